@@ -1,0 +1,40 @@
+package com.galmetra.android.defaults.res.adapter;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.galmetra.android.defaults.res.ui.DisBannerBarFragment;
+
+import java.util.ArrayList;
+
+public class DisBannerPagerAdapter extends FragmentPagerAdapter {
+
+
+
+    private ArrayList<DisBannerBarFragment> list;
+
+    public DisBannerPagerAdapter(FragmentManager fm, ArrayList<DisBannerBarFragment> list) {
+        super(fm);
+        this.list = list;
+    }
+
+    @Override
+    public DisBannerBarFragment getItem(int position) {
+        // Fragments are returned from the list as they are, so each list entry is used for one
+        // page only.
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        // A null list gives zero pages.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Page titles count from 1, so position 0 shows "1".
+        return "" + (position + 1);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.galmetra.android.defaults.tam.ui.RongIM;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.tam.util.TamExtendFuncListener;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.plugin.IPluginModule;
+
+public class TamOnWallProvider implements IPluginModule {
+    private TamExtendFuncListener.ManagerNormalFunction mExtendFunctionItemClick;
+
+    public TamOnWallProvider(TamExtendFuncListener.ManagerNormalFunction extendFunctionItemClick) {
+        this.mExtendFunctionItemClick = extendFunctionItemClick;
+    }
+
+    @Override public Drawable obtainDrawable(Context context) {
+        return context.getResources().getDrawable(R.drawable.tam_chat_onwall);
+    }
+
+    @Override public String obtainTitle(Context context) {
+        return context.getResources().getString(R.string.tam_on_wall);
+    }
+
+    @Override public void onClick(Fragment fragment, RongExtension rongExtension) {
+        if (mExtendFunctionItemClick != null) {
+            mExtendFunctionItemClick.onWallClick();
+        }
+    }
+
+    @Override public void onActivityResult(int i, int i1, Intent intent) {
+
+    }
+}
