@@ -15,6 +15,10 @@ object TbcSPUtils {
      */
     val SP: SPUtils get() = SPUtils.getInstance("tbc")
 
+    /** The same preferences for the callers that ask for them as a call; Java reaches both through getSP(). */
+    @JvmName("sp")
+    fun getSP(): SPUtils = SP
+
 
     object Constant {
         //服务密钥

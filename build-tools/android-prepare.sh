@@ -1,0 +1,73 @@
+#!/usr/bin/env bash
+# Unpacks the resolved AARs (classes and res/), runs Debian's aapt for R and the resource APK, and writes
+# the BuildConfig that the code reads. Called by pom.xml at generate-sources: android-prepare.sh BASEDIR TARGET PACKAGE
+set -euo pipefail
+base=$1
+target=$2
+package=$3
+# The app's other packages whose code reads an R of its own; every R has the same ids.
+app_packages="com.galmetra.lib.base:com.galmetra.biz.community:com.galmetra.biz.exam:com.galmetra.biz.face:com.galmetra.biz.mine:com.galmetra.biz.svideo:com.galmetra.biz.task:com.galmetra.biz.web"
+
+unzip_to() {
+  mkdir -p "$2"
+  if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi
+}
+
+lib_res=()
+lib_packages=()
+unpack_aars() {
+  local scope=$1
+  local list="$target/aars/$scope.classpath"
+  local classes="$target/aars/classes/$scope"
+  rm -rf "$classes"
+  mkdir -p "$classes"
+  [ -s "$list" ] || return 0
+  local aar name dir jar
+  IFS=":" read -r -a aars < "$list" || true
+  for aar in "${aars[@]}"; do
+    [ -n "$aar" ] || continue
+    name=$(basename "$aar" .aar)
+    dir="$target/aars/$scope/$name"
+    rm -rf "$dir"
+    unzip_to "$aar" "$dir"
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip_to "$jar" "$classes"
+    done
+    if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+      lib_res+=(-S "$dir/res")
+    fi
+    if [ "$scope" = main ] && [ -s "$dir/R.txt" ]; then
+      lib_packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+  done
+  rm -rf "$classes/META-INF"
+}
+
+unpack_aars main
+unpack_aars test
+mkdir -p "$target/classes" "$target/test-classes"
+cp -R "$target/aars/classes/main/." "$target/classes/"
+cp -R "$target/aars/classes/test/." "$target/test-classes/"
+
+gen="$target/generated-sources/r"
+rm -rf "$gen"
+mkdir -p "$gen/com/galmetra/lib/base" "$target/android"
+cat > "$gen/com/galmetra/lib/base/BuildConfig.java" <<JAVA
+package com.galmetra.lib.base;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String APPLICATION_ID = "$package";
+}
+JAVA
+
+extra=$(printf '%s\n' "${lib_packages[@]}" | sort -u | paste -sd: -)
+cmd=(aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${lib_res[@]}")
+[ -d "$base/src/main/assets" ] && cmd+=(-A "$base/src/main/assets")
+cmd+=(-I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/android/resources.ap_"
+      --extra-packages "$app_packages${extra:+:$extra}")
+printf '%q ' "${cmd[@]}" > "$target/android/aapt-command.txt"
+if ! "${cmd[@]}" > "$target/android/aapt.log" 2>&1; then
+  cat "$target/android/aapt-command.txt"; echo; cat "$target/android/aapt.log"
+  exit 1
+fi
