@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
 /** The code of a successful reply. */
-const val SUCCESS_CODE = 200
+const val SUCCESS_CODE = 1001
 
 /** Unwraps each reply to its bizResult; a reply with another code becomes an ApiException carrying msg. */
 fun <T> handleResultTransformer(): ObservableTransformer<BaseResponse<T>, T> =

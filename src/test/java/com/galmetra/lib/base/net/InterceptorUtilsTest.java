@@ -33,6 +33,7 @@ public class InterceptorUtilsTest {
     public void signsModuleMethodAndTimeWithTheStoredKey() throws Exception {
         TbcSPUtils.INSTANCE.getSP().put("SECRETKEY", "s3cret");
         TbcSPUtils.INSTANCE.getSP().put("SESSIONID", "sid-1");
+        TbcSPUtils.INSTANCE.getSP().put("languageCookie", "en_US");
         Request request = signed("http://127.0.0.1:8080/biz-oim/course/listCourse.do?x=1");
 
         String time = request.header("-TIME");
@@ -41,7 +42,7 @@ public class InterceptorUtilsTest {
         assertEquals(expected, request.header("_SIGN"));
         assertEquals(time, request.header("_TIME"));
         assertEquals("sid-1", request.header("-SID"));
-        assertEquals("zh_CN", request.header("-local"));
+        assertEquals("en_US", request.header("-local"));
     }
 
     @Test

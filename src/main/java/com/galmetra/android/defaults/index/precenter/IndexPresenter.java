@@ -6,6 +6,7 @@ import com.galmetra.android.defaults.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.business.domain.AppVersion;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.home.util.ListUtil;
 import com.galmetra.android.defaults.index.model.IndexModel;
@@ -88,7 +89,7 @@ public class IndexPresenter extends BaseMVPPresenter<IndexView, IndexModel> {
     public void getAdListPopUpInfo() {
         // The model's observable is stored in slot 1 of mSubscription, so another subscription
         // there would replace this one.
-        Observable<List<AdWindowInfo>> adListPopUpInfo = ((IndexModel) mModel).getAdListPopUpInfo();
+        Observable<ResponseModel<List<AdWindowInfo>>> adListPopUpInfo = ((IndexModel) mModel).getAdListPopUpInfo();
         mSubscription[1]  = adListPopUpInfo.compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<List<AdWindowInfo>>() {
                     @Override

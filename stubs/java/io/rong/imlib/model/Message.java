@@ -1,0 +1,37 @@
+// Stand-in for RongCloud IMLib 2.x: plain stand-in; a message of a conversation (target, type, content).
+package io.rong.imlib.model;
+
+public class Message {
+    private String targetId;
+    private Conversation.ConversationType conversationType;
+    private MessageContent content;
+    private String senderUserId;
+
+    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+        Message message = new Message();
+        message.targetId = targetId;
+        message.conversationType = type;
+        message.content = content;
+        return message;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public MessageContent getContent() {
+        return content;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+}
