@@ -22,7 +22,7 @@ unpack_aars() {
   rm -rf "$classes"
   mkdir -p "$classes"
   [ -s "$list" ] || return 0
-  local aar name dir jar
+  local aar name dir jar pkg
   IFS=":" read -r -a aars < "$list" || true
   for aar in "${aars[@]}"; do
     [ -n "$aar" ] || continue
@@ -33,11 +33,14 @@ unpack_aars() {
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip_to "$jar" "$classes"
     done
-    if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    # AndroidX's resources repeat the support libraries' under the same names (aapt refuses the pair), so only
+    # the support libraries' are merged; the AndroidX packages still get an R with those ids.
+    if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $pkg != androidx.* ]]; then
       lib_res+=(-S "$dir/res")
     fi
     if [ "$scope" = main ] && [ -s "$dir/R.txt" ]; then
-      lib_packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+      lib_packages+=("$pkg")
     fi
   done
   rm -rf "$classes/META-INF"
