@@ -64,14 +64,16 @@ public final class StubServer {
 
     /** Context directory of the old API (AppEnvConstants.baseDir). */
     private static final String OLD_API = "/mobile/";
+    /** Context directory of the new stack (UrlConstant.BIZ_OIM); its replies carry "bizResult". */
+    private static final String BIZ_API = "/biz-oim/";
 
     private static final Map<String, StubServer> RUNNING = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
-    private final String address;
-    private final JsonObject seed;
+    final String address;
+    final JsonObject seed;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> needSession = new HashSet<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -105,8 +107,7 @@ public final class StubServer {
     }
 
     private StubServer(String seedPath) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        seed = JsonParser.parseString(text).getAsJsonObject();
+        seed = readSeed(Paths.get(seedPath));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         address = "127.0.0.1:" + http.getAddress().getPort();
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -115,6 +116,15 @@ public final class StubServer {
             return t;
         }));
         registerUc();
+        HomeRoutes.register(this);
+        TaskRoutes.register(this);
+        ElsRoutes.register(this);
+        ExamRoutes.register(this);
+        ResRoutes.register(this);
+        DisRoutes.register(this);
+        LiveRoutes.register(this);
+        MeRoutes.register(this);
+        WebRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -248,7 +258,7 @@ public final class StubServer {
         throw new Refusal(CORP_UNKNOWN, "企业不存在: " + code, null);
     }
 
-    private JsonObject user(String corpCode, String loginName) {
+    JsonObject user(String corpCode, String loginName) {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (str(u, "corpCode").equalsIgnoreCase(corpCode) && str(u, "loginName").equals(loginName)) {
@@ -287,7 +297,7 @@ public final class StubServer {
     }
 
     /** Paths in the seed that start with "/" are on this server. */
-    private String absolute(String path) {
+    String absolute(String path) {
         return path.startsWith("/") ? "http://" + address + path : path;
     }
 
@@ -357,11 +367,39 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private void old(String path, boolean needsSession, Route route) {
+    void old(String path, boolean needsSession, Route route) {
         routes.put(OLD_API + path, route);
         if (needsSession) {
             needSession.add(OLD_API + path);
         }
+    }
+
+    /** A route of the new stack (Retrofit services under /biz-oim/), always in a session. */
+    void biz(String path, Route route) {
+        routes.put(BIZ_API + path, route);
+        needSession.add(BIZ_API + path);
+    }
+
+    /** seed.json, with the members of every seed-*.json beside it added (arrays of the same name joined). */
+    private static JsonObject readSeed(java.nio.file.Path path) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        java.nio.file.Path dir = path.toAbsolutePath().getParent();
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> parts = Files.newDirectoryStream(dir, "seed-*.json")) {
+            for (java.nio.file.Path part : parts) {
+                JsonObject more = JsonParser.parseString(new String(Files.readAllBytes(part), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                    JsonElement have = seed.get(e.getKey());
+                    if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
+                        have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return seed;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -381,11 +419,11 @@ public final class StubServer {
                 Object result = route.handle(call);
                 envelope.put("code", SUCCESS);
                 envelope.put("msg", "success");
-                envelope.put("result", result);
+                envelope.put(path.startsWith(BIZ_API) ? "bizResult" : "result", result);
             } catch (Refusal r) {
                 envelope.put("code", r.code);
                 envelope.put("msg", r.getMessage());
-                envelope.put("result", null);
+                envelope.put(path.startsWith(BIZ_API) ? "bizResult" : "result", null);
                 if (r.verifyCode != null) {
                     envelope.put("verifyCode", r.verifyCode);
                 }
@@ -408,8 +446,10 @@ public final class StubServer {
     }
 
     /** One request: its query and form parameters and the session its -SID/_SID header names. */
-    private final class Call {
+    final class Call {
         final Map<String, String> params = new HashMap<>();
+        /** The JSON body of a request sent as application/json, else an empty object. */
+        JsonObject body = new JsonObject();
         final Session session;
 
         Call(HttpExchange exchange, String path) throws IOException, Refusal {
@@ -417,6 +457,11 @@ public final class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonElement json = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    body = json.getAsJsonObject();
+                }
             }
             String sid = header(exchange, "-SID", "_SID");
             session = sid == null ? null : sessions.get(sid);
@@ -487,12 +532,12 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String token(int bytes) {
+    static String token(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
         StringBuilder hex = new StringBuilder();
@@ -502,11 +547,11 @@ public final class StubServer {
         return hex.toString();
     }
 
-    private interface Route {
+    interface Route {
         Object handle(Call call) throws Refusal;
     }
 
-    private static final class Session {
+    static final class Session {
         final String id;
         final String secretKey;
         final String userId;
@@ -524,7 +569,7 @@ public final class StubServer {
         }
     }
 
-    private static final class Refusal extends Exception {
+    static final class Refusal extends Exception {
         final int code;
         final String verifyCode;
 
