@@ -26,6 +26,16 @@ public class CCResult {
         return result;
     }
 
+    /** Success carrying one keyed data item; more are added with addData. */
+    public static CCResult success(String key, Object value) {
+        return new CCResult(true, null).addData(key, value);
+    }
+
+    public CCResult addData(String key, Object value) {
+        data.put(key, value);
+        return this;
+    }
+
     public static CCResult error(String message) {
         return new CCResult(false, message);
     }

@@ -18,6 +18,7 @@ import com.galmetra.lib.base.constant.ExamBizConstant
 import com.galmetra.lib.base.utils.MaterialDialogUtils
 import com.galmetra.lib.base.utils.StringFormatUtils
 import com.galmetra.lib.base.utils.TbcSPUtils
+import com.galmetra.lib.base.utils.WeakDataUtils
 import com.galmetra.lib.jsbridge.BridgeHandler
 import com.galmetra.lib.jsbridge.CallBackFunction
 import com.tencent.smtt.sdk.WebStorage
@@ -39,7 +40,7 @@ class ExerJSBridgeWebActivity : BaseMvpActivity<ExerJSBridgePresenter>(), ExerJS
         dataBundle?.getString("exer_jsbridge_intent_data_exer_title")
     }
     private val exerInfoJson: Any? by lazy {
-        null
+        WeakDataUtils.getInstance().get<Any>(WeakDataUtils.KEY_EXAM_OR_EXER_PAPER_INFO_DATA)
     }
 
     override fun createPresenter(): ExerJSBridgePresenter = ExerJSBridgePresenter()

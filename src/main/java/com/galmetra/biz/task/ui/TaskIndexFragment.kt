@@ -399,7 +399,7 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
      * empty, the switcher has no text, and that affects the visibility rule in
      * updateDataListAndAdapter.
      */
-    override fun getHeadlineNewsResult(headlineNewsList: MutableList<HeadlineNewsBean>) {
+    override fun getHeadlineNewsResult(headlineNewsList: List<HeadlineNewsBean>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         val list = mutableListOf<String>().apply {
             headlineNewsList.forEach {
@@ -441,35 +441,35 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
      * A null list is ignored, so the existing course module is kept. An empty list removes the
      * module. The same rule applies to the four callbacks below.
      */
-    override fun getCourseTaskResult(courseList: MutableList<OldTaskCourseBean>?) {
+    override fun getCourseTaskResult(courseList: List<OldTaskCourseBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         courseList?.apply {
             updateDataListAndAdapter(5, "course", this)
         }
     }
 
-    override fun getStudyMapTaskResult(studyMapList: MutableList<OldTaskStudyMapBean>?) {
+    override fun getStudyMapTaskResult(studyMapList: List<OldTaskStudyMapBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         studyMapList?.apply {
             updateDataListAndAdapter(4, "study_map", this)
         }
     }
 
-    override fun getExamTaskResult(examList: MutableList<OldTaskExamBean>?) {
+    override fun getExamTaskResult(examList: List<OldTaskExamBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         examList?.apply {
             updateDataListAndAdapter(3, "exam", this)
         }
     }
 
-    override fun getSurveyTaskResult(surveyList: MutableList<OldTaskSurveyBean>?) {
+    override fun getSurveyTaskResult(surveyList: List<OldTaskSurveyBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         surveyList?.apply {
             updateDataListAndAdapter(2, "survey", this)
         }
     }
 
-    override fun getEvaluationTaskResult(evaluationList: MutableList<OldTaskEvaluationBean>?) {
+    override fun getEvaluationTaskResult(evaluationList: List<OldTaskEvaluationBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         evaluationList?.apply {
             updateDataListAndAdapter(1, "evaluation", this)

@@ -63,7 +63,7 @@ class TaskIssuedCoursesActivity : BaseMvpActivity<IssuedCoursesPresenter>(), Iss
         refreshTaskIssuedCoursesLayout.autoRefresh()
     }
 
-    override fun getPlanCourseListResult(list: MutableList<IssuedCoursesBean>?) {
+    override fun getPlanCourseListResult(list: List<IssuedCoursesBean>?) {
         // A page-1 result ends the refresh and drops old rows. Any later page ends the load-more
         // and keeps them.
         if (page.pageNo == 1) {

@@ -45,4 +45,8 @@ public class ElsCourseStudyRecord implements Serializable {
     public void setStudyTime(long studyTime) {
         this.studyTime = studyTime;
     }
+
+    public Long getStudyTime() {
+        return studyTime;
+    }
 }

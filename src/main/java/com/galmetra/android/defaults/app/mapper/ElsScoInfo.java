@@ -63,4 +63,8 @@ public class ElsScoInfo implements Serializable {
     public Integer getMinStudyTime() {
         return minStudyTime;
     }
+
+    public Boolean getIsChapter() {
+        return isChapter;
+    }
 }

@@ -39,4 +39,8 @@ public class ElsScoStudyRecord implements Serializable {
     public void setCurrentPosition(Integer currentPosition) {
         this.currentPosition = currentPosition;
     }
+
+    public String getCourseId() {
+        return courseId;
+    }
 }

@@ -319,7 +319,7 @@ public class CkEventColectionUtil {
         eventCollection.setCorpCode(MainApplication.getCorpCode());
         eventCollection.setParam1(keyWord);
         eventCollection.setParam2(channel);
-        eventCollection.setParamInt(number);
+        eventCollection.setParamInt((int) number);
         saveEventCollection(eventCollection);
     }
 
@@ -989,7 +989,7 @@ public class CkEventColectionUtil {
         }
         eventCollection.setParam1("ALL");
         eventCollection.setParam2(keyWord);
-        eventCollection.setParamInt(number);
+        eventCollection.setParamInt((int) number);
         saveEventCollection(eventCollection);
     }
     /**

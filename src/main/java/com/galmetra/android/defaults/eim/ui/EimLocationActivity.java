@@ -147,7 +147,6 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 						LocationMessage locationMessage = LocationMessage.obtain(mLatitude, mLongitude, mAdderss,
 								getMapUrl(mLatitude, mLongitude));
 						EimUtil.locationCallback.onSuccess(locationMessage);
-						EimUtil.locationCallback.onFailure("定位失败!");
 						finish();
 					}
 				});

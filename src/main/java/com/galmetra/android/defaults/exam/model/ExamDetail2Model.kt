@@ -18,8 +18,8 @@ class ExamDetail2Model {
      */
     private val apiService by lazy { RetrofitManager.createApiService(Exam2Service::class.java) }
 
-    fun enterMyExamPaper(confirmCode: String,
-                         examId: String): Observable<BaseResponse<ExamPagerBean>> {
+    fun enterMyExamPaper(examId: String,
+                         confirmCode: String): Observable<BaseResponse<ExamPagerBean>> {
         // Both values go into the request body map, and every call is switched through ioToMain so
         // subscribers get results on the main thread.
         return apiService.enterMyExamPaper(mapOf("confirmCode" to confirmCode,

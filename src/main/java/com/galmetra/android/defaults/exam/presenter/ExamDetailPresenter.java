@@ -103,7 +103,7 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
      * 进入考试或继续考试
      *
      * @param examId
-     * @param paperId 答卷ID
+     * @param paperId 确认码（考试不需要时为空串）
      */
     @SuppressLint("CheckResult")
     public void enterMyExamPaper(String examId, String paperId) {

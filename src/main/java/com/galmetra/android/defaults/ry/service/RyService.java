@@ -94,10 +94,8 @@ public class RyService extends Service {
             @Override
             public void onGetTokenSuccess(String ryOldToken, String rongToken) {
                 Logger.t("RONGIM").d("RyUtil.getRyToken --- onGetTokenSuccess");
-                // The client is initialised with the new token before connecting, but connect is
-                // called with the old token.
                 RyUtil.initRongIM(context, rongToken);
-                RyUtil.connect(ryOldToken, context, new RyUtil.ConnectRyServiceStatusListener() {
+                RyUtil.connect(rongToken, context, new RyUtil.ConnectRyServiceStatusListener() {
                     @Override
                     public void onTokenValid() {
                         Logger.t("RONGIM").d("RyUtil.connect --- onTokenValid");

@@ -2,11 +2,14 @@ package com.galmetra.android.defaults.uc.api;
 
 import com.galmetra.android.defaults.app.business.domain.AppVersion;
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.uc.domain.AdWindowInfo;
 import com.galmetra.android.defaults.uc.domain.AppClientInfo;
 import com.galmetra.android.defaults.uc.domain.LoginResult;
 import com.galmetra.android.defaults.uc.domain.NetInfo;
+import com.galmetra.android.defaults.uc.domain.PasswordRule;
+import com.galmetra.android.defaults.uc.domain.ResetAccountInfo;
 import com.galmetra.android.defaults.uc.domain.WeiXinLoginResult;
 
 import java.util.List;
@@ -82,4 +85,98 @@ public interface UcService {
      */
     @GET("uc/getAdListPopUpInfo.do")
     Observable<ResponseModel<List<AdWindowInfo>>> getAdListPopUpInfo();
+
+    /**
+     * 单点登录：企业系统签名后的免密登录
+     */
+    @GET("uc/ssoLogin.do")
+    Observable<ResponseModel<LoginResult>> ssoLogin(@Query("corpCode") String corpCode,
+                                                    @Query("loginName") String loginName,
+                                                    @Query("sign") String sign,
+                                                    @Query("timestamp") long timestamp,
+                                                    @Query("clientInfo") AppClientInfo clientInfo);
+
+    /**
+     * 企业的云端配置（首页隐藏、推广位、同事圈开关等）
+     */
+    @GET("uc/getCloudSetting.do")
+    Observable<ResponseModel<CloudSetting>> getCloudSetting();
+
+    /**
+     * 启动页广告图片地址，没有广告时为空
+     */
+    @GET("uc/getStartPageAdImg.do")
+    Observable<ResponseModel<String>> getStartPageAdImg();
+
+    /**
+     * 刷新图形验证码，返回AES加密的验证码
+     */
+    @GET("uc/refreshValidateCode.do")
+    Observable<ResponseModel<String>> refreshValidateCode(@Query("accessLoginId") String accessLoginId);
+
+    /**
+     * 绑定微信到当前登录的账号
+     */
+    @GET("uc/bindWxAccount.do")
+    Observable<ResponseModel<Boolean>> bindWxAccount(@Query("openid") String openid,
+                                                     @Query("unionid") String unionid,
+                                                     @Query("nickname") String nickname,
+                                                     @Query("headimgurl") String headimgurl);
+
+    /**
+     * 企业的密码规则
+     */
+    @GET("uc/getPasswordRule.do")
+    Observable<ResponseModel<PasswordRule>> getPasswordRule(@Query("corpCode") String corpCode);
+
+    /**
+     * 修改密码：旧密码或短信验证码（AES加密）换新密码（AES加密）
+     */
+    @GET("uc/resetPassword.do")
+    Observable<ResponseModel<Boolean>> resetPassword(@Query("corpCode") String corpCode,
+                                                     @Query("loginName") String loginName,
+                                                     @Query("oldPassword") String oldPassword,
+                                                     @Query("newPassword") String newPassword,
+                                                     @Query("key") String key);
+
+    /**
+     * 找回密码：校验账号（可能需要图形验证码），返回可用的找回方式
+     */
+    @GET("uc/checkResetAccount.do")
+    Observable<ResponseModel<ResetAccountInfo>> checkResetAccount(@Query("corpCode") String corpCode,
+                                                                  @Query("loginName") String loginName,
+                                                                  @Query("verifyCode") String verifyCode);
+
+    /**
+     * 找回密码：向账号绑定的手机发送验证码，返回 SUCCESS 等状态
+     */
+    @GET("uc/sendResetPwdSmsCode.do")
+    Observable<ResponseModel<String>> sendResetPwdSmsCode(@Query("corpCode") String corpCode,
+                                                          @Query("loginName") String loginName);
+
+    /**
+     * 找回密码：校验企业、账号与邮箱，返回 SUCCESS / USER_NOT_EXIST / EMAIL_ERROR 等状态
+     */
+    @GET("uc/checkUserEmail.do")
+    Observable<ResponseModel<String>> checkUserEmail(@Query("corpCode") String corpCode,
+                                                     @Query("loginName") String loginName,
+                                                     @Query("email") String email);
+
+    /**
+     * 找回密码：向邮箱发送验证码，返回 SUCCESS 等状态
+     */
+    @GET("uc/sendEmailCode.do")
+    Observable<ResponseModel<String>> sendEmailCode(@Query("corpCode") String corpCode,
+                                                    @Query("email") String email,
+                                                    @Query("loginName") String loginName);
+
+    /**
+     * 找回密码：用邮箱验证码设置新密码（AES加密），返回 SUCCESS / CODE_ERROR 等状态
+     */
+    @GET("uc/modifyPasswordByEmail.do")
+    Observable<ResponseModel<String>> modifyPasswordByEmail(@Query("corpCode") String corpCode,
+                                                            @Query("email") String email,
+                                                            @Query("loginName") String loginName,
+                                                            @Query("newPassword") String newPassword,
+                                                            @Query("code") String code);
 }

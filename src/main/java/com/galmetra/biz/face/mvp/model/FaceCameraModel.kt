@@ -21,7 +21,7 @@ class FaceCameraModel {
      */
     private val apiService by lazy {
         Retrofit.Builder()
-            .baseUrl(FACE_PP_BASE_URL)
+            .baseUrl(System.getProperty(FACE_PP_BASE_URL_PROPERTY, FACE_PP_BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -64,6 +64,9 @@ class FaceCameraModel {
          * "facepp/".
          */
         private const val FACE_PP_BASE_URL = "https://api-cn.faceplusplus.com/facepp/"
+
+        /** Setting that points the comparison at another host (the backend stand-in). */
+        const val FACE_PP_BASE_URL_PROPERTY = "face.compare.base.url"
         private val FACE_PP_API_KEY = "YOUR_FACE_PP_API_KEY"
         private val FACE_PP_API_SECRET = "YOUR_FACE_PP_API_SECRET"
 

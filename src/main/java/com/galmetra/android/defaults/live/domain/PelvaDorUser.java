@@ -1,0 +1,26 @@
+package com.galmetra.android.defaults.live.domain;
+
+/**
+ * The app user as the live service knows them: id and avatar.
+ */
+public class PelvaDorUser {
+
+    private String userId;
+    private String head;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public void setHead(String head) {
+        this.head = head;
+    }
+}

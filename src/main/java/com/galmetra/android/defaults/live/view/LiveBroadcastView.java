@@ -1,0 +1,7 @@
+package com.galmetra.android.defaults.live.view;
+
+import com.galmetra.android.defaults.app.business.base.BaseMVPView;
+
+/** The live-now tab; its list loads through its adapter. */
+public interface LiveBroadcastView extends BaseMVPView {
+}

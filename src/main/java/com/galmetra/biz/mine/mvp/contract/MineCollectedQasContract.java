@@ -1,0 +1,28 @@
+package com.galmetra.biz.mine.mvp.contract;
+
+import com.galmetra.biz.mine.mvp.model.bean.QaBean;
+import com.galmetra.lib.base.base.IBaseView;
+import com.galmetra.lib.base.base.IPresenter;
+import com.galmetra.lib.base.bean.PageBean;
+
+import java.util.List;
+
+/**
+ * 我的收藏列表：加载一页收藏、取消收藏
+ */
+public interface MineCollectedQasContract {
+
+    interface Presenter extends IPresenter<View> {
+        void getMyCollectionQuestions(PageBean page);
+
+        void cancelCollection(List<QaBean> questionList);
+    }
+
+    interface View extends IBaseView {
+        /** A page of the collection; null when the server sent none. */
+        void showMyCollectedQuestions(List<QaBean> questionList);
+
+        /** The collection changed on the server: load it again. */
+        void refreshCollectedQuestions();
+    }
+}

@@ -1,0 +1,75 @@
+package com.galmetra.android.defaults.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J62: the live home signs in to the live service and lists the corp's lives by status. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMainActivityTest {
+
+    private LiveTestServer server;
+
+    @Before
+    public void signIn() {
+        server = new LiveTestServer().signIn("zhangsan", "Passw0rd!");
+        MainApplication.user_pelvador_id = null;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsLiveNowAndUpcomingAndSignsInToTheLiveService() {
+        final LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+
+        LiveTestServer.waitFor(() -> "pd-u-1001".equals(MainApplication.user_pelvador_id));
+        assertEquals("[Quarterly sales briefing]", shown(activity, R.id.live_broadcast_listview).toString());
+        // The host may create lives, so the create area stays.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_create_live_ll).getVisibility());
+
+        ((ViewPager) activity.findViewById(R.id.live_main_view_pager)).setCurrentItem(1);
+        // Soonest first.
+        assertEquals("[Product onboarding, Safety at work]", shown(activity, R.id.live_will_listview).toString());
+        assertFalse(activity.findViewById(R.id.live_main_broadcast_cursor).getVisibility() == View.VISIBLE);
+    }
+
+    /** The names in the list once it has loaded rows. */
+    static List<String> shown(final android.app.Activity activity, final int listId) {
+        LiveTestServer.waitFor(() -> {
+            ListView list = activity.findViewById(listId);
+            return list != null && names(list).size() > 0;
+        });
+        return names((ListView) activity.findViewById(listId));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof PelvaDorActivityInfo) {
+                names.add(((PelvaDorActivityInfo) item).getActivityName());
+            }
+        }
+        return names;
+    }
+}
