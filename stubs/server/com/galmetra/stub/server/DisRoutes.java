@@ -33,6 +33,20 @@ final class DisRoutes {
     private void routes() {
         server.old("video/isShowEndless.do", true, call -> bool(setting(call.session.corpCode), "showEndless"));
 
+        server.old("csm/getDiscoveryInfos.do", true, call -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement e : array("discoveryPopularize")) {
+                JsonObject p = e.getAsJsonObject();
+                if (StubServer.str(p, "corpCode").equals(call.session.corpCode)) {
+                    JsonObject info = p.deepCopy();
+                    info.remove("corpCode");
+                    info.addProperty("fileUrl", server.absolute(StubServer.str(p, "fileUrl")));
+                    result.add(info);
+                }
+            }
+            return result;
+        });
+
         server.old("qtk/getXmlyUrl.do", true, call -> {
             String url = StubServer.str(setting(call.session.corpCode), "xmlyUrl");
             if (url.isEmpty()) {

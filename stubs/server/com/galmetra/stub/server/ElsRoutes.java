@@ -30,7 +30,7 @@ final class ElsRoutes {
         // ---- a course, its SCOs and the access check
         server.old("course/getCourseByIdForApp.do", true, call ->
                 courseView(server, course(server, call), call.session.userId, started));
-        server.old("course/getCourseScoList.do", true, call -> scoList(course(server, call)));
+        server.old("course/getCourseScoList.do", true, call -> scoList(server, course(server, call)));
         server.old("course/checkUserCanLoadCourseForMobile.do", true, call -> {
             JsonObject course = course(server, call);
             JsonObject result = new JsonObject();
@@ -459,10 +459,12 @@ final class ElsRoutes {
         return null;
     }
 
+    /** The courses of the caller's corp that the caller may load. */
     private static List<JsonObject> corpCourses(StubServer server, StubServer.Session session) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : array(server, "courses")) {
-            if (StubServer.str(e.getAsJsonObject(), "corpCode").equals(session.corpCode)) {
+            if (StubServer.str(e.getAsJsonObject(), "corpCode").equals(session.corpCode)
+                    && mayLoad(e.getAsJsonObject(), session)) {
                 rows.add(e.getAsJsonObject());
             }
         }
@@ -558,7 +560,7 @@ final class ElsRoutes {
         return scos;
     }
 
-    private static JsonArray scoList(JsonObject course) {
+    private static JsonArray scoList(StubServer server, JsonObject course) {
         JsonArray out = new JsonArray();
         for (JsonObject sco : scos(course)) {
             JsonObject view = new JsonObject();
@@ -568,10 +570,10 @@ final class ElsRoutes {
             view.addProperty("isChapter", false);
             view.addProperty("minStudyTime", intOf(sco, "minStudyTime", 0));
             if (sco.has("videoUrl")) {
-                view.addProperty("videoUrl", StubServer.str(sco, "videoUrl"));
+                view.addProperty("videoUrl", server.absolute(StubServer.str(sco, "videoUrl")));
             }
             if (sco.has("lectureUrl")) {
-                view.addProperty("lectureUrl", StubServer.str(sco, "lectureUrl"));
+                view.addProperty("lectureUrl", server.absolute(StubServer.str(sco, "lectureUrl")));
             }
             out.add(view);
         }

@@ -8,6 +8,8 @@ import com.galmetra.android.defaults.dis.domain.RewardInfo;
 import com.galmetra.android.defaults.dis.domain.Topic;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircle;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.home.domain.PopularizeInfo;
+import com.galmetra.android.defaults.home.domain.RankList;
 import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.List;
@@ -39,6 +41,18 @@ public interface DiscoverService {
      */
     @GET("im/getWorkmateCircle.do")
     Observable<ResponseModel<WorkmateCircle>> getWorkmateCircle();
+
+    /**
+     * 发现页轮播图
+     */
+    @GET("csm/getDiscoveryInfos.do")
+    Observable<ResponseModel<List<PopularizeInfo>>> getDiscoveryInfos();
+
+    /**
+     * 排行榜（前三个）
+     */
+    @GET("home/getTopThreeRanksByType.do")
+    Observable<ResponseModel<List<RankList>>> getTopThreeRanksByType();
 
     /**
      * 微听力页面地址

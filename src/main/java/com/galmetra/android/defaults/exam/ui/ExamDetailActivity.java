@@ -160,6 +160,7 @@ public class ExamDetailActivity extends BaseMVPActivity<ExamDetailPresenter> imp
      */
     private void showConfirmCodeDialog() {
         final EditText codeEt = new EditText(this);
+        codeEt.setId(R.id.exam_detail_confirm_code_et);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.exam_detail_confirm_code_title)
                 .setView(codeEt)

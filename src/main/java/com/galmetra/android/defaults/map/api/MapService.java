@@ -6,7 +6,6 @@ import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.List;
 
-import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -24,10 +23,4 @@ public interface MapService {
      */
     @GET("map/getTopMapTaskList.do")
     Observable<ResponseModel<List<RoadMapProjectInfo>>> getTopMapTaskList(@Query("page") Page<RoadMapProjectInfo> page);
-
-    /**
-     * 我的学习地图任务，同步调用（学习地图列表翻页用）
-     */
-    @GET("map/getTopMapTaskList.do")
-    Call<ResponseModel<List<RoadMapProjectInfo>>> getMapTaskList(@Query("page") Page<RoadMapProjectInfo> page);
 }

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.tam.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -10,6 +11,7 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.me.util.MeUtil;
+import com.galmetra.android.defaults.tam.ui.TamChatActivity;
 import com.galmetra.android.defaults.tam.ui.TamPickImagesActivity;
 import com.galmetra.android.mc.character.StringUtils;
 
@@ -90,6 +92,32 @@ public class TamUtil {
         intent.putStringArrayListExtra(TamPickImagesActivity.EXTRA_PATHS,
                 chosenPaths == null ? new ArrayList<String>() : new ArrayList<>(chosenPaths));
         activity.startActivityForResult(intent, DIS_ALBUM_REQUEST);
+    }
+
+    /**
+     * 进入活动群聊
+     *
+     * @param activityId    活动id（群聊id）
+     * @param activityName  title of the chat
+     * @param activityState e.g. "IN_PROGRESS"
+     * @param role          the user's role in the activity
+     * @param materialId    material to open in the chat, may be empty
+     * @param isManager     whether the user manages the activity
+     */
+    public static void navigateToChatActivity(Context context, String activityId, String activityName,
+                                              String activityState, String role, String materialId,
+                                              boolean isManager) {
+        Intent intent = new Intent(context, TamChatActivity.class);
+        intent.putExtra(TamChatActivity.EXTRA_ACTIVITY_ID, activityId);
+        intent.putExtra(TamChatActivity.EXTRA_TITLE, activityName);
+        intent.putExtra(TamChatActivity.EXTRA_STATE, activityState);
+        intent.putExtra(TamChatActivity.EXTRA_ROLE, role);
+        intent.putExtra(TamChatActivity.EXTRA_MATERIAL_ID, materialId);
+        intent.putExtra(TamChatActivity.EXTRA_IS_MANAGER, isManager);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private static String openCamera(Activity activity, int requestCode) {

@@ -1,0 +1,80 @@
+package com.galmetra.android.defaults.res;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.res.ui.ResIndexFragment;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J52: the study tab as IndexActivity loads it. The sections of courses, subjects and knowledge
+ * show only for apps the corp has opened, which the tab's own app list stores on the first visit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResIndexFragmentTest {
+
+    private ResTestSupport backend;
+
+    @Before
+    public void signIn() {
+        backend = ResTestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheOpenAppsThenTheSectionsOfTheOpenApps() {
+        View first = visitTab();
+        RecyclerView apps = first.findViewById(R.id.res_index_apps_recycler);
+        // lbox has opened 5 apps
+        ResTestSupport.waitUntil(() -> apps.getAdapter().getItemCount() == 5);
+        View recommend = first.findViewById(R.id.res_index_recommend_layout);
+        ResTestSupport.waitUntil(() -> recommend.getVisibility() == View.VISIBLE);
+        RecyclerView recommended = first.findViewById(R.id.res_index_recommend_recycler);
+        ResTestSupport.waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
+
+        View again = visitTab();
+        View latest = again.findViewById(R.id.res_index_latest_layout);
+        View km = again.findViewById(R.id.res_index_km_layout);
+        View subjects = again.findViewById(R.id.res_index_subject_layout);
+        ResTestSupport.waitUntil(() -> latest.getVisibility() == View.VISIBLE
+                && km.getVisibility() == View.VISIBLE && subjects.getVisibility() == View.VISIBLE);
+        // zhangsan studied c-101 last, then c-103; viewed "Travel policy" last
+        RecyclerView latestCourses = again.findViewById(R.id.res_index_latest_recycler);
+        ResTestSupport.waitUntil(() -> latestCourses.getAdapter().getItemCount() == 2);
+        LinearLayout kmList = again.findViewById(R.id.res_index_km_list);
+        assertEquals(2, kmList.getChildCount());
+        assertEquals("Travel policy", ((TextView) kmList.getChildAt(0)).getText().toString());
+        LinearLayout subjectList = again.findViewById(R.id.res_index_subject_list);
+        assertEquals("Team leads", ((TextView) subjectList.getChildAt(0)).getText().toString());
+        // lives are switched off by the release flags
+        assertEquals(View.GONE, again.findViewById(R.id.res_index_live_layout).getVisibility());
+    }
+
+    private View visitTab() {
+        SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        host.loadMultipleRootFragment(container.getId(), 0, ResIndexFragment.newInstance());
+        ResTestSupport.waitUntil(() -> container.findViewById(R.id.res_index_apps_recycler) != null);
+        return container;
+    }
+}

@@ -1,0 +1,71 @@
+package com.galmetra.android.defaults.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.res.ResTestSupport;
+import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
+import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J84: a VIP package opened as the study mall hands it over (goods and order or code item): its
+ * texts and courses; a package the user does not hold is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipCourseDetailActivityTest {
+
+    private ResTestSupport backend;
+
+    @Before
+    public void signIn() {
+        backend = ResTestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsThePackageAndItsCoursesWithTheStepReached() {
+        VipCourseDetailActivity screen = open("g-1", "oi-1", null);
+        TextView title = screen.findViewById(R.id.vip_course_detail_title);
+        ResTestSupport.waitUntil(() -> "Sales bootcamp".contentEquals(title.getText()));
+        assertEquals("课程有效期至2027-12-31",
+                ((TextView) screen.findViewById(R.id.vip_course_detail_expire)).getText().toString());
+        RecyclerView courses = screen.findViewById(R.id.vip_course_detail_recycler);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1000, 2000);
+        TextView rate = courses.getChildAt(0).findViewById(R.id.vip_course_detail_item_rate);
+        assertEquals("学习进度：课程学习", rate.getText().toString());
+    }
+
+    @Test
+    public void aCodeItemTheUserDoesNotHoldIsRefused() {
+        open("g-2", null, "ci-other");
+        ResTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未购买该VIP课程", ShadowToast.getTextOfLatestToast());
+    }
+
+    private VipCourseDetailActivity open(String goodsId, String orderItemId, String codeItemId) {
+        VipCourseInfo info = new VipCourseInfo();
+        info.setGoodsId(goodsId);
+        info.setOrderItemId(orderItemId);
+        info.setCodeItemId(codeItemId);
+        return Robolectric.buildActivity(VipCourseDetailActivity.class,
+                new Intent().putExtra(VipCourseDetailActivity.VIP_COURSE_DETAIL, info)).setup().get();
+    }
+}

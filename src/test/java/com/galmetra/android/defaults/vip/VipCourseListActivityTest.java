@@ -1,0 +1,54 @@
+package com.galmetra.android.defaults.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.res.ResTestSupport;
+import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
+import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J83: the user's VIP course packages, paged from the stand-in; a tap opens the package. */
+@RunWith(RobolectricTestRunner.class)
+public class VipCourseListActivityTest {
+
+    private ResTestSupport backend;
+
+    @Before
+    public void signIn() {
+        backend = ResTestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void listsThePackagesAndOpensOne() {
+        VipCourseListActivity screen = Robolectric.buildActivity(VipCourseListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.vip_course_list_listview);
+        // zhangsan holds g-1 (bought) and g-2 (redeemed with a code)
+        ResTestSupport.waitUntil(() -> list.getAdapter().getItem(2) instanceof VipCourseInfo);
+        VipCourseInfo bought = (VipCourseInfo) list.getAdapter().getItem(1);
+        assertEquals("Sales bootcamp", bought.getGoodsTitle());
+        assertEquals("ci-1", ((VipCourseInfo) list.getAdapter().getItem(2)).getCodeItemId());
+
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VipCourseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        VipCourseInfo handed = (VipCourseInfo) opened.getSerializableExtra(VipCourseDetailActivity.VIP_COURSE_DETAIL);
+        assertEquals("g-1", handed.getGoodsId());
+        assertEquals("oi-1", handed.getOrderItemId());
+    }
+}
