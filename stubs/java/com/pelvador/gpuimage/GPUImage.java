@@ -41,10 +41,6 @@ public class GPUImage {
         this.filter = filter;
     }
 
-    public GPUImageFilter getFilter() {
-        return filter;
-    }
-
     public void setAutoCloseFilterCallback(GPUImageRenderer.AutoCloseFilterListener cb) {
         autoCloseFilterListener = cb;
     }

@@ -110,14 +110,6 @@ public class PelvadorLiveApi {
         return 0;
     }
 
-    public boolean isPublishing() {
-        return publishing;
-    }
-
-    public boolean isReceiving() {
-        return receiving;
-    }
-
     /** The buffer the player asked for, in seconds; 0 while not receiving. */
     public int GetRealityBufferTime() {
         return receiving ? bufferTime : 0;

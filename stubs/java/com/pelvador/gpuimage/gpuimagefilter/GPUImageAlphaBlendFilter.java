@@ -11,8 +11,4 @@ public class GPUImageAlphaBlendFilter extends GPUImageFilter {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

@@ -9,8 +9,4 @@ public class PelvadorBeautyFilter extends GPUImageFilter {
     public void setBeautyLevel(float level) {
         beautyLevel = level;
     }
-
-    public float getBeautyLevel() {
-        return beautyLevel;
-    }
 }

@@ -35,10 +35,6 @@ public class Room {
         this.delegate = delegate;
     }
 
-    public VHRoomStatus getStatus() {
-        return status;
-    }
-
     /** Reports the failure on the main thread: no RTC cloud to reach. */
     public void connect(final String token) {
         status = VHRoomStatus.VHRoomStatusConnecting;

@@ -16,8 +16,4 @@ public class Stream {
     public void switchCamera() {
         frontCamera = !frontCamera;
     }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
 }

@@ -178,7 +178,7 @@ final class ExamRoutes {
             List<JsonObject> attempts = attempts(server, StubServer.str(exercise, "exerciseId"), call.session.userId);
             JsonObject attempt = null;
             for (JsonObject a : attempts) {
-                if (bodyStr(call, "version").equals(StubServer.str(a, "version")) && !a.get("submitted").getAsBoolean()) {
+                if (version(call) == a.get("version").getAsInt() && !a.get("submitted").getAsBoolean()) {
                     attempt = a;
                 }
             }
@@ -197,7 +197,7 @@ final class ExamRoutes {
             JsonObject exercise = exercise(server, bodyStr(call, "exerciseId"), call);
             JsonObject attempt = null;
             for (JsonObject a : attempts(server, StubServer.str(exercise, "exerciseId"), call.session.userId)) {
-                if (bodyStr(call, "version").equals(StubServer.str(a, "version"))) {
+                if (version(call) == a.get("version").getAsInt()) {
                     attempt = a;
                 }
             }
@@ -217,8 +217,7 @@ final class ExamRoutes {
             List<JsonObject> attempts = attempts(server, StubServer.str(exercise, "exerciseId"), call.session.userId);
             JsonObject attempt = null;
             for (JsonObject a : attempts) {
-                if (a.get("submitted").getAsBoolean() && ("-1".equals(bodyStr(call, "version"))
-                        || bodyStr(call, "version").equals(StubServer.str(a, "version")))) {
+                if (a.get("submitted").getAsBoolean() && (version(call) == -1 || version(call) == a.get("version").getAsInt())) {
                     attempt = a;
                 }
             }
@@ -463,6 +462,15 @@ final class ExamRoutes {
     private static int cutNum(StubServer.Call call) {
         String n = bodyStr(call, "cutNum");
         return n.isEmpty() ? 0 : (int) Double.parseDouble(n);
+    }
+
+    /** The exercise version of the request; the page's JSON numbers may come as "2.0". */
+    private static int version(StubServer.Call call) throws StubServer.Refusal {
+        try {
+            return (int) Double.parseDouble(bodyStr(call, "version"));
+        } catch (NumberFormatException e) {
+            throw new StubServer.Refusal(StubServer.BAD_REQUEST, "缺少参数: version", null);
+        }
     }
 
     private static String bodyStr(StubServer.Call call, String name) {

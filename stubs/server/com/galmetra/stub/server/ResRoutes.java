@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see StubServer): the routes of endless video and the study tab (res), VIP courses and knowledge (vip, km), and the other screens.
- * Seed: seed-res.json (the lives of the study tab are live's "liveActivities").
+ * Seed: seed-res.json; the courses and subjects are els's "courses" and "courseSubjects", the lives live's "liveActivities".
  */
 package com.galmetra.stub.server;
 
@@ -371,10 +371,11 @@ final class ResRoutes {
 
         server.old("course/listSpecifiedNumberCourse.do", true, call -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject c : list(server, "studyCourses")) {
-                if (rows.size() < number(call) && StubServer.str(c, "corpCode").equals(call.session.corpCode)
-                        && c.get("recommended").getAsBoolean()) {
-                    rows.add(courseOf(c));
+            for (JsonObject r : list(server, "recommendedCourses")) {
+                JsonObject c = course(server, StubServer.str(r, "courseId"));
+                if (rows.size() < number(call) && c != null
+                        && StubServer.str(r, "corpCode").equals(call.session.corpCode)) {
+                    rows.add(courseOf(server, c));
                 }
             }
             return rows;
@@ -390,30 +391,24 @@ final class ResRoutes {
             studies.sort(Comparator.comparingLong((JsonObject s) -> s.get("lastStudyTime").getAsLong()).reversed());
             JsonArray rows = new JsonArray();
             for (JsonObject s : studies) {
-                for (JsonObject c : list(server, "studyCourses")) {
-                    if (rows.size() < number(call) && StubServer.str(c, "id").equals(StubServer.str(s, "courseId"))) {
-                        rows.add(courseOf(c));
-                    }
+                JsonObject c = course(server, StubServer.str(s, "courseId"));
+                if (rows.size() < number(call) && c != null) {
+                    rows.add(courseOf(server, c));
                 }
             }
             return rows;
         });
 
         server.old("subject/listLatestSubject.do", true, call -> {
-            List<JsonObject> subjects = new ArrayList<>();
-            for (JsonObject s : list(server, "studySubjects")) {
-                if (StubServer.str(s, "corpCode").equals(call.session.corpCode)) {
-                    subjects.add(s);
-                }
-            }
-            subjects.sort(Comparator.comparingLong((JsonObject s) -> s.get("publishTime").getAsLong()).reversed());
             JsonArray rows = new JsonArray();
-            for (JsonObject s : subjects.subList(0, Math.min(subjects.size(), number(call)))) {
-                JsonObject out = new JsonObject();
-                for (String f : new String[]{"id", "subjectName", "coverImgUrl"}) {
-                    out.addProperty(f, StubServer.str(s, f));
+            for (JsonObject s : list(server, "courseSubjects")) {
+                if (rows.size() < number(call) && StubServer.str(s, "corpCode").equals(call.session.corpCode)) {
+                    JsonObject out = new JsonObject();
+                    for (String f : new String[]{"id", "subjectName", "coverImgUrl"}) {
+                        out.addProperty(f, StubServer.str(s, f));
+                    }
+                    rows.add(out);
                 }
-                rows.add(out);
             }
             return rows;
         });
@@ -455,11 +450,25 @@ final class ResRoutes {
         });
     }
 
-    private static JsonObject courseOf(JsonObject c) {
-        JsonObject out = c.deepCopy();
-        out.remove("corpCode");
-        out.remove("recommended");
+    /** A course of els's "courses" as LatestCourseInfo. */
+    private static JsonObject courseOf(StubServer server, JsonObject c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", StubServer.str(c, "id"));
+        out.addProperty("courseTitle", StubServer.str(c, "courseTitle"));
+        out.addProperty("coverImgUrl", server.absolute(StubServer.str(c, "coverImgUrl")));
+        if (c.has("score")) {
+            out.add("score", c.get("score"));
+        }
         return out;
+    }
+
+    private static JsonObject course(StubServer server, String courseId) {
+        for (JsonObject c : list(server, "courses")) {
+            if (StubServer.str(c, "id").equals(courseId)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static int number(StubServer.Call call) throws StubServer.Refusal {
@@ -517,16 +526,15 @@ final class ResRoutes {
             result.addProperty("goodsPic", server.absolute(StubServer.str(goods, "goodsPic")));
             JsonArray courses = new JsonArray();
             for (JsonElement id : goods.getAsJsonArray("courseIds")) {
-                for (JsonObject c : list(server, "studyCourses")) {
-                    if (StubServer.str(c, "id").equals(id.getAsString())) {
-                        JsonObject row = new JsonObject();
-                        row.addProperty("courseId", StubServer.str(c, "id"));
-                        row.addProperty("courseTitle", StubServer.str(c, "courseTitle"));
-                        row.addProperty("teachersName", StubServer.str(c, "teachersName"));
-                        row.addProperty("coverImgUrl", server.absolute(StubServer.str(c, "coverImgUrl")));
-                        row.addProperty("currentStep", step(server, call.session.userId, StubServer.str(c, "id")));
-                        courses.add(row);
-                    }
+                JsonObject c = course(server, id.getAsString());
+                if (c != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("courseId", StubServer.str(c, "id"));
+                    row.addProperty("courseTitle", StubServer.str(c, "courseTitle"));
+                    row.addProperty("teachersName", StubServer.str(c, "teachersName"));
+                    row.addProperty("coverImgUrl", server.absolute(StubServer.str(c, "coverImgUrl")));
+                    row.addProperty("currentStep", step(server, call.session.userId, StubServer.str(c, "id")));
+                    courses.add(row);
                 }
             }
             result.add("courseList", courses);

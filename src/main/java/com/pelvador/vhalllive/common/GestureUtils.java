@@ -11,8 +11,6 @@ public class GestureUtils {
     public static class Screen {
         public int widthPixels;
         public int heightPixels;
-        public int densityDpi;
-        public float density;
     }
 
     /** The display's size in pixels as the activity sees it now; a fresh object on each call. */
@@ -22,8 +20,6 @@ public class GestureUtils {
         Screen screen = new Screen();
         screen.widthPixels = dm.widthPixels;
         screen.heightPixels = dm.heightPixels;
-        screen.densityDpi = dm.densityDpi;
-        screen.density = dm.density;
         return screen;
     }
 }

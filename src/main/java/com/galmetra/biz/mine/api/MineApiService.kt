@@ -16,6 +16,7 @@ import retrofit2.http.POST
  * Retrofit service for the personal-centre screens; every call is a POST and the payload arrives
  * wrapped in BaseResponse.
  */
+@JvmSuppressWildcards
 interface MineApiService {
 
     @POST("user/get.do")

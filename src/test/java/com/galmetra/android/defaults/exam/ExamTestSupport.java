@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
@@ -12,6 +15,8 @@ import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stub.server.StubServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -62,6 +67,34 @@ public final class ExamTestSupport {
         return server;
     }
 
+    /** The system WebView inside the app's bridge view (X5 falls back to it here). */
+    public static WebView systemWebView(View bridgeView) {
+        return (WebView) ((ViewGroup) bridgeView).getChildAt(0);
+    }
+
+    /** The page has loaded: the bridge script goes in and the calls that waited are sent. */
+    public static void pageFinished(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The last message the app sent to the page, as {handlerName, data, callbackId}. */
+    public static JsonObject lastMessageToPage(WebView webView) {
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        return JsonParser.parseString(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1)).getAsJsonObject();
+    }
+
+    /** Sends a message from the page to the app, as the page's bridge script does. */
+    public static void pageSends(WebView webView, JsonObject message) {
+        Object nativeSide = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        try {
+            java.lang.reflect.Method send = nativeSide.getClass().getMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(nativeSide, message.toString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void stop(String server) {
         StubServer.stop(server);
         MainApplication.setSessionId("");
@@ -73,10 +106,15 @@ public final class ExamTestSupport {
 
     /** Runs the main looper until the condition holds, at most 20 s. */
     public static void waitFor(String what, Callable<Boolean> condition) {
+        waitFor(what, condition, 0);
+    }
+
+    /** As waitFor, moving the main looper's clock on by stepMillis each round (for delayed work). */
+    public static void waitFor(String what, Callable<Boolean> condition, long stepMillis) {
         long deadline = System.currentTimeMillis() + 20_000;
         try {
             while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
                 if (condition.call()) {
                     return;
                 }

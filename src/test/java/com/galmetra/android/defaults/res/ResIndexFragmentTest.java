@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.res.ui.ResIndexFragment;
+import com.galmetra.android.defaults.square.util.MobileAppUtil;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -43,8 +44,9 @@ public class ResIndexFragmentTest {
     public void showsTheOpenAppsThenTheSectionsOfTheOpenApps() {
         View first = visitTab();
         RecyclerView apps = first.findViewById(R.id.res_index_apps_recycler);
-        // lbox has opened 5 apps
-        ResTestSupport.waitUntil(() -> apps.getAdapter().getItemCount() == 5);
+        // the apps lbox has opened, as the tab stored them
+        ResTestSupport.waitUntil(() -> MobileAppUtil.appIsExistByAppCode("km_user")
+                && apps.getAdapter().getItemCount() == MobileAppUtil.getOpenMobileApps().size());
         View recommend = first.findViewById(R.id.res_index_recommend_layout);
         ResTestSupport.waitUntil(() -> recommend.getVisibility() == View.VISIBLE);
         RecyclerView recommended = first.findViewById(R.id.res_index_recommend_recycler);
@@ -56,14 +58,14 @@ public class ResIndexFragmentTest {
         View subjects = again.findViewById(R.id.res_index_subject_layout);
         ResTestSupport.waitUntil(() -> latest.getVisibility() == View.VISIBLE
                 && km.getVisibility() == View.VISIBLE && subjects.getVisibility() == View.VISIBLE);
-        // zhangsan studied c-101 last, then c-103; viewed "Travel policy" last
+        // zhangsan studied course-2001 last, then course-2003; viewed "Travel policy" last
         RecyclerView latestCourses = again.findViewById(R.id.res_index_latest_recycler);
         ResTestSupport.waitUntil(() -> latestCourses.getAdapter().getItemCount() == 2);
         LinearLayout kmList = again.findViewById(R.id.res_index_km_list);
         assertEquals(2, kmList.getChildCount());
         assertEquals("Travel policy", ((TextView) kmList.getChildAt(0)).getText().toString());
         LinearLayout subjectList = again.findViewById(R.id.res_index_subject_list);
-        assertEquals("Team leads", ((TextView) subjectList.getChildAt(0)).getText().toString());
+        assertEquals("新员工必修", ((TextView) subjectList.getChildAt(0)).getText().toString());
         // lives are switched off by the release flags
         assertEquals(View.GONE, again.findViewById(R.id.res_index_live_layout).getVisibility());
     }

@@ -1,12 +1,14 @@
 package com.galmetra.android.defaults.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.android.defaults.res.ResTestSupport;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
@@ -17,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * J84: a VIP package opened as the study mall hands it over (goods and order or code item): its
- * texts and courses; a package the user does not hold is refused.
+ * texts and courses, a course opening after the access check; a package the user does not hold is
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseDetailActivityTest {
@@ -51,6 +57,15 @@ public class VipCourseDetailActivityTest {
         courses.layout(0, 0, 1000, 2000);
         TextView rate = courses.getChildAt(0).findViewById(R.id.vip_course_detail_item_rate);
         assertEquals("学习进度：课程学习", rate.getText().toString());
+
+        // a course of the package opens after the access check
+        TbcFastClickUtil.isFastDoubleClick(); // the guard's last tap, then a tap well after it
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        courses.getChildAt(0).performClick();
+        ResTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.galmetra.android.defaults.els.ui.ElsDetailNewActivity", course.getComponent().getClassName());
+        assertEquals("course-2001", course.getStringExtra("courseId"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.android.defaults.res.ResTestSupport;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** J83: the user's VIP course packages, paged from the stand-in; a tap opens the package. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,8 @@ public class VipCourseListActivityTest {
         assertEquals("Sales bootcamp", bought.getGoodsTitle());
         assertEquals("ci-1", ((VipCourseInfo) list.getAdapter().getItem(2)).getCodeItemId());
 
+        TbcFastClickUtil.isFastDoubleClick(); // the guard's last tap, then a tap well after it
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         list.performItemClick(null, 1, 1);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(VipCourseDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.els.repository;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -28,13 +29,18 @@ class ElsDbHelper extends SQLiteOpenHelper {
 
     private static ElsDbHelper instance;
 
-    private ElsDbHelper() {
-        super(MainApplication.getContext(), DB_NAME, null, DB_VERSION);
+    private final Context context;
+
+    private ElsDbHelper(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+        this.context = context;
     }
 
+    /** The helper of the running application (a new application gets a new helper). */
     static synchronized ElsDbHelper get() {
-        if (instance == null) {
-            instance = new ElsDbHelper();
+        Context context = MainApplication.getContext();
+        if (instance == null || instance.context != context) {
+            instance = new ElsDbHelper(context);
         }
         return instance;
     }

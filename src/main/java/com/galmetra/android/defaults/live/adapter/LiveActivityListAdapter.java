@@ -83,7 +83,7 @@ public class LiveActivityListAdapter extends BaseListViewAdapter<PelvaDorActivit
             holder = (ViewHolder) convertView.getTag();
         }
         PelvaDorActivityInfo info = itemList.get(position);
-        ImageLoader.setImageViewNoDefault(holder.cover, info.getCoverUrl(), mContext);
+        ImageLoader.setImageView(holder.cover, info.getCoverUrl(), R.drawable.live_list_item_default_cover, mContext);
         holder.name.setText(info.getActivityName());
         holder.host.setText(info.getHostName());
         holder.time.setText(formatTime(info.getStartTime()));

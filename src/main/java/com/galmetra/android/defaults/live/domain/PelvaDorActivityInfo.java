@@ -89,10 +89,6 @@ public class PelvaDorActivityInfo implements Serializable {
         return replayUrl;
     }
 
-    public Integer getViewCount() {
-        return viewCount;
-    }
-
     public Boolean getEnableGain() {
         return enableGain;
     }

@@ -8,16 +8,8 @@ public class PelvaDorUser {
     private String userId;
     private String head;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getHead() {
-        return head;
     }
 
     public void setHead(String head) {

@@ -12,6 +12,7 @@ import com.galmetra.android.defaults.live.adapter.LiveActivityListAdapter;
 import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
 import com.galmetra.android.defaults.live.util.LiveShare;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.pelvador.vhalllive.common.LiveObs;
 import com.pelvador.vhalllive.common.LiveParam;
@@ -101,7 +102,7 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         }
     }
 
-    /** WeChat friend, moments, or the colleague circle. */
+    /** WeChat friend, moments, or the colleague circle (when the corp has it). */
     private void showShareMenu() {
         final LiveShare liveShare = new LiveShare(this);
         final String url = MobileAppUtil.getModelDetailLink("live_user", activityInfo.getId());
@@ -115,8 +116,10 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
                     liveShare.wxFriendShare(name, desc, activityInfo.getCoverUrl(), url);
                 } else if (which == 1) {
                     liveShare.wxCircleShare(name, desc, activityInfo.getCoverUrl(), url);
-                } else {
+                } else if (WelcomeLocalDataSource.getEnabledColleague()) {
                     liveShare.tsCircleShare(activityInfo.getId(), activityInfo.getCoverUrl(), name, url, desc, "live_mobile");
+                } else {
+                    ActivityUtils.showCenterShortToast(LiveDetailActivity.this, R.string.colleague_circle_unopened);
                 }
             }
         }).show();

@@ -3,6 +3,7 @@ package com.galmetra.biz.exam.mvp.presenter
 import com.galmetra.biz.exam.mvp.contract.ExamJSBridgeContract
 import com.galmetra.biz.exam.mvp.model.ExamJSBridgeModel
 import com.galmetra.lib.base.base.BasePresenter
+import com.galmetra.lib.base.net.SUCCESS_CODE
 import com.galmetra.lib.base.net.exception.ExceptionHandle
 
 class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJSBridgeContract.Presenter {
@@ -12,7 +13,8 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
     override fun submitExamAnswer(data: Map<String, Any?>) {
         mRootView?.showLoading()
         addSubscription(model.submitExamAnswer(data).subscribe({
-            mRootView?.submitExamAnswerResult(it.bizResult == true)
+            if (it.code != SUCCESS_CODE) mRootView?.showToast(it.msg)
+            mRootView?.submitExamAnswerResult(it.code == SUCCESS_CODE && it.bizResult == true)
         }, {
             mRootView?.showToast(ExceptionHandle.handleMessage(it))
             mRootView?.submitExamAnswerResult(false)
@@ -29,7 +31,7 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
 
     override fun getExamInvigilateInfo(examId: String) {
         addSubscription(model.getExamInvigilateInfo(examId).subscribe({
-            mRootView?.getExamInvigilateInfoResult(it.bizResult)
+            if (it.code == SUCCESS_CODE) mRootView?.getExamInvigilateInfoResult(it.bizResult)
         }, {
             ExceptionHandle.handleMessage(it)
         }))
@@ -41,7 +43,8 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
         body["userId"] = userInfo.toString()
         addSubscription(model.getPaperScoreSingle(filePath.toString(), body).subscribe({
             mRootView?.dismissLoading()
-            mRootView?.getExamScoreWhenSubmitSuccessResult(it.bizResult)
+            if (it.code == SUCCESS_CODE) mRootView?.getExamScoreWhenSubmitSuccessResult(it.bizResult)
+            else mRootView?.showToast(it.msg)
         }, {
             mRootView?.dismissLoading()
             mRootView?.showToast(ExceptionHandle.handleMessage(it))

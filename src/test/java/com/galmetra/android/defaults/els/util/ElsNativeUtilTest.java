@@ -104,4 +104,14 @@ public class ElsNativeUtilTest extends ElsServerTestBase {
         assertEquals("UNCHECKED", chosen.getCourseStatus());
         assertEquals("CHECKED", other.getCourseStatus());
     }
+
+    @Test
+    public void failedCheckShowsTheServersCause() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Intent intent = openCourse(activity, "course-9999");
+
+        assertNull(intent);
+        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J63: a live opened from the colleague circle plays its stream; one not started says when it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,15 @@ public class LiveDetailActivityTest {
 
         assertEquals(detail.getString(R.string.live_detail_not_started, text(detail, R.id.live_detail_time)),
                 text(detail, R.id.live_detail_state));
+    }
+
+    @Test
+    public void unknownLiveFromTheCircleShowsTheServersReason() {
+        CircleToLiveUtil.enterLiveDetailActivity("live-5", circle);
+
+        LiveTestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(circle).getNextStartedActivity());
     }
 
     private LiveDetailActivity open(String activityId) {

@@ -3,6 +3,8 @@ package com.galmetra.android.defaults.live.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,8 @@ import android.widget.ListView;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
+import com.galmetra.android.defaults.live.util.LiveGetLocationUtil;
+import com.amap.api.location.AMapLocationClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,34 @@ public class LiveMainActivityTest {
         // Soonest first.
         assertEquals("[Product onboarding, Safety at work]", shown(activity, R.id.live_will_listview).toString());
         assertFalse(activity.findViewById(R.id.live_main_broadcast_cursor).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void userWithoutTheRightGetsSearchInsteadOfCreate() {
+        server.stop();
+        server = new LiveTestServer().signIn("wangwu", "Wangwu#2024");
+        final LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+
+        LiveTestServer.waitFor(() -> activity.findViewById(R.id.live_main_create_live_ll).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_search_live).getVisibility());
+    }
+
+    @Test
+    public void locationLookupRunsOnlyWhenLocationIsGranted() {
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        System.setProperty(AMapLocationClient.PROPERTY_LOCATION, "31.23,121.47");
+        System.setProperty(AMapLocationClient.PROPERTY_ADDRESS, "Shanghai Huangpu");
+        try {
+            activity.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+            assertEquals(activity.getString(R.string.live_location_fail), ShadowToast.getTextOfLatestToast());
+
+            activity.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            LiveTestServer.waitFor(() -> "Shanghai Huangpu".equals(LiveGetLocationUtil.getInstance().getAddress()));
+        } finally {
+            System.clearProperty(AMapLocationClient.PROPERTY_LOCATION);
+            System.clearProperty(AMapLocationClient.PROPERTY_ADDRESS);
+        }
     }
 
     /** The names in the list once it has loaded rows. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J35: the pre-test and the exam of a chosen course, answered on their screens with the paper the
- * study tab loaded, and their result screen.
+ * study tab loaded, their result screen, and the evaluation, which loads its own paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsPaperActivityTest extends ElsServerTestBase {
@@ -135,5 +135,33 @@ public class ElsPaperActivityTest extends ElsServerTestBase {
         });
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("passCount", 1));
         assertEquals("DOING", stepStatus("COURSE_EXAM"));
+    }
+
+    @Test
+    public void evaluationLoadsItsPaperAndCompletesItsStep() {
+        chooseCourse();
+        Intent intent = new Intent();
+        intent.putExtra("courseId", "course-2001");
+        final com.galmetra.android.defaults.els.ui.detail.index.ElsEvaluateActivity activity = Robolectric.buildActivity(
+                com.galmetra.android.defaults.els.ui.detail.index.ElsEvaluateActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.els_paper_question_list);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+
+        choose(activity, 0, 0);
+        ((ElsEvaluateViewHolder) list.findViewHolderForAdapterPosition(1)).els_evaluate_edit_text.setText("更多案例");
+        activity.findViewById(R.id.els_paper_submit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(ElsPaperActivity.OTHERACTIVITY, shadowOf(activity).getResultCode());
+        assertEquals("COMPLETE", stepStatus("COURSE_EVALUATE"));
     }
 }

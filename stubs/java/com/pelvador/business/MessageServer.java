@@ -1,11 +1,10 @@
+// Stand-in for the PelvaDor webinar message service client (the chat and stage-notice channel of a
+// live room, a cloud service): plain stand-in. There is no message service here; it keeps which
+// webinar it is bound to and the callback, and no message arrives.
 package com.pelvador.business;
 
 import com.pelvador.business.data.WebinarInfo;
 
-/**
- * The webinar's message channel (chat and stage notices) that an interactive session listens to.
- * It is tied to one webinar at a time and hands each message to its callback.
- */
 public class MessageServer {
 
     public interface Callback {
@@ -14,20 +13,18 @@ public class MessageServer {
 
     private Callback callback;
     private WebinarInfo webinarInfo;
-    private boolean connected;
 
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
-    /** Moves the channel to this webinar; null leaves it unbound. */
+    /** Binds the channel to this webinar; null leaves it unbound. */
     public void setWebinarInfo(WebinarInfo webinarInfo) {
         this.webinarInfo = webinarInfo;
-        connected = webinarInfo != null;
     }
 
     public void disconnect() {
-        connected = false;
         webinarInfo = null;
+        callback = null;
     }
 }

@@ -1,0 +1,142 @@
+package com.galmetra.android.defaults.index.precenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.business.domain.AppVersion;
+import com.galmetra.android.defaults.index.view.IndexView;
+import com.galmetra.android.defaults.uc.Backend;
+import com.galmetra.android.defaults.uc.domain.AdWindowInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J17 the update check (forced below the lowest supported version, optional between it and the
+ * latest, nothing when up to date), J18 the ad pop-up's data, J19 the corp flags read at start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexPresenterTest {
+
+    private Backend backend;
+    private final Screen screen = new Screen();
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anAppBelowTheLowestSupportedVersionMustUpdate() {
+        installedVersion("1.0.0");
+        new IndexPresenter(screen).getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
+        Backend.waitFor(() -> screen.update != null);
+
+        assertEquals("forced 5.2.0", screen.update);
+    }
+
+    @Test
+    public void anAppBetweenMayUpdateAndAnUpToDateAppIsLeftAlone() {
+        installedVersion("4.10.1");
+        IndexPresenter presenter = new IndexPresenter(screen);
+        presenter.getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
+        Backend.waitFor(() -> screen.update != null);
+        assertEquals("optional 5.2.0", screen.update);
+
+        screen.update = null;
+        installedVersion("5.2.0");
+        presenter.getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
+        Backend.settle(1500);
+        assertNull(screen.update);
+    }
+
+    @Test
+    public void theFirstCurrentAdIsOffered() {
+        new IndexPresenter(screen).getAdListPopUpInfo();
+        Backend.waitFor(() -> screen.ad != null);
+
+        assertEquals("ad-1", screen.ad.getPopularizeId());
+        assertTrue(screen.ad.getFileUrl().endsWith("/static/ad/ad-1.png"));
+    }
+
+    @Test
+    public void corpFlags() {
+        IndexPresenter presenter = new IndexPresenter(screen);
+        presenter.checkIsZoDZCorp();
+        Backend.waitFor(() -> screen.zoDZ != null);
+        presenter.getEnableWaterMark();
+        Backend.waitFor(() -> screen.waterMark != null);
+
+        assertEquals(false, screen.zoDZ);
+        assertEquals(true, screen.waterMark);
+    }
+
+    private static void installedVersion(String version) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = version;
+    }
+
+    private static final class Screen implements IndexView {
+        String update;
+        AdWindowInfo ad;
+        Boolean zoDZ;
+        Boolean waterMark;
+
+        @Override
+        public void showUnforcedUpdateDialog(AppVersion appVersion) {
+            update = "optional " + appVersion.getVersion();
+        }
+
+        @Override
+        public void showForceUpdateDialog(AppVersion appVersion) {
+            update = "forced " + appVersion.getVersion();
+        }
+
+        @Override
+        public void showAdPopUpInfo(AdWindowInfo adWindowInfo) {
+            ad = adWindowInfo;
+        }
+
+        @Override
+        public void showCheckIsZoDZCorpSuccess(Boolean isSuccess) {
+            zoDZ = isSuccess;
+        }
+
+        @Override
+        public void showGetWaterMark(Boolean isSuccess) {
+            waterMark = isSuccess;
+        }
+
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void showToast(String message) {
+        }
+
+        @Override
+        public void showErrorMessage(AppErrorInfo errorInfo) {
+        }
+    }
+}
