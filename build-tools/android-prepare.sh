@@ -20,6 +20,7 @@ unpack_aars() {
   local list="$target/aars/$scope.classpath"
   local classes="$target/aars/classes/$scope"
   rm -rf "$classes"
+  [ "$scope" = main ] && rm -rf "$target/aars/classes/runtime"
   mkdir -p "$classes"
   [ -s "$list" ] || return 0
   local aar name dir jar pkg
@@ -30,10 +31,14 @@ unpack_aars() {
     dir="$target/aars/$scope/$name"
     rm -rf "$dir"
     unzip_to "$aar" "$dir"
-    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip_to "$jar" "$classes"
-    done
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    # AndroidX's Fragment stays off kotlinc's class path: where it is there, the Android Extensions plugin gives
+    # view accessors to it alone and none to the support library's Fragment that the app's Kotlin fragments extend.
+    local into=$classes
+    [ "$pkg" = androidx.fragment ] && into="$target/aars/classes/runtime"
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip_to "$jar" "$into"
+    done
     # AndroidX's resources repeat the support libraries' under the same names (aapt refuses the pair), so only
     # the support libraries' are merged; the AndroidX packages still get an R with those ids.
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $pkg != androidx.* ]]; then
@@ -50,6 +55,7 @@ unpack_aars main
 unpack_aars test
 mkdir -p "$target/classes" "$target/test-classes"
 cp -R "$target/aars/classes/main/." "$target/classes/"
+[ -d "$target/aars/classes/runtime" ] && cp -R "$target/aars/classes/runtime/." "$target/classes/"
 cp -R "$target/aars/classes/test/." "$target/test-classes/"
 
 gen="$target/generated-sources/r"

@@ -147,7 +147,8 @@ final class ExamRoutes {
 
         server.biz("exam/getExamInvigilateInfo.do", call -> {
             JsonObject exam = exam(server, bodyStr(call, "examId"), call);
-            boolean submit = System.currentTimeMillis() > exam.get("endTime").getAsLong();
+            boolean submit = System.currentTimeMillis() > exam.get("endTime").getAsLong()
+                    || exam.has("invigilatorSubmit") && exam.get("invigilatorSubmit").getAsBoolean();
             for (JsonObject r : results(server, StubServer.str(exam, "examId"), call.session.userId)) {
                 if (!r.get("submitted").getAsBoolean()) {
                     submit |= System.currentTimeMillis() - r.get("startedAt").getAsLong()

@@ -8,6 +8,8 @@ import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 import com.blankj.utilcode.util.GsonUtils;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
@@ -16,8 +18,10 @@ import com.galmetra.android.defaults.app.utils.FileUploadUtil;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.me.api.MeService;
 import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
+import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.me.util.MeUtil;
 import com.galmetra.lib.base.utils.CCUtils;
+import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,6 +56,15 @@ public class BizMineProvideComponent implements IComponent {
 			case "mine_click_tbc_coin_provide":
 				openFunctionWeb(cc, context, "guang_hua_fulishe");
 				return false;
+			case "mine_click_my_course_provide":
+				openScreen(cc, context, MeMyCourseActivity.class);
+				return false;
+			case "mine_open_collected_course_detail_provide":
+				openCollectedCourse(cc, context);
+				return false;
+			case "mine_open_collected_qa_detail_provide":
+				openCollectedQuestion(cc, context);
+				return false;
 			case "provide_action_mine_open_online_service":
 				openOnlineService(cc, context);
 				return false;
@@ -84,6 +97,41 @@ public class BizMineProvideComponent implements IComponent {
 		Intent intent = new Intent(context, MeFunctionWebViewActivity.class);
 		intent.putExtra("url", LinkUtil.getFormatLink(MeUtil.getFunctionLink(type), "ME"));
 		intent.putExtra("title", MeUtil.getFunctionTitle(type));
+		context.startActivity(intent);
+		CC.sendCCResult(cc.getCallId(), CCResult.success());
+	}
+
+	private void openScreen(CC cc, Context context, Class<?> screen) {
+		if (CCUtils.checkContextInstanceOfActivity(cc)) return;
+		context.startActivity(new Intent(context, screen));
+		CC.sendCCResult(cc.getCallId(), CCResult.success());
+	}
+
+	/**
+	 * 收藏的课程：参数为课程id，课程详情由任务模块打开
+	 */
+	private void openCollectedCourse(CC cc, Context context) {
+		if (CCUtils.checkContextInstanceOfActivity(cc)) return;
+		JsonObject course = new JsonObject();
+		course.addProperty("courseId", cc.<String>getParamItemWithNoKey());
+		CCResult result = CC.obtainBuilder("biz_task_provide")
+				.setActionName("task_click_course_detail_provide")
+				.setContext(context)
+				.setParamWithNoKey(course.toString())
+				.build()
+				.call();
+		CC.sendCCResult(cc.getCallId(), result);
+	}
+
+	/**
+	 * 收藏的问答：参数为问题id，打开问答详情页
+	 */
+	private void openCollectedQuestion(CC cc, Context context) {
+		if (CCUtils.checkContextInstanceOfActivity(cc)) return;
+		String questionId = cc.getParamItemWithNoKey();
+		Intent intent = new Intent(context, AppWebViewActivity.class);
+		intent.putExtra("url", LinkUtil.getFormatLink(MeUtil.getWeiXinLink(GlobalH5UrlDefine.protocol + AppEnvConstants.host
+				+ "/wx/html/front/index.do?" + MeUtil.appendLanguageCookie() + "#/qaDetail?questionId=" + questionId), "ME"));
 		context.startActivity(intent);
 		CC.sendCCResult(cc.getCallId(), CCResult.success());
 	}

@@ -35,6 +35,9 @@ public class ChildProvideComponent implements IComponent {
 			case "child_check_app_exist_provide":
 				checkAppExistByCode(cc);
 				break;
+			case "child_intent_login_provide":
+				intentLoginActivity(cc, cc.getContext());
+				break;
 			default:
 				CC.sendCCResult(cc.getCallId(), CCResult.errorUnsupportedActionName());
 		}

@@ -141,16 +141,24 @@ public class AppStart {
         if (toast != null) {
             System.out.println("[app] toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            List<String> dialogTexts = new ArrayList<>();
-            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("[app] dialog: " + dialogTexts);
-        }
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(window, dialogTexts);
+            System.out.println("[app] dialog: " + String.join(" | ", dialogTexts).replace('\n', ' '));
+            // the dialog over the dimmed screen, centred, as the phone shows it
+            canvas.drawARGB(0x99, 0, 0, 0);
+            canvas.save();
+            canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

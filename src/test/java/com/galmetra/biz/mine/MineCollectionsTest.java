@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.galmetra.android.defaults.me.MeServerTestBase;
 import com.galmetra.biz.mine.mvp.contract.MineCollectedCoursesContract;
+import com.galmetra.biz.mine.mvp.contract.MineCollectedSvsContract;
 import com.galmetra.biz.mine.mvp.model.bean.ElsCourseBean;
+import com.galmetra.biz.mine.mvp.model.bean.SvBean;
 import com.galmetra.biz.mine.mvp.presenter.MineCollectedCoursesPresenter;
+import com.galmetra.biz.mine.mvp.presenter.MineCollectedSvsPresenter;
 import com.galmetra.lib.base.bean.PageBean;
 
 import java.util.ArrayList;
@@ -40,6 +43,22 @@ public class MineCollectionsTest extends MeServerTestBase {
         assertEquals("course-2002", view.shown.get(0).getId());
     }
 
+    @Test
+    public void pagesPastTheEndAreEmpty() {
+        SvView view = new SvView();
+        MineCollectedSvsPresenter presenter = new MineCollectedSvsPresenter();
+        presenter.attachView(view);
+
+        presenter.getMyCollectedShortVideos(new PageBean(1, 10));
+        waitUntil(() -> view.shown != null);
+        assertEquals("sv-6001", view.shown.get(0).getVideoId());
+
+        view.shown = null;
+        presenter.getMyCollectedShortVideos(new PageBean(2, 10));
+        waitUntil(() -> view.shown != null);
+        assertEquals(0, view.shown.size());
+    }
+
     private static class CourseView extends NoUi implements MineCollectedCoursesContract.View {
         List<ElsCourseBean> shown;
         boolean refreshed;
@@ -52,6 +71,19 @@ public class MineCollectionsTest extends MeServerTestBase {
         @Override
         public void refreshCollectedCourses() {
             refreshed = true;
+        }
+    }
+
+    private static class SvView extends NoUi implements MineCollectedSvsContract.View {
+        List<SvBean> shown;
+
+        @Override
+        public void showMyCollectedShortVideos(List<SvBean> list) {
+            shown = list;
+        }
+
+        @Override
+        public void refreshCollectedShortVideos() {
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -250,6 +251,12 @@ class MineCollectedCourseFragment : BaseMvpFragment<MineCollectedCoursesPresente
                         StringFormatUtils.formatColorCharSequence(R.string.cancel, R.color.gray_9)
                 )
                 .show()
+    }
+
+    private fun addSelectIcon(view: View, position: Int, adapter: BaseQuickAdapter<*, *>) {
+        val course = adapter.data[position] as ElsCourseBean
+        course.isSelected = selectedCollectionList.any { it.id == course.id }
+        collectedCoursesAdapter.setSelected(course.isSelected, view.findViewById(R.id.ivColilectionItemCheckBox))
     }
 
 }

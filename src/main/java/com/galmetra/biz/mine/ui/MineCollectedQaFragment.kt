@@ -54,14 +54,14 @@ class MineCollectedQaFragment : BaseMvpFragment<MineCollectedQasPresenter>(), Mi
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh always restarts from the first page, which makes
                 // showMyCollectedQuestions clear the list when the result arrives.
-                page.setPageNo(1)
+                page.pageNo = 1
                 mPresenter.getMyCollectionQuestions(page)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so the presenter always receives
                 // the page to fetch next.
-                page.setPageNo(page.getPageNo() + 1)
+                page.pageNo = page.pageNo + 1
                 mPresenter.getMyCollectionQuestions(page)
             }
 
@@ -156,7 +156,7 @@ class MineCollectedQaFragment : BaseMvpFragment<MineCollectedQasPresenter>(), Mi
         // Page 1 means a refresh: the list is replaced and any selection is dropped, because the
         // selected items may no longer be in the new data. Later pages are appended and keep the
         // selection.
-        if (page.getPageNo() == 1) {
+        if (page.pageNo == 1) {
             refreshMineCollectionListLayout.finishRefresh()
             //下拉刷新
             collectedQuestionList.clear()
@@ -171,7 +171,7 @@ class MineCollectedQaFragment : BaseMvpFragment<MineCollectedQasPresenter>(), Mi
 
         // A page shorter than the page size, or no list at all, is taken as the last page, so
         // load-more is turned off until the next refresh.
-        refreshMineCollectionListLayout.setNoMoreData(questionList == null || questionList.size < page.getPageSize())
+        refreshMineCollectionListLayout.setNoMoreData(questionList == null || questionList.size < page.pageSize)
     }
 
     override fun refreshCollectedQuestions() {

@@ -78,11 +78,11 @@ class MineCollectedSvFragment : BaseMvpFragment<MineCollectedSvsPresenter>(), Mi
                 // stay in step.
                 if (collectedSvAdapter.mIsEditMode) {
                     if (item?.isSelected==true) {
-                        collectedSvAdapter.removeSelectedById(id = item.videoId)
+                        collectedSvAdapter.removeSelectedById(questionId = item.videoId)
                         collectedSvAdapter.notifyDataSetChanged()
                         selectedCollectionList.remove(item)
                     } else {
-                        collectedSvAdapter.setSelectedById(id = item!!.videoId)
+                        collectedSvAdapter.setSelectedById(questionId = item!!.videoId)
                         collectedSvAdapter.notifyDataSetChanged()
                         selectedCollectionList.add(item)
                     }

@@ -31,7 +31,7 @@ class MineCollectionsIndexActivity : BaseActivity() {
     // The lazy fragments are the same instances placed in fgList, so setEditMode reaches the pages
     // actually shown.
     private val mineCollectedCourseFragment: MineCollectedCourseFragment by lazy {
-        MineCollectedCourseFragment.newInstance()
+        MineCollectedCourseFragment()
     }
     private val mineCollectedKmFragment: MineCollectedKmFragment by lazy {
         MineCollectedKmFragment()

@@ -157,4 +157,16 @@ public class ExamJSBridgeWebActivityTest {
                 .getAsJsonArray("examPaperItem").get(1).getAsJsonObject();
         assertEquals("AC", second.get("rightAnswer").getAsString());
     }
+
+    @Test
+    public void anInvigilatorsOrderSubmitsTheSitting() {
+        ExamJSBridgeWebActivity exam = Robolectric.buildActivity(ExamJSBridgeWebActivity.class, enterExam("exam-4"))
+                .setup().get();
+        final WebView page = systemWebView(exam.findViewById(R.id.wvExamJSBridgeWeb));
+        pageFinished(page);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        waitFor("answers asked for submission", () -> "getExamAnswerData".equals(lastMessageToPage(page).get("handlerName").getAsString())
+                && lastMessageToPage(page).get("data").getAsInt() == 1);
+    }
 }

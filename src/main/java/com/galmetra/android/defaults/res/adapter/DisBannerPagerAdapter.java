@@ -1,25 +1,24 @@
 package com.galmetra.android.defaults.res.adapter;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.galmetra.android.defaults.res.ui.DisBannerBarFragment;
-
-import java.util.ArrayList;
+import java.util.List;
 
 public class DisBannerPagerAdapter extends FragmentPagerAdapter {
 
 
 
-    private ArrayList<DisBannerBarFragment> list;
+    private List<Fragment> list;
 
-    public DisBannerPagerAdapter(FragmentManager fm, ArrayList<DisBannerBarFragment> list) {
+    public DisBannerPagerAdapter(FragmentManager fm, List<Fragment> list) {
         super(fm);
         this.list = list;
     }
 
     @Override
-    public DisBannerBarFragment getItem(int position) {
+    public Fragment getItem(int position) {
         // Fragments are returned from the list as they are, so each list entry is used for one
         // page only.
         return list.get(position);

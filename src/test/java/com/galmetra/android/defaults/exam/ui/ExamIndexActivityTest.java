@@ -44,7 +44,7 @@ public class ExamIndexActivityTest {
 
     static ExamIndexActivity openIndex() {
         final ExamIndexActivity index = Robolectric.buildActivity(ExamIndexActivity.class).setup().get();
-        waitFor("lists", () -> count(index, R.id.exam_index_exam_rv) == 3 && count(index, R.id.exam_index_exer_rv) == 2);
+        waitFor("lists", () -> count(index, R.id.exam_index_exam_rv) == 4 && count(index, R.id.exam_index_exer_rv) == 2);
         return index;
     }
 

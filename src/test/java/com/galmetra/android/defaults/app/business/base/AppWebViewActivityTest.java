@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.support.v4.util.Pair;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J71: the H5 container's handler messages. A page's "download this knowledge" (message 100)
- * opens the knowledge download screen, which asks the stand-in whether the user may download it.
+ * opens the knowledge download screen, which asks the stand-in whether the user may download it;
+ * "go to TMS" (105) opens the offline training app through the task component.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWebViewActivityTest {
@@ -60,5 +62,18 @@ public class AppWebViewActivityTest {
         assertEquals(screen.getString(R.string.km_download_queued),
                 ((TextView) screen.findViewById(R.id.km_download_status_tv)).getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void goTmsMessageOpensTheOfflineTrainingApp() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                .putExtra("url", signedIn.server + "/wx/html/front/index.do#/tmsActivity");
+        AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
+
+        Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_GO_TMS, new Pair<>("t-1", "2026-12-13")).sendToTarget();
+        SignedIn.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent tms = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), tms.getComponent().getClassName());
+        assertEquals("tms_my_tms", tms.getStringExtra("appCode"));
     }
 }

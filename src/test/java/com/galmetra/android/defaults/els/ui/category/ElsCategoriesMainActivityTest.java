@@ -1,0 +1,66 @@
+package com.galmetra.android.defaults.els.ui.category;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.ElsServerTestBase;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J37: a category's courses in the three sorts of the category screen (newest, best rated, most
+ * studied), as the category chips open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElsCategoriesMainActivityTest extends ElsServerTestBase {
+
+    private static String[] ids(final TbcListView list) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.currentState == TbcListView.State.DONE && list.getAdapter().getCount() > 1;
+            }
+        });
+        ListAdapter adapter = list.getAdapter();
+        String[] ids = new String[adapter.getCount() - 1];
+        for (int i = 1; i < adapter.getCount(); i++) {
+            ids[i - 1] = ((ElsCourseInfo) adapter.getItem(i)).getId();
+        }
+        return ids;
+    }
+
+    @Test
+    public void theThreeSortsOrderTheCategorysCourses() {
+        Intent intent = new Intent();
+        intent.putExtra("categorytitle", "全部");
+        intent.putExtra("categoryId", "");
+        ElsCategoriesMainActivity activity = Robolectric.buildActivity(ElsCategoriesMainActivity.class, intent).setup().get();
+        TbcListView list = activity.findViewById(R.id.child_categories_courses_list);
+
+        assertEquals("[course-2003, course-2001, course-2002]", java.util.Arrays.toString(ids(list)));
+        activity.findViewById(R.id.tv_good_comment).performClick();
+        assertEquals("[course-2002, course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
+        activity.findViewById(R.id.tv_most_study).performClick();
+        assertEquals("[course-2002, course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
+    }
+
+    @Test
+    public void childCategoryKeepsToItsCourses() {
+        Intent intent = new Intent();
+        intent.putExtra("categorytitle", "项目管理");
+        intent.putExtra("categoryId", "cat-1-2");
+        ElsCategoriesMainActivity activity = Robolectric.buildActivity(ElsCategoriesMainActivity.class, intent).setup().get();
+
+        assertEquals("[course-2003]", java.util.Arrays.toString(ids((TbcListView) activity.findViewById(R.id.child_categories_courses_list))));
+    }
+}

@@ -1,0 +1,113 @@
+package com.galmetra.android.defaults.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.res.domain.VideoInfoVO;
+import com.galmetra.android.defaults.res.ui.EndlessActivity;
+import com.galmetra.android.defaults.res.ui.EndlessVideoFragment;
+import com.galmetra.android.defaults.res.widget.VerticalViewPager;
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * J47 the endless feed as the discover tab opens it, J49 opening the resource behind a video, J50
+ * the comment list of a video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EndlessActivityTest {
+
+    private ResTestSupport backend;
+    private EndlessActivity screen;
+
+    @Before
+    public void openFeed() {
+        backend = ResTestSupport.signIn();
+        screen = Robolectric.buildActivity(EndlessActivity.class).setup().get();
+        VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
+        // the corp's 3 videos: one short page, so no more pages are asked for
+        ResTestSupport.waitUntil(() -> pager.getAdapter().getCount() == 3
+                && page("v-1") != null && page("v-3") != null);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void feedShowsEachVideoWithItsCounts() {
+        View first = page("v-1");
+        assertEquals("Greeting a customer", text(first, R.id.res_endless_els_title));
+        assertEquals("2", text(first, R.id.res_endless_comment_tv));
+        assertEquals("4", text(first, R.id.res_endless_praise_tv));
+        assertEquals("Reading a balance sheet", text(page("v-2"), R.id.res_endless_els_title));
+    }
+
+    @Test
+    public void knowledgeAndLinkVideosOpenTheirPages() {
+        page("v-2").findViewById(R.id.res_endless_details_img).performClick();
+        Intent km = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), km.getComponent().getClassName());
+        assertEquals("km_user", km.getStringExtra("appCode"));
+        assertEquals("Finance handbook", km.getStringExtra("title"));
+        assertTrue(km.getStringExtra("url"), km.getStringExtra("url").contains("/wxKnowledge/#/details/k-7?"));
+
+        page("v-3").findViewById(R.id.res_endless_details_img).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(link.getStringExtra("url"), link.getStringExtra("url").endsWith("/safety/index.html"));
+    }
+
+    @Test
+    public void commentButtonShowsTheCommentsNewestFirst() {
+        TbcFastClickUtil.isFastDoubleClick(); // the guard's last tap, then a tap well after it
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        page("v-1").findViewById(R.id.res_endless_comment_rl).performClick();
+        ResTestSupport.waitUntil(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return w != null && w.isShowing()
+                    && ((RecyclerView) w.getContentView().findViewById(R.id.rvEndlessComment)).getAdapter().getItemCount() == 2;
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(screen.getString(R.string.comment_with_count, 2), text(popup, R.id.tvEndlessCommentCount));
+        RecyclerView list = popup.findViewById(R.id.rvEndlessComment);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("I will try this tomorrow", text(list.getChildAt(0), R.id.tvEndlessCommentItem));
+    }
+
+    /** The view of the page showing the video, once created. */
+    private View page(String videoId) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EndlessVideoFragment && f.getView() != null
+                    && videoId.equals(((VideoInfoVO) f.getArguments().getSerializable("VIDEO_INFO")).getVideoId())) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

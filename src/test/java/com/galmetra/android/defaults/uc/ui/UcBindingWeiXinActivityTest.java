@@ -1,0 +1,88 @@
+package com.galmetra.android.defaults.uc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.uc.Backend;
+import com.galmetra.android.defaults.uc.api.UcService;
+import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J6 WeChat login (the WeChat stand-in is not installed, so the code's own message shows) and J7
+ * binding a WeChat account: signing in on the binding screen binds it, and WeChat login then
+ * finds the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UcBindingWeiXinActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void weChatLoginWithoutWeChatSaysSo() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_weixin_img).performClick();
+        Backend.settle(300);
+
+        assertEquals("授权失败", toastText());
+    }
+
+    @Test
+    public void signingInOnTheBindingScreenBindsWeChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UcBindingWeiXinActivity.class)
+                .putExtra("wxLoginUserInfo", new WxLoginUserInfo("open-9", "union-9", "Nick", ""))
+                .putExtra("CORPCODE", "lbox").putExtra("LOGIN_NAME", "wangwu");
+        Activity screen = Robolectric.buildActivity(UcBindingWeiXinActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.uc_binding_weixin_password_edittext)).setText("Wangwu#2024");
+        screen.findViewById(R.id.uc_binding_weixin_btn).performClick();
+        Backend.waitFor(screen::isFinishing);
+        assertEquals(IndexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Backend.settle(500);
+
+        String status = ServiceManager.getService(UcService.class).thirdPartyWxLoginV2("open-9", "union-9", "Nick", "")
+                .toBlocking().first().getResult().getStatusOrSessionId();
+        assertEquals(false, "NOT_RELATED".equals(status));
+    }
+
+    /** AndroidUtilCode's ToastUtils shows its text in a view of its own. */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        android.view.View view = toast.getView();
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        android.widget.TextView text = view.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+}

@@ -1,0 +1,148 @@
+package com.galmetra.android.defaults.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.dis.DisBackend;
+import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
+import com.galmetra.android.defaults.dis.adapter.viewHolder.ImageViewHolder;
+import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
+import com.galmetra.android.defaults.ugc.constants.UgcConstants;
+import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
+import com.galmetra.android.defaults.ugc.ui.UgcAudioMicroMakeActivity;
+import com.galmetra.android.defaults.ugc.ui.UgcAudioMicroPublishActivity;
+import com.galmetra.android.defaults.ugc.ui.UgcVoicePreviewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Making an audio micro-course (J81) and publishing it to the circle (J82).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UgcAudioMicroTest {
+
+    private DisBackend backend;
+
+    @Before
+    public void signIn() {
+        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void everyPictureNeedsARecordingAndRetakeClearsIt() throws IOException {
+        UgcAudioMicroMakeActivity make = open(file("page1", ".jpg"), file("page2", ".jpg"));
+        ViewPager pager = make.findViewById(R.id.ugc_audio_micro_make_viewpager);
+        record(make);
+        assertEquals(View.VISIBLE, make.findViewById(R.id.ugc_audio_micro_make_audio_retake_btn).getVisibility());
+        make.findViewById(R.id.ugc_audio_micro_make_audio_retake_btn).performClick();
+        assertEquals(View.VISIBLE, make.findViewById(R.id.ugc_audio_micro_make_audio_record_btn).getVisibility());
+        record(make);
+
+        make.findViewById(R.id.right_btn).performClick();
+        assertEquals(null, shadowOf(make).getNextStartedActivity());
+        assertEquals(1, pager.getCurrentItem());
+        record(make);
+        make.findViewById(R.id.right_btn).performClick();
+
+        Intent publish = shadowOf(make).getNextStartedActivity();
+        assertEquals(UgcAudioMicroPublishActivity.class.getName(), publish.getComponent().getClassName());
+        List<AudioMicroRel> pages = GsonUtils.fromJson(publish.getStringExtra(UgcConstants.GRAPHIC_LIST),
+                new TypeToken<List<AudioMicroRel>>() {
+                }.getType());
+        assertEquals(2, pages.size());
+        assertNotNull(pages.get(1).getAudioPath());
+    }
+
+    @Test
+    public void publishingUploadsPicturesAndAudioAndSharesToTheCircle() throws IOException {
+        UgcAudioMicroMakeActivity make = open(file("page1", ".jpg"));
+        record(make);
+        make.findViewById(R.id.right_btn).performClick();
+        Intent intent = shadowOf(make).getNextStartedActivity().putExtra("ENTER_FROM", "COLLEAGUE_CIRCLE_INDEX");
+        // The microphone stand-in records no sound; the files get a few bytes, as a device's recording would.
+        List<AudioMicroRel> pages = GsonUtils.fromJson(intent.getStringExtra(UgcConstants.GRAPHIC_LIST),
+                new TypeToken<List<AudioMicroRel>>() {
+                }.getType());
+        for (AudioMicroRel page : pages) {
+            try (FileOutputStream out = new FileOutputStream(page.getAudioPath())) {
+                out.write(new byte[]{9, 9});
+            }
+        }
+        UgcAudioMicroPublishActivity publish = Robolectric.buildActivity(UgcAudioMicroPublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.etCommunityReleaseContent)).setText("三分钟讲安全");
+        publish.findViewById(R.id.tvCommunityReleaseSend).performClick();
+        DisBackend.until(() -> publish.isFinishing());
+
+        Intent circleIntent = shadowOf(publish).getNextStartedActivity();
+        assertEquals(DisWorkCircleActivity.class.getName(), circleIntent.getComponent().getClassName());
+        DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class, circleIntent).setup().get();
+        CircleAdapter adapter = (CircleAdapter) ((RecyclerView) circle.findViewById(R.id.dis_circle_recycler)).getAdapter();
+        DisBackend.until(() -> adapter.getDatas().size() == 3);
+        WorkmateCircleItem post = adapter.getDatas().get(0);
+        assertEquals("AUDIO_COURSE", post.getPublishType());
+        assertEquals(1, post.getMicroCourse().getCourseResources().size());
+
+        // Its picture opens the course's preview at that page.
+        RecyclerView list = circle.findViewById(R.id.dis_circle_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        ImageViewHolder holder = (ImageViewHolder) list.findViewHolderForAdapterPosition(1);
+        ((ViewGroup) holder.multiImageView.getChildAt(0)).getChildAt(0).performClick();
+        Intent preview = shadowOf(circle).getNextStartedActivity();
+        assertEquals(UgcVoicePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(post.getMicroCourse().getCourseResources().get(0).getResourceId(), preview.getStringExtra("resource_id"));
+    }
+
+    private UgcAudioMicroMakeActivity open(String... pictures) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String p : pictures) {
+            list.add(p);
+        }
+        Intent intent = new Intent().putStringArrayListExtra(UgcConstants.PICURE_LIST, list);
+        return Robolectric.buildActivity(UgcAudioMicroMakeActivity.class, intent).setup().get();
+    }
+
+    /** Starts and stops a recording of the current page. */
+    private static void record(UgcAudioMicroMakeActivity make) {
+        View button = make.findViewById(R.id.ugc_audio_micro_make_audio_record_btn);
+        button.performClick();
+        button.performClick();
+    }
+
+    private static String file(String name, String suffix) throws IOException {
+        File f = File.createTempFile(name, suffix);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return f.getPath();
+    }
+}

@@ -1,0 +1,143 @@
+package com.galmetra.android.defaults.index.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.ck.repository.EventCollectionDataSource;
+import com.galmetra.android.defaults.uc.Backend;
+import com.galmetra.android.defaults.uc.model.WelcomeModel;
+import com.galmetra.android.defaults.uc.ui.LoginActivity;
+import com.galmetra.lib.base.base.EventUserOfflineReLogin;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.Observer;
+
+/**
+ * J16 the tabs and their tracking, J20 a push message's extras, J15 signing in again when the
+ * session is taken elsewhere (child_provide's child_intent_login_provide).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+    private Backend backend;
+    private ActivityController<IndexActivity> controller;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+        final boolean[] loaded = new boolean[1];
+        WelcomeModel.loadCloudSettingAndAdImg().subscribe(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onNext(String s) {
+            }
+        });
+        Backend.waitFor(() -> loaded[0]);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        backend.stop();
+    }
+
+    @Test
+    public void switchingTabsIsTracked() {
+        Activity index = open(new Intent());
+        int before = EventCollectionDataSource.getAllEventCollection().size();
+
+        index.findViewById(R.id.index_task_radio_btn).performClick();
+        index.findViewById(R.id.index_me_radio_btn).performClick();
+
+        assertEquals(before + 2, EventCollectionDataSource.getAllEventCollection().size());
+        String last = new Gson().toJson(EventCollectionDataSource.getAllEventCollection().get(before + 1));
+        assertTrue(last, last.contains("\"param1\":\"ME\""));
+    }
+
+    @Test
+    public void aCustomLinkPushOpensTheWebPage() {
+        Activity index = open(new Intent().putExtra("messageType", "custom_link")
+                .putExtra("messageValue", "http://lbox.example/notice"));
+
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").startsWith("http://lbox.example/notice"));
+    }
+
+    @Test
+    public void beingSignedOutElsewhereLeadsToTheLoginScreen() {
+        Activity index = open(new Intent());
+        shadowOf(index).clearNextStartedActivities();
+
+        EventBus.getDefault().post(new EventUserOfflineReLogin());
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", MainApplication.getSessionId());
+        assertTrue(index.isFinishing());
+    }
+
+    @Test
+    public void aSharedLinkOpensInTheShareWebView() {
+        Activity index = open(new Intent().setData(android.net.Uri.parse("galmetra://share?url=http://lbox.example/km/1")));
+
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(ShareWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://lbox.example/km/1", started.getStringExtra("shareUrl"));
+    }
+
+    @Test
+    public void theAdPopsUpOncePerAdAndDay() {
+        open(new Intent());
+        Backend.waitFor(() -> !TbcSharedpreferences.get("showtimeu-1001", "").isEmpty());
+        assertEquals("course-2001file-3001", TbcSharedpreferences.get("popularizeidu-1001", ""));
+        controller.destroy();
+
+        String shown = TbcSharedpreferences.get("showtimeu-1001", "");
+        open(new Intent());
+        Backend.settle(1500);
+        assertEquals(shown, TbcSharedpreferences.get("showtimeu-1001", ""));
+        controller.destroy();
+
+        TbcSharedpreferences.save("showtimeu-1001", String.valueOf(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        TbcSharedpreferences.save("show_index_ad_popu-1001", false);
+        String before = TbcSharedpreferences.get("showtimeu-1001", "");
+        open(new Intent());
+        Backend.waitFor(() -> !before.equals(TbcSharedpreferences.get("showtimeu-1001", "")));
+    }
+
+    private Activity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), IndexActivity.class);
+        controller = Robolectric.buildActivity(IndexActivity.class, intent).setup();
+        return controller.get();
+    }
+}
