@@ -18,8 +18,11 @@ import com.galmetra.android.defaults.app.utils.FileUploadUtil;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.me.api.MeService;
 import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
+import com.galmetra.android.defaults.me.ui.MeDetailInfoActivity;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
+import com.galmetra.android.defaults.me.ui.MeMyTaskActivity;
 import com.galmetra.android.defaults.me.util.MeUtil;
+import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
 import com.galmetra.lib.base.utils.CCUtils;
 import com.google.gson.JsonObject;
 
@@ -58,6 +61,15 @@ public class BizMineProvideComponent implements IComponent {
 				return false;
 			case "mine_click_my_course_provide":
 				openScreen(cc, context, MeMyCourseActivity.class);
+				return false;
+			case "mine_click_my_collection_provide":
+				openScreen(cc, context, MineCollectionsIndexActivity.class);
+				return false;
+			case "mine_click_novice_task_provide":
+				openScreen(cc, context, MeMyTaskActivity.class);
+				return false;
+			case "mine_click_user_info_provide":
+				openScreen(cc, context, MeDetailInfoActivity.class);
 				return false;
 			case "mine_open_collected_course_detail_provide":
 				openCollectedCourse(cc, context);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,8 @@ public class EndlessActivityTest {
     private EndlessActivity screen;
 
     @Before
-    public void openFeed() {
+    public void openFeed() throws ReflectiveOperationException {
+        clickGuardOpen();
         backend = ResTestSupport.signIn();
         screen = Robolectric.buildActivity(EndlessActivity.class).setup().get();
         VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
@@ -67,6 +69,7 @@ public class EndlessActivityTest {
     @Test
     public void knowledgeAndLinkVideosOpenTheirPages() {
         page("v-2").findViewById(R.id.res_endless_details_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once this frame is over
         Intent km = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), km.getComponent().getClassName());
         assertEquals("km_user", km.getStringExtra("appCode"));
@@ -74,6 +77,7 @@ public class EndlessActivityTest {
         assertTrue(km.getStringExtra("url"), km.getStringExtra("url").contains("/wxKnowledge/#/details/k-7?"));
 
         page("v-3").findViewById(R.id.res_endless_details_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(link.getStringExtra("url"), link.getStringExtra("url").endsWith("/safety/index.html"));
     }
@@ -94,6 +98,17 @@ public class EndlessActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals("I will try this tomorrow", text(list.getChildAt(0), R.id.tvEndlessCommentItem));
+    }
+
+    /**
+     * ButterKnife's click guard is one static flag, shut on a click and opened again by a runnable
+     * posted to the main looper; a test that ends before that runnable runs would leave it shut
+     * for the next tests in this JVM (the app never loses a posted runnable).
+     */
+    private static void clickGuardOpen() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The view of the page showing the video, once created. */

@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J22: the home tab's data for the signed-in user, through HomePresenter and HomeModel: common
- * apps, the latest courses newest first, the first three ranks, today's tasks and the counts.
+ * apps, the latest courses newest first, the first three ranks, today's tasks and the counts
+ * (today's tasks come from the task area's seed, so their number is not fixed here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest {
@@ -62,7 +63,8 @@ public class HomePresenterTest {
         assertEquals("UNDER_CONSTRUCTION", screen.ranks.get(2).getRankStatus());
         assertEquals(3, screen.notices);
         assertEquals(2, screen.eim);
-        assertEquals(2, screen.taskCount);
+        // the count is the server's total of this user's tasks; with one page it is the rows shown
+        assertEquals(screen.tasks.size(), screen.taskCount);
         assertEquals("三分钟微课", screen.tasks.get(0).getTaskName());
     }
 
