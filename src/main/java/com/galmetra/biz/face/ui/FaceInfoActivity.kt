@@ -18,7 +18,7 @@ class FaceInfoActivity : BaseActivity() {
     // activity.
     private val faceInfo: UserInfoBean.FaceInfoBean? by lazy {
         GlobalData.getInstance()
-                .getUserInfo()?.faceInfo
+                .getUserInfo().faceInfo
     }
 
     override fun layoutId(): Int = R.layout.biz_face_info_activity

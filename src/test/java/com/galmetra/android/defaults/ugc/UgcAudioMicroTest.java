@@ -99,7 +99,11 @@ public class UgcAudioMicroTest {
         UgcAudioMicroPublishActivity publish = Robolectric.buildActivity(UgcAudioMicroPublishActivity.class, intent).setup().get();
         ((EditText) publish.findViewById(R.id.etCommunityReleaseContent)).setText("三分钟讲安全");
         publish.findViewById(R.id.tvCommunityReleaseSend).performClick();
-        DisBackend.until(() -> publish.isFinishing());
+        try {
+            DisBackend.until(() -> publish.isFinishing());
+        } catch (AssertionError e) {
+            throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
 
         Intent circleIntent = shadowOf(publish).getNextStartedActivity();
         assertEquals(DisWorkCircleActivity.class.getName(), circleIntent.getComponent().getClassName());
