@@ -8,16 +8,13 @@ import android.os.Looper;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
-import com.blankj.utilcode.util.SPUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.stub.server.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Observer;
@@ -35,7 +32,7 @@ public final class SignedIn {
     }
 
     public static SignedIn start() {
-        forgetCachedPreferences();
+        com.galmetra.testsupport.EarlierTests.forget();
         String server = StubServer.start();
         TbcSharedpreferences.save(AppEnvConstants.KEY_ENV_HOST, "localhost:" + URI.create(server).getPort());
         AppEnvConstants.init(RuntimeEnvironment.getApplication());
@@ -71,20 +68,6 @@ public final class SignedIn {
         MainApplication.setUserInfo(null);
         TbcSharedpreferences.remove(AppEnvConstants.KEY_ENV_HOST);
         AppEnvConstants.init(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * AndroidUtilCode's SPUtils keeps each preference file it opened in a static map; under
-     * Robolectric every test has a new application, so the map would still hold the last test's.
-     */
-    private static void forgetCachedPreferences() {
-        try {
-            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper until the condition holds, at most 20 s. */

@@ -6,23 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
-import com.galmetra.lib.base.utils.FastClickUtil;
 import com.galmetra.stub.server.StubServer;
 
-import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
-import rx.Observable;
 import rx.Observer;
 
 /**
@@ -38,8 +32,7 @@ public final class DisBackend {
 
     /** Starts the stand-in and signs loginName in. */
     public static DisBackend signIn(String loginName, String password) {
-        forgetLastClicks();
-        forgetPreferencesOfEarlierTests();
+        com.galmetra.testsupport.EarlierTests.forget();
         DisBackend backend = new DisBackend(StubServer.start());
         TbcSharedpreferences.save(AppEnvConstants.KEY_ENV_HOST, "localhost:" + URI.create(backend.url).getPort());
         AppEnvConstants.init(RuntimeEnvironment.getApplication());
@@ -64,36 +57,6 @@ public final class DisBackend {
         until(() -> done[0]);
         assertNull(String.valueOf(error[0]), error[0]);
         return backend;
-    }
-
-    /**
-     * The click guards keep their last click time in statics across tests of one JVM, while each test's clock
-     * starts over: a click time left by an earlier test would drop every click of this one.
-     */
-    private static void forgetLastClicks() {
-        try {
-            for (Field last : new Field[]{TbcFastClickUtil.class.getDeclaredField("lastClickTime"),
-                    TbcFastClickUtil.class.getDeclaredField("lastTapTime"), FastClickUtil.class.getDeclaredField("lastClickTime")}) {
-                last.setAccessible(true);
-                last.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * AndroidUtilCode's SPUtils keeps each preference file it opened for the life of the JVM, while every test
-     * gets a new application with new preferences: the kept ones (an earlier test's sign-in) would be read instead.
-     */
-    private static void forgetPreferencesOfEarlierTests() {
-        try {
-            Field kept = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            kept.setAccessible(true);
-            ((Map<?, ?>) kept.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public void stop() {

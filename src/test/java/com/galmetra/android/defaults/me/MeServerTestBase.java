@@ -32,7 +32,7 @@ public abstract class MeServerTestBase {
 
     @Before
     public void signInAtServer() {
-        forgetCachedPreferences();
+        com.galmetra.testsupport.EarlierTests.forget();
         server = StubServer.start();
         MainApplication.setSessionId("");
         MainApplication.setSecretKey("");
@@ -68,21 +68,6 @@ public abstract class MeServerTestBase {
         GlobalData.getInstance().setUserInfo((com.galmetra.lib.base.bean.UserInfoBean) null);
         TbcSharedpreferences.remove(AppEnvConstants.KEY_ENV_HOST);
         AppEnvConstants.init(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * AndroidUtilCode's SPUtils keeps each preference file it opened; under Robolectric that would
-     * be the file of an earlier test's application, so the new stack (TbcSPUtils) would read an
-     * earlier session. Each test starts with the cache empty.
-     */
-    private static void forgetCachedPreferences() {
-        try {
-            java.lang.reflect.Field cache = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper (where results arrive) until the condition holds, at most 20 s. */

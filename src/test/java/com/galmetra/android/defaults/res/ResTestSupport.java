@@ -33,7 +33,7 @@ public final class ResTestSupport {
     }
 
     public static ResTestSupport signIn() {
-        forgetClicksOfEarlierTests();
+        com.galmetra.testsupport.EarlierTests.forget();
         ResTestSupport support = new ResTestSupport(StubServer.start());
         MainApplication.setSessionId("");
         MainApplication.setSecretKey("");
@@ -42,27 +42,6 @@ public final class ResTestSupport {
         AppEnvConstants.init(RuntimeEnvironment.getApplication());
         await(SessionUtil.baseLogin("lbox", "zhangsan", "Passw0rd!", "", null));
         return support;
-    }
-
-    /**
-     * Click guards outlive a test in one JVM while each test's clock starts anew, so an earlier
-     * test's click would make this test's first click look like a double click.
-     */
-    private static void forgetClicksOfEarlierTests() {
-        try {
-            for (String[] f : new String[][]{{"com.galmetra.lib.base.utils.FastClickUtil", "lastClickTime"},
-                    {"com.galmetra.android.mc.comp.listview.TbcFastClickUtil", "lastClickTime"},
-                    {"com.galmetra.android.mc.comp.listview.TbcFastClickUtil", "lastTapTime"}}) {
-                java.lang.reflect.Field last = Class.forName(f[0]).getDeclaredField(f[1]);
-                last.setAccessible(true);
-                last.setLong(null, 0L);
-            }
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void stop() {

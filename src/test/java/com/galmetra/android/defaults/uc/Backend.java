@@ -36,8 +36,7 @@ public final class Backend {
     }
 
     public static Backend start() {
-        forgetPreferencesOfEarlierTests();
-        forgetClicksOfEarlierTests();
+        com.galmetra.testsupport.EarlierTests.forget();
         String url = StubServer.start();
         MainApplication.setSessionId("");
         MainApplication.setSecretKey("");
@@ -107,37 +106,4 @@ public final class Backend {
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
-    /**
-     * AndroidUtilCode's SPUtils keeps each preference file it opened for the life of the process;
-     * Robolectric gives every test a new application with new preferences, so the kept ones would
-     * be an earlier test's (the app itself lives in one process and never sees two).
-     */
-    private static void forgetPreferencesOfEarlierTests() {
-        try {
-            java.lang.reflect.Field kept = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            kept.setAccessible(true);
-            ((java.util.Map<?, ?>) kept.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The fast-click guards keep the time of the last click in statics, which outlive a test in
-     * Robolectric's class loader while the clock starts anew: a click of an earlier test would
-     * make this test's first click look like a double click and be dropped.
-     */
-    private static void forgetClicksOfEarlierTests() {
-        try {
-            for (String[] f : new String[][]{{"com.galmetra.lib.base.utils.FastClickUtil", "lastClickTime"},
-                    {"com.galmetra.android.mc.comp.listview.TbcFastClickUtil", "lastClickTime"},
-                    {"com.galmetra.android.mc.comp.listview.TbcFastClickUtil", "lastTapTime"}}) {
-                java.lang.reflect.Field last = Class.forName(f[0]).getDeclaredField(f[1]);
-                last.setAccessible(true);
-                last.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
