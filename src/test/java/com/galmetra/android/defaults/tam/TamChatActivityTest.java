@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.tam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.tam.ui.TamChatActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
 
@@ -22,23 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J78: the activity chat offers its extension tools by role and activity state; a tool opens its page. */
+/** J78: the activity chat offers its extension tools by role and activity state; its pages: TamWebViewActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TamChatActivityTest {
 
     @Test
-    public void managerOfAnActivityInProgressGetsAllToolsAndSignOpensItsPage() {
-        TamChatActivity chat = open(true, "IN_PROGRESS");
-
-        assertEquals("[图片, 位置, 公告, 签到, 投票, 活动设计]", tools(chat).toString());
-        click(chat, "签到");
-        Intent next = shadowOf(chat).getNextStartedActivity();
-        assertEquals(AppWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("#/tmsActivity/sign?activityId=act-1"));
-    }
-
-    @Test
-    public void managerOutsideProgressAndStudentGetTheirTools() {
+    public void toolsFollowRoleAndActivityState() {
+        assertEquals("[图片, 位置, 公告, 签到, 投票, 活动设计]", tools(open(true, "IN_PROGRESS")).toString());
         assertEquals("[图片, 位置, 活动设计]", tools(open(true, "FINISHED")).toString());
         assertEquals("[图片, 位置, 活动回顾]", tools(open(false, "IN_PROGRESS")).toString());
     }
@@ -56,14 +44,5 @@ public class TamChatActivityTest {
             titles.add(((TextView) panel.getChildAt(i)).getText().toString());
         }
         return titles;
-    }
-
-    private static void click(TamChatActivity chat, String title) {
-        LinearLayout panel = chat.findViewById(R.id.tam_chat_plugins);
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (title.equals(((TextView) panel.getChildAt(i)).getText().toString())) {
-                panel.getChildAt(i).performClick();
-            }
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.galmetra.android.defaults.tam.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
 import com.galmetra.android.defaults.me.util.MeUtil;
@@ -12,13 +11,13 @@ import com.galmetra.android.defaults.me.util.MeUtil;
  * 活动（培训项目）详情：活动的H5详情页。Extras: "activityId", "need_authority" (the page checks the
  * user's access), "is_extension" (opened from a promotion such as a banner).
  */
-public class TamActivityDetailActivity extends AppWebViewActivity {
+public class TamActivityDetailActivity extends TamWebViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        if (!intent.hasExtra("url")) {
-            intent.putExtra("url", getDetailLink(intent.getStringExtra("activityId"),
+        if (!intent.hasExtra("web_url")) {
+            intent.putExtra("web_url", getDetailLink(intent.getStringExtra("activityId"),
                     intent.getBooleanExtra("need_authority", false),
                     intent.getBooleanExtra("is_extension", false)));
         }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
@@ -79,8 +78,8 @@ public class TamChatActivity extends BaseAppCompatActivity implements TamExtendF
     }
 
     private void openActivityPage(String page, String params) {
-        Intent intent = new Intent(this, AppWebViewActivity.class);
-        intent.putExtra("url", MeUtil.getWeiXinLink(GlobalH5UrlDefine.protocol + AppEnvConstants.host
+        Intent intent = new Intent(this, TamWebViewNewActivity.class);
+        intent.putExtra("web_url", MeUtil.getWeiXinLink(GlobalH5UrlDefine.protocol + AppEnvConstants.host
                 + "/wx/html/front/index.do?" + MeUtil.appendLanguageCookie() + "#/tmsActivity/" + page
                 + "?activityId=" + mActivityId + params));
         startActivity(intent);
