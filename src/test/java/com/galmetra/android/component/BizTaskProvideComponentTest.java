@@ -17,7 +17,6 @@ import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
 import com.galmetra.android.defaults.tam.ui.TamMainFragment;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /** J26 and J27: the task dashboard's clicks, as the task tab sends them to biz_task_provide. */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,6 @@ import android.widget.Button;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.galmetra.android.defaults.me.MeServerTestBase;
 import com.galmetra.biz.face.ui.FaceInfoActivity;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.constant.MineBizConstant;
@@ -24,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J68: a face photo uploaded through CC biz_mine becomes the user's face info, shown by FaceInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class FaceInfoUploadTest extends MeServerTestBase {
+public class FaceInfoUploadTest extends SignedInTest {
 
     @Test
     public void uploadedPhotoBecomesTheFaceInfo() throws IOException {

@@ -2,7 +2,6 @@ package com.galmetra.biz.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import com.galmetra.android.defaults.me.MeServerTestBase;
 import com.galmetra.biz.mine.mvp.contract.MineCollectedCoursesContract;
 import com.galmetra.biz.mine.mvp.contract.MineCollectedSvsContract;
 import com.galmetra.biz.mine.mvp.model.bean.ElsCourseBean;
@@ -18,10 +17,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J67: the collection pages' presenters list a page of the user's collections and cancel some. */
 @RunWith(RobolectricTestRunner.class)
-public class MineCollectionsTest extends MeServerTestBase {
+public class MineCollectionsTest extends SignedInTest {
 
     @Test
     public void listsAndCancelsCollectedCourses() {

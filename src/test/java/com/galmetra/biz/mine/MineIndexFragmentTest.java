@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
-import com.galmetra.android.defaults.me.MeServerTestBase;
 import com.galmetra.lib.base.constant.MineBizConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J66: the me tab (the fragment CC biz_mine creates for the index) shows the user and statistics. */
 @RunWith(RobolectricTestRunner.class)
-public class MineIndexFragmentTest extends MeServerTestBase {
+public class MineIndexFragmentTest extends SignedInTest {
 
     @Test
     public void showsUserInfoStatisticsAndUnreadNotices() {

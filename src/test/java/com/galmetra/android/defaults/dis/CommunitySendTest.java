@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J58: a short video with text goes to the circle through biz_community and biz_community_provide.
@@ -34,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySendTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -60,7 +61,7 @@ public class CommunitySendTest {
         ((EditText) send.findViewById(R.id.etCommunityReleaseContent)).setText("巡检记录");
         send.findViewById(R.id.tvCommunityReleaseSend).performClick();
         try {
-            DisBackend.until(() -> send.isFinishing());
+            SignedIn.waitUntil(() -> send.isFinishing());
         } catch (AssertionError e) {
             throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
         }
@@ -69,11 +70,11 @@ public class CommunitySendTest {
         assertEquals(DisWorkCircleActivity.class.getName(), circleIntent.getComponent().getClassName());
         DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class, circleIntent).setup().get();
         CircleAdapter adapter = (CircleAdapter) ((RecyclerView) circle.findViewById(R.id.dis_circle_recycler)).getAdapter();
-        DisBackend.until(() -> adapter.getDatas().size() == 3);
+        SignedIn.waitUntil(() -> adapter.getDatas().size() == 3);
         WorkmateCircleItem post = adapter.getDatas().get(0);
         assertEquals("MICRO_VIDEO", post.getPublishType());
         assertEquals("巡检记录", post.getContent());
-        assertTrue(post.getMicroVideo().getMicroVideoUrl().startsWith(backend.url + "/static/upload/"));
+        assertTrue(post.getMicroVideo().getMicroVideoUrl().startsWith(backend.server + "/static/upload/"));
     }
 
     private static String file(String name, String suffix) throws IOException {

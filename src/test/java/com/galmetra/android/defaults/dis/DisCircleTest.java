@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * The colleague circle against the backend stand-in, signed in as zhangsan: the feed and its
@@ -49,11 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DisCircleTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -66,23 +67,23 @@ public class DisCircleTest {
         DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         RecyclerView list = circle.findViewById(R.id.dis_circle_recycler);
         CircleAdapter adapter = (CircleAdapter) list.getAdapter();
-        DisBackend.until(() -> adapter.getDatas().size() == 2 && adapter.count == 2);
+        SignedIn.waitUntil(() -> adapter.getDatas().size() == 2 && adapter.count == 2);
         assertEquals("m-1", adapter.getDatas().get(0).getMessageId());
 
         CircleViewHolder post = holder(list, 1);
         post.imgDisWorkCircleLike.performClick();
-        DisBackend.until(() -> Boolean.TRUE.equals(adapter.getDatas().get(0).getMyAgree()));
+        SignedIn.waitUntil(() -> Boolean.TRUE.equals(adapter.getDatas().get(0).getMyAgree()));
         holder(list, 1).imgDisWorkCircleComment.performClick();
         assertEquals(View.VISIBLE, circle.findViewById(R.id.dis_edit_body).getVisibility());
         ((EditText) circle.findViewById(R.id.dis_circle_edit)).setText("借我看看");
         circle.findViewById(R.id.dis_circle_send_btn).performClick();
-        DisBackend.until(() -> adapter.getDatas().get(0).getImColleagueCommentList().size() == 2);
+        SignedIn.waitUntil(() -> adapter.getDatas().get(0).getImColleagueCommentList().size() == 2);
         assertEquals(View.GONE, circle.findViewById(R.id.dis_edit_body).getVisibility());
 
         // Both are stored: a fresh screen shows them.
         DisWorkCircleActivity again = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         CircleAdapter reloaded = (CircleAdapter) ((RecyclerView) again.findViewById(R.id.dis_circle_recycler)).getAdapter();
-        DisBackend.until(() -> reloaded.getDatas().size() == 2);
+        SignedIn.waitUntil(() -> reloaded.getDatas().size() == 2);
         WorkmateCircleItem m1 = reloaded.getDatas().get(0);
         assertEquals(Boolean.TRUE, m1.getMyAgree());
         assertEquals("借我看看", m1.getImColleagueCommentList().get(1).getContent());
@@ -93,14 +94,14 @@ public class DisCircleTest {
         DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         RecyclerView list = circle.findViewById(R.id.dis_circle_recycler);
         CircleAdapter adapter = (CircleAdapter) list.getAdapter();
-        DisBackend.until(() -> adapter.getDatas().size() == 2 && adapter.count == 2);
+        SignedIn.waitUntil(() -> adapter.getDatas().size() == 2 && adapter.count == 2);
 
         holder(list, 1).headIv.performClick();
         Intent history = shadowOf(circle).getNextStartedActivity();
         assertEquals(DisWorkCircleHistoryActivity.class.getName(), history.getComponent().getClassName());
         DisWorkCircleHistoryActivity his = Robolectric.buildActivity(DisWorkCircleHistoryActivity.class, history).setup().get();
         RecyclerView hisList = his.findViewById(R.id.dis_circle_recycler);
-        DisBackend.until(() -> hisList.getAdapter().getItemCount() == 1);
+        SignedIn.waitUntil(() -> hisList.getAdapter().getItemCount() == 1);
 
         ((View) holder(list, 2).itemView.findViewById(R.id.dis_circle_url_body)).performClick();
         Intent shared = shadowOf(circle).getNextStartedActivity();
@@ -110,7 +111,7 @@ public class DisCircleTest {
         Intent topicIntent = new Intent().putExtra("topicId", "t-1");
         DisTopicDetailActivity topic = Robolectric.buildActivity(DisTopicDetailActivity.class, topicIntent).setup().get();
         RecyclerView topicList = topic.findViewById(R.id.dis_circle_recycler);
-        DisBackend.until(() -> topicList.getAdapter().getItemCount() == 1
+        SignedIn.waitUntil(() -> topicList.getAdapter().getItemCount() == 1
                 && "#读书分享#".contentEquals(((TextView) topic.findViewById(R.id.dis_circle_title_tv)).getText()));
 
         layout(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dis_read_rl).performClick();
@@ -118,7 +119,7 @@ public class DisCircleTest {
         assertEquals(DisWorkCircleMessageActivity.class.getName(), news.getComponent().getClassName());
         DisWorkCircleMessageActivity messages = Robolectric.buildActivity(DisWorkCircleMessageActivity.class, news).setup().get();
         ListView rows = messages.findViewById(R.id.dis_list_view);
-        DisBackend.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        SignedIn.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -144,12 +145,12 @@ public class DisCircleTest {
         SystemClock.sleep(2000);
         send.findViewById(R.id.tvCommunityReleaseSend).performClick();
 
-        DisBackend.until(() -> send.isFinishing());
+        SignedIn.waitUntil(() -> send.isFinishing());
         Intent circleIntent = shadowOf(send).getNextStartedActivity();
         assertEquals(DisWorkCircleActivity.class.getName(), circleIntent.getComponent().getClassName());
         DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class, circleIntent).setup().get();
         CircleAdapter adapter = (CircleAdapter) ((RecyclerView) circle.findViewById(R.id.dis_circle_recycler)).getAdapter();
-        DisBackend.until(() -> adapter.getDatas().size() == 3);
+        SignedIn.waitUntil(() -> adapter.getDatas().size() == 3);
         WorkmateCircleItem mine = adapter.getDatas().get(0);
         assertTrue(mine.getContent(), mine.getContent().contains("#安全生产#") && mine.getContent().contains("今日检查完成"));
         assertEquals("t-2", mine.getColleagueTopics().get(0).getTopicId());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.galmetra.testsupport.SignedIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DisRedPacketDialogTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
     private int rewardedPosition = -1;
     private int rewardedAmount;
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -59,19 +60,19 @@ public class DisRedPacketDialogTest {
         new DisRedPacketDialog(circle, "m-1", presenter, "u-1001", "u-1003", 0).show();
         Dialog reward = ShadowDialog.getLatestDialog();
         TextView balance = reward.findViewById(R.id.tvDisRewardDialogBalanceNum);
-        DisBackend.until(() -> balance.getText().toString().contains("30"));
+        SignedIn.waitUntil(() -> balance.getText().toString().contains("30"));
         reward.findViewById(R.id.llDisRewardDialogAmountSix).performClick();
         reward.findViewById(R.id.btnDisRewardDialogReward).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != reward);
         confirm.findViewById(R.id.dis_confirm_dialog_reward_btn).performClick();
-        DisBackend.until(() -> rewardedPosition == 0);
+        SignedIn.waitUntil(() -> rewardedPosition == 0);
         assertEquals(6, rewardedAmount);
 
         new DisRedPacketDialog(circle, "m-1", presenter, "u-1001", "u-1003", 0).show();
         Dialog second = ShadowDialog.getLatestDialog();
         TextView left = second.findViewById(R.id.tvDisRewardDialogBalanceNum);
-        DisBackend.until(() -> left.getText().toString().contains("24"));
+        SignedIn.waitUntil(() -> left.getText().toString().contains("24"));
         second.findViewById(R.id.llDisRewardDialogAmountFifty).performClick();
         second.findViewById(R.id.btnDisRewardDialogReward).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import me.yokeyword.fragmentation.SupportActivity;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * The discover tab (J53) and its tiles (J54), signed in as zhangsan with the circle and ranking on.
@@ -34,11 +35,11 @@ import me.yokeyword.fragmentation.SupportActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverMainFragmentTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
         CloudSetting setting = new CloudSetting();
         setting.setEnabledColleague(true);
         WelcomeLocalDataSource.saveCloudSetting(setting);
@@ -59,7 +60,7 @@ public class DiscoverMainFragmentTest {
         View root = tab.getView();
         ViewPager banner = root.findViewById(R.id.dis_index_bar_pager);
         TextView badge = root.findViewById(R.id.dis_news_badge_tv);
-        DisBackend.until(() -> banner.getAdapter() != null && "2".contentEquals(badge.getText())
+        SignedIn.waitUntil(() -> banner.getAdapter() != null && "2".contentEquals(badge.getText())
                 && "Study hours".contentEquals(((TextView) root.findViewById(R.id.tvDisLeaderboard)).getText()));
 
         // Two pictures loop through four pages with two dots, starting on the first picture.
@@ -79,7 +80,7 @@ public class DiscoverMainFragmentTest {
 
         DisRankListActivity ranks = Robolectric.buildActivity(DisRankListActivity.class, rank).setup().get();
         ListView rows = ranks.findViewById(R.id.dis_list_view);
-        DisBackend.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        SignedIn.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("1. zhangsan 120", rows.getAdapter().getItem(0));
     }
 

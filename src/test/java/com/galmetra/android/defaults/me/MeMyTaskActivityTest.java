@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J69: the me tab's novice tasks list the user's tasks and their state from the server. The coin
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * tapping a task opens nothing and finishing one reports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeMyTaskActivityTest extends MeServerTestBase {
+public class MeMyTaskActivityTest extends SignedInTest {
 
     @Test
     public void tasksListedFromTheMeTabAndNothingAwardedWhileCoinsAreUnreleased() {

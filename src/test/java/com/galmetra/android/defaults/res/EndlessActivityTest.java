@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J47 the endless feed as the discover tab opens it, J49 opening the resource behind a video, J50
@@ -38,17 +39,16 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessActivityTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
     private EndlessActivity screen;
 
     @Before
-    public void openFeed() throws ReflectiveOperationException {
-        clickGuardOpen();
-        backend = ResTestSupport.signIn();
+    public void openFeed() {
+        backend = SignedIn.start();
         screen = Robolectric.buildActivity(EndlessActivity.class).setup().get();
         VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
         // the corp's 3 videos: one short page, so no more pages are asked for
-        ResTestSupport.waitUntil(() -> pager.getAdapter().getCount() == 3
+        SignedIn.waitUntil(() -> pager.getAdapter().getCount() == 3
                 && page("v-1") != null && page("v-3") != null);
     }
 
@@ -87,7 +87,7 @@ public class EndlessActivityTest {
         TbcFastClickUtil.isFastDoubleClick(); // the guard's last tap, then a tap well after it
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         page("v-1").findViewById(R.id.res_endless_comment_rl).performClick();
-        ResTestSupport.waitUntil(() -> {
+        SignedIn.waitUntil(() -> {
             PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return w != null && w.isShowing()
                     && ((RecyclerView) w.getContentView().findViewById(R.id.rvEndlessComment)).getAdapter().getItemCount() == 2;
@@ -98,17 +98,6 @@ public class EndlessActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals("I will try this tomorrow", text(list.getChildAt(0), R.id.tvEndlessCommentItem));
-    }
-
-    /**
-     * ButterKnife's click guard is one static flag, shut on a click and opened again by a runnable
-     * posted to the main looper; a test that ends before that runnable runs would leave it shut
-     * for the next tests in this JVM (the app never loses a posted runnable).
-     */
-    private static void clickGuardOpen() throws ReflectiveOperationException {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** The view of the page showing the video, once created. */

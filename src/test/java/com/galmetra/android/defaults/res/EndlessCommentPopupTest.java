@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * The comment list's counting rules (J50): deleting a comment lowers the header count, deleting a
@@ -28,11 +29,11 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessCommentPopupTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
     }
 
     @After
@@ -45,11 +46,11 @@ public class EndlessCommentPopupTest {
     public void deletingCommentsAndRepliesCountsWhereTheyBelong() {
         Observable<CommentInfoBean> page = ServiceManager.getService(ResService.class).getCommentList(1, 20, "v-1")
                 .compose(RxJavaUtil.applySchedulersAndHandleError());
-        CommentInfoBean comments = ResTestSupport.await(page);
+        CommentInfoBean comments = SignedIn.await(page);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EndlessCommentPopup popup = new EndlessCommentPopup(host);
         popup.showPopupWindow();
-        ResTestSupport.waitUntil(popup::isShowing);
+        SignedIn.waitUntil(popup::isShowing);
         popup.setCommentCount(comments.getCommentTotal());
         popup.setCommentList(comments.getCommentList());
         TextView count = popup.getContentView().findViewById(R.id.tvEndlessCommentCount);

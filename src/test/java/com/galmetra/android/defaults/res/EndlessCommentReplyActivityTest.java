@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J51: all replies of a comment, opened with the comment as the video page hands it over; a reply
@@ -33,11 +34,11 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessCommentReplyActivityTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
     }
 
     @After
@@ -50,7 +51,7 @@ public class EndlessCommentReplyActivityTest {
     public void listsTheRepliesAndSavesANewOne() {
         Observable<CommentInfoBean> page = ServiceManager.getService(ResService.class).getCommentList(1, 20, "v-1")
                 .compose(RxJavaUtil.applySchedulersAndHandleError());
-        CommentInfoBean comments = ResTestSupport.await(page);
+        CommentInfoBean comments = SignedIn.await(page);
         // newest first: cm-2 (zhangsan), then cm-1 (lisi) with its two replies
         CommentInfoBean.CommentListBean cm1 = comments.getCommentList().get(1);
         assertEquals("Very useful", cm1.getComment());
@@ -59,17 +60,17 @@ public class EndlessCommentReplyActivityTest {
                 EndlessCommentReplyActivity.class, new Intent().putExtra("CommentListBean", cm1)).setup();
         EndlessCommentReplyActivity screen = controller.get();
         RecyclerView replies = screen.findViewById(R.id.rvEndlessCommentReply);
-        ResTestSupport.waitUntil(() -> replies.getAdapter().getItemCount() == 3); // header + 2 replies
+        SignedIn.waitUntil(() -> replies.getAdapter().getItemCount() == 3); // header + 2 replies
 
         screen.findViewById(R.id.flEndlessCommentReplyEdit).performClick();
-        ResTestSupport.waitUntil(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+        SignedIn.waitUntil(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow input = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) input.getContentView().findViewById(R.id.etInputEdit)).setText("See you there");
         input.getContentView().findViewById(R.id.tvInputEditSubmit).performClick();
 
         TextView title = screen.findViewById(R.id.tvEndlessCommentReplyTitle);
-        ResTestSupport.waitUntil(() -> replies.getAdapter().getItemCount() == 4);
+        SignedIn.waitUntil(() -> replies.getAdapter().getItemCount() == 4);
         assertEquals(screen.getString(R.string.comment_reply_with_count, 3), title.getText().toString());
 
         screen.finish();

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J47 the feed's data as the endless screen asks for it: pages of the corp's videos with the
@@ -23,13 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessPresenterTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
     private final Feed feed = new Feed();
     private EndlessPresenter presenter;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
         presenter = new EndlessPresenter(feed);
     }
 
@@ -41,7 +42,7 @@ public class EndlessPresenterTest {
     @Test
     public void pagesHoldTheCorpsVideosWithTheUsersState() {
         presenter.getVideoInfoVOList(1);
-        ResTestSupport.waitUntil(() -> feed.videos != null);
+        SignedIn.waitUntil(() -> feed.videos != null);
         // 3 of lbox's videos, a short page (the screen then stops paging); v-9 is another corp's
         assertEquals(3, feed.videos.size());
         VideoInfoVO first = feed.videos.get(0);
@@ -52,18 +53,18 @@ public class EndlessPresenterTest {
 
         feed.videos = null;
         presenter.getVideoInfoVOList(2);
-        ResTestSupport.waitUntil(() -> feed.videos != null);
+        SignedIn.waitUntil(() -> feed.videos != null);
         assertEquals(0, feed.videos.size());
     }
 
     @Test
     public void oneVideoByIdAndAnUnknownIdRefused() {
         presenter.getVideoInfo("v-2");
-        ResTestSupport.waitUntil(() -> feed.videos != null);
+        SignedIn.waitUntil(() -> feed.videos != null);
         assertEquals("KNOWLEDGE", feed.videos.get(0).getResourceType());
 
         presenter.getVideoInfo("v-9");
-        ResTestSupport.waitUntil(() -> feed.error != null);
+        SignedIn.waitUntil(() -> feed.error != null);
         assertEquals("视频不存在", feed.error.getCause());
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J50 and J48 through the video page's presenter and model: the comment list, writing a comment
@@ -31,13 +32,13 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessVideoPresenterTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
     private final Page page = new Page();
     private EndlessVideoPresenter presenter;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
         presenter = new EndlessVideoPresenter(page);
     }
 
@@ -49,29 +50,29 @@ public class EndlessVideoPresenterTest {
     @Test
     public void commentsAreListedWrittenAndDeleted() {
         presenter.getCommentList(1, "v-1");
-        ResTestSupport.waitUntil(() -> page.comments != null);
+        SignedIn.waitUntil(() -> page.comments != null);
         assertEquals(2, page.comments.getCommentTotal());
 
         presenter.saveComment("v-1", "Nice one", "COMMENT", null, null, null);
-        ResTestSupport.waitUntil(() -> page.added != null);
+        SignedIn.waitUntil(() -> page.added != null);
         assertEquals("Nice one", page.added.getComment());
         assertEquals(0, page.added.getAllReplyList().getReplyTotal());
 
         // a reply under cm-1 answering lisi's comment itself
         presenter.saveComment("v-1", "Me too", "REPLY", "cm-1", "u-1002", "cm-1");
-        ResTestSupport.waitUntil(() -> page.replyParent != null);
+        SignedIn.waitUntil(() -> page.replyParent != null);
         assertEquals("cm-1", page.replyParent);
         assertEquals("Me too", page.reply.getReplyComment());
 
         presenter.deleteComment("cm-1", "COMMENT"); // lisi's
-        ResTestSupport.waitUntil(() -> page.error != null);
+        SignedIn.waitUntil(() -> page.error != null);
         assertEquals("只能删除自己的评论", page.error.getCause());
         presenter.deleteComment(page.added.getCommentId(), "COMMENT");
-        ResTestSupport.waitUntil(() -> page.deleted.contains(page.added.getCommentId()));
+        SignedIn.waitUntil(() -> page.deleted.contains(page.added.getCommentId()));
 
         page.comments = null;
         presenter.getCommentList(1, "v-1");
-        ResTestSupport.waitUntil(() -> page.comments != null);
+        SignedIn.waitUntil(() -> page.comments != null);
         assertEquals(2, page.comments.getCommentTotal());
         assertEquals(3, page.comments.getCommentList().get(1).getAllReplyList().getReplyTotal());
     }
@@ -81,7 +82,7 @@ public class EndlessVideoPresenterTest {
         presenter.cancelAgreeCollection(1, "v-1");   // zhangsan liked v-1 in the seed
         presenter.countAgreeCollectionShare(2, "v-1");
         presenter.countAgreeCollectionShare(3, "v-1");
-        ResTestSupport.waitUntil(() -> {
+        SignedIn.waitUntil(() -> {
             VideoInfoVO v = video("v-1");
             return !v.isAgree() && v.isCollection() && v.getShareCount() == 1;
         });
@@ -90,7 +91,7 @@ public class EndlessVideoPresenterTest {
 
         presenter.countAgreeCollectionShare(2, "v-1"); // collecting twice counts once
         presenter.countAgreeCollectionShare(1, "v-2");
-        ResTestSupport.waitUntil(() -> video("v-2").isAgree());
+        SignedIn.waitUntil(() -> video("v-2").isAgree());
         assertEquals(2, video("v-1").getCollectCount());
         assertTrue(video("v-2").getLikeCount() == 3 && !video("v-2").isCollection());
         assertFalse(video("v-1").isAgree());
@@ -100,7 +101,7 @@ public class EndlessVideoPresenterTest {
     private static VideoInfoVO video(String id) {
         Observable<VideoInfoVO> info = ServiceManager.getService(ResService.class).getVideoInfo(id)
                 .compose(RxJavaUtil.applySchedulersAndHandleError());
-        return ResTestSupport.await(info);
+        return SignedIn.await(info);
     }
 
     /** Records what the presenter hands the video page. */

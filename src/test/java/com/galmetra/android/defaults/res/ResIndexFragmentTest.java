@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J52: the study tab as IndexActivity loads it. The sections of courses, subjects and knowledge
@@ -28,11 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResIndexFragmentTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
     }
 
     @After
@@ -45,22 +46,22 @@ public class ResIndexFragmentTest {
         View first = visitTab();
         RecyclerView apps = first.findViewById(R.id.res_index_apps_recycler);
         // the apps lbox has opened, as the tab stored them
-        ResTestSupport.waitUntil(() -> MobileAppUtil.appIsExistByAppCode("km_user")
+        SignedIn.waitUntil(() -> MobileAppUtil.appIsExistByAppCode("km_user")
                 && apps.getAdapter().getItemCount() == MobileAppUtil.getOpenMobileApps().size());
         View recommend = first.findViewById(R.id.res_index_recommend_layout);
-        ResTestSupport.waitUntil(() -> recommend.getVisibility() == View.VISIBLE);
+        SignedIn.waitUntil(() -> recommend.getVisibility() == View.VISIBLE);
         RecyclerView recommended = first.findViewById(R.id.res_index_recommend_recycler);
-        ResTestSupport.waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
+        SignedIn.waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
 
         View again = visitTab();
         View latest = again.findViewById(R.id.res_index_latest_layout);
         View km = again.findViewById(R.id.res_index_km_layout);
         View subjects = again.findViewById(R.id.res_index_subject_layout);
-        ResTestSupport.waitUntil(() -> latest.getVisibility() == View.VISIBLE
+        SignedIn.waitUntil(() -> latest.getVisibility() == View.VISIBLE
                 && km.getVisibility() == View.VISIBLE && subjects.getVisibility() == View.VISIBLE);
         // zhangsan studied course-2001 last, then course-2003; viewed "Travel policy" last
         RecyclerView latestCourses = again.findViewById(R.id.res_index_latest_recycler);
-        ResTestSupport.waitUntil(() -> latestCourses.getAdapter().getItemCount() == 2);
+        SignedIn.waitUntil(() -> latestCourses.getAdapter().getItemCount() == 2);
         LinearLayout kmList = again.findViewById(R.id.res_index_km_list);
         assertEquals(2, kmList.getChildCount());
         assertEquals("Travel policy", ((TextView) kmList.getChildAt(0)).getText().toString());
@@ -76,7 +77,7 @@ public class ResIndexFragmentTest {
         container.setId(View.generateViewId());
         host.setContentView(container);
         host.loadMultipleRootFragment(container.getId(), 0, ResIndexFragment.newInstance());
-        ResTestSupport.waitUntil(() -> container.findViewById(R.id.res_index_apps_recycler) != null);
+        SignedIn.waitUntil(() -> container.findViewById(R.id.res_index_apps_recycler) != null);
         return container;
     }
 }

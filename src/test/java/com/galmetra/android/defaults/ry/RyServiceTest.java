@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.galmetra.android.defaults.me.MeServerTestBase;
 import com.galmetra.android.defaults.ry.service.RyService;
 import com.galmetra.lib.base.base.EventUserOfflineReLogin;
 import com.galmetra.lib.base.bean.EventRongIMInit;
@@ -22,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import io.rong.imlib.RongIMClient;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J79: RyService gets the IM token from the server, connects, and asks for a re-login when kicked. */
 @RunWith(RobolectricTestRunner.class)
-public class RyServiceTest extends MeServerTestBase {
+public class RyServiceTest extends SignedInTest {
 
     private ServiceController<RyService> controller;
     private final List<Object> reLogins = new ArrayList<>();

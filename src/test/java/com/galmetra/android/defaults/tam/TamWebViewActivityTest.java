@@ -21,7 +21,6 @@ import com.galmetra.android.defaults.tam.ui.TamMainFragment;
 import com.galmetra.android.defaults.tam.ui.TamWebViewNewActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
 import com.galmetra.android.mc.util.AppInfoUtil;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J73: the activity pages. The task tab's activity list opens in TamWebViewActivity, which adds

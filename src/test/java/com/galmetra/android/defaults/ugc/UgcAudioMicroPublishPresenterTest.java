@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
-import com.galmetra.android.defaults.dis.DisBackend;
 import com.galmetra.android.defaults.dis.api.DiscoverService;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Observer;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J82 through the publish screen's presenter and model: pictures, then audio are uploaded, the
@@ -36,12 +36,12 @@ import rx.Observer;
 @RunWith(RobolectricTestRunner.class)
 public class UgcAudioMicroPublishPresenterTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
     private final Screen screen = new Screen();
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -56,7 +56,7 @@ public class UgcAudioMicroPublishPresenterTest {
         pages.add(page(file("page2", ".jpg"), file("audio2", ".m4a")));
 
         new UgcAudioMicroPublishPresenter(screen).saveAndShare(pages, "三分钟讲安全", null, null);
-        DisBackend.until(() -> screen.published || screen.error != null);
+        SignedIn.waitUntil(() -> screen.published || screen.error != null);
 
         assertTrue(String.valueOf(screen.error == null ? null : screen.error.getCause()), screen.published);
         WorkmateCircleItem post = newestPost();
@@ -71,7 +71,7 @@ public class UgcAudioMicroPublishPresenterTest {
         pages.add(page(file("page1", ".jpg"), new File(file("audio1", ".m4a") + ".gone").getPath()));
 
         new UgcAudioMicroPublishPresenter(screen).saveAndShare(pages, "没有录音", null, null);
-        DisBackend.until(() -> screen.published || screen.error != null);
+        SignedIn.waitUntil(() -> screen.published || screen.error != null);
 
         assertNotNull(screen.error);
         assertEquals(0, screen.progress);
@@ -100,7 +100,7 @@ public class UgcAudioMicroPublishPresenterTest {
                         rows.addAll(page.getRows());
                     }
                 });
-        DisBackend.until(() -> done[0]);
+        SignedIn.waitUntil(() -> done[0]);
         return rows.get(0);
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.dis.DisBackend;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.adapter.viewHolder.ImageViewHolder;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * Making an audio micro-course (J81) and publishing it to the circle (J82).
@@ -44,11 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UgcAudioMicroTest {
 
-    private DisBackend backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = DisBackend.signIn("zhangsan", "Passw0rd!");
+        backend = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -100,7 +100,7 @@ public class UgcAudioMicroTest {
         ((EditText) publish.findViewById(R.id.etCommunityReleaseContent)).setText("三分钟讲安全");
         publish.findViewById(R.id.tvCommunityReleaseSend).performClick();
         try {
-            DisBackend.until(() -> publish.isFinishing());
+            SignedIn.waitUntil(() -> publish.isFinishing());
         } catch (AssertionError e) {
             throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
         }
@@ -109,7 +109,7 @@ public class UgcAudioMicroTest {
         assertEquals(DisWorkCircleActivity.class.getName(), circleIntent.getComponent().getClassName());
         DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class, circleIntent).setup().get();
         CircleAdapter adapter = (CircleAdapter) ((RecyclerView) circle.findViewById(R.id.dis_circle_recycler)).getAdapter();
-        DisBackend.until(() -> adapter.getDatas().size() == 3);
+        SignedIn.waitUntil(() -> adapter.getDatas().size() == 3);
         WorkmateCircleItem post = adapter.getDatas().get(0);
         assertEquals("AUDIO_COURSE", post.getPublishType());
         assertEquals(1, post.getMicroCourse().getCourseResources().size());

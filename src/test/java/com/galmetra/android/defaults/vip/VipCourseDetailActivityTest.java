@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
-import com.galmetra.android.defaults.res.ResTestSupport;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
 
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J84: a VIP package opened as the study mall hands it over (goods and order or code item): its
@@ -32,11 +32,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseDetailActivityTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
     }
 
     @After
@@ -48,7 +48,7 @@ public class VipCourseDetailActivityTest {
     public void showsThePackageAndItsCoursesWithTheStepReached() {
         VipCourseDetailActivity screen = open("g-1", "oi-1", null);
         TextView title = screen.findViewById(R.id.vip_course_detail_title);
-        ResTestSupport.waitUntil(() -> "Sales bootcamp".contentEquals(title.getText()));
+        SignedIn.waitUntil(() -> "Sales bootcamp".contentEquals(title.getText()));
         assertEquals("课程有效期至2027-12-31",
                 ((TextView) screen.findViewById(R.id.vip_course_detail_expire)).getText().toString());
         RecyclerView courses = screen.findViewById(R.id.vip_course_detail_recycler);
@@ -62,7 +62,7 @@ public class VipCourseDetailActivityTest {
         TbcFastClickUtil.isFastDoubleClick(); // the guard's last tap, then a tap well after it
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         courses.getChildAt(0).performClick();
-        ResTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SignedIn.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.galmetra.android.defaults.els.ui.ElsDetailNewActivity", course.getComponent().getClassName());
         assertEquals("course-2001", course.getStringExtra("courseId"));
@@ -71,7 +71,7 @@ public class VipCourseDetailActivityTest {
     @Test
     public void aCodeItemTheUserDoesNotHoldIsRefused() {
         open("g-2", null, "ci-other");
-        ResTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        SignedIn.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("未购买该VIP课程", ShadowToast.getTextOfLatestToast());
     }
 

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
-import com.galmetra.android.defaults.res.ResTestSupport;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
 
@@ -21,16 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import com.galmetra.testsupport.SignedIn;
 
 /** J83: the user's VIP course packages, paged from the stand-in; a tap opens the package. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseListActivityTest {
 
-    private ResTestSupport backend;
+    private SignedIn backend;
 
     @Before
     public void signIn() {
-        backend = ResTestSupport.signIn();
+        backend = SignedIn.start();
     }
 
     @After
@@ -43,7 +43,7 @@ public class VipCourseListActivityTest {
         VipCourseListActivity screen = Robolectric.buildActivity(VipCourseListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.vip_course_list_listview);
         // zhangsan holds g-1 (bought) and g-2 (redeemed with a code)
-        ResTestSupport.waitUntil(() -> list.getAdapter().getItem(2) instanceof VipCourseInfo);
+        SignedIn.waitUntil(() -> list.getAdapter().getItem(2) instanceof VipCourseInfo);
         VipCourseInfo bought = (VipCourseInfo) list.getAdapter().getItem(1);
         assertEquals("Sales bootcamp", bought.getGoodsTitle());
         assertEquals("ci-1", ((VipCourseInfo) list.getAdapter().getItem(2)).getCodeItemId());

@@ -4,7 +4,7 @@ import static com.galmetra.android.defaults.exam.ExamTestSupport.lastMessageToPa
 import static com.galmetra.android.defaults.exam.ExamTestSupport.pageFinished;
 import static com.galmetra.android.defaults.exam.ExamTestSupport.pageSends;
 import static com.galmetra.android.defaults.exam.ExamTestSupport.systemWebView;
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.exam.ExamTestSupport;
 import com.galmetra.android.defaults.exam.ui.ExamDetailActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmetra.android.defaults.exam.api.Exam2Service;
@@ -39,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J42: sitting an exam on the bridge page, entered from the exam detail, submitted by click; the
@@ -48,26 +48,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExamJSBridgeWebActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signIn() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     static Intent enterExam(String examId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);
         intent.putExtra("examId", examId);
         final ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
-        waitFor("exam detail", () -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
         detail.findViewById(R.id.tvExamDetailRight).performClick();
         final Intent[] started = new Intent[1];
-        waitFor("paper", () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -89,7 +89,7 @@ public class ExamJSBridgeWebActivityTest {
         pageSends(page, submit);
 
         final Intent[] next = new Intent[1];
-        waitFor("back to the detail", () -> (next[0] = shadowOf(exam).getNextStartedActivity()) != null, 50);
+        waitUntil(() -> (next[0] = shadowOf(exam).getNextStartedActivity()) != null, 50);
         assertEquals(ExamDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("exam-1", next[0].getStringExtra("examId"));
         assertTrue(exam.isFinishing());
@@ -119,7 +119,7 @@ public class ExamJSBridgeWebActivityTest {
         pageSends(page, JsonParser.parseString("{\"responseId\":\"" + ask.get("callbackId").getAsString()
                 + "\",\"responseData\":{\"resultId\":\"" + resultId + "\",\"answers\":{\"q-1\":\"B\"}}}").getAsJsonObject());
 
-        waitFor("held answers", () -> {
+        waitUntil(() -> {
             JsonObject cache = enteredPaper("exam-1").getAsJsonObject("examCache");
             return resultId.equals(enteredPaper("exam-1").get("resultId").getAsString())
                     && cache.getAsJsonObject("answers").has("q-1")
@@ -138,11 +138,11 @@ public class ExamJSBridgeWebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);
         intent.putExtra("examId", "exam-1");
         final ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
-        waitFor("exam detail", () -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
         assertEquals("待补考", ((TextView) detail.findViewById(R.id.tvExamDetailProgress)).getText().toString());
         detail.findViewById(R.id.tvExamDetailMiddleBottom).performClick();
         final Intent[] started = new Intent[1];
-        waitFor("answer sheet", () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(ExamBizConstant.ExamJSBridgeType.EXAM_ANSWER.getValue(),
                 started[0].getBundleExtra("exam_jsbridge_intent_bundle_data").getInt("exam_jsbridge_intent_data_type"));
 
@@ -166,7 +166,7 @@ public class ExamJSBridgeWebActivityTest {
         pageFinished(page);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        waitFor("answers asked for submission", () -> "getExamAnswerData".equals(lastMessageToPage(page).get("handlerName").getAsString())
+        waitUntil(() -> "getExamAnswerData".equals(lastMessageToPage(page).get("handlerName").getAsString())
                 && lastMessageToPage(page).get("data").getAsInt() == 1);
     }
 }

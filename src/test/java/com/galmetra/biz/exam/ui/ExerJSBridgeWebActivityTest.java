@@ -4,7 +4,7 @@ import static com.galmetra.android.defaults.exam.ExamTestSupport.lastMessageToPa
 import static com.galmetra.android.defaults.exam.ExamTestSupport.pageFinished;
 import static com.galmetra.android.defaults.exam.ExamTestSupport.pageSends;
 import static com.galmetra.android.defaults.exam.ExamTestSupport.systemWebView;
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.exam.ExamTestSupport;
 import com.galmetra.android.defaults.exam.ui.ExamExerResultActivity;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.google.gson.JsonObject;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J43: doing an exercise opened from my exercises; the page gets the paper and a submitted
@@ -34,30 +34,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExerJSBridgeWebActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signIn() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     /** Opens my exercises and taps the first one's row or its tip; returns the screen it opens. */
     public static Intent tapExercise(boolean tip) {
         final ExamIndexActivity index = Robolectric.buildActivity(ExamIndexActivity.class).setup().get();
         final RecyclerView list = index.findViewById(R.id.exam_index_exer_rv);
-        waitFor("exercises", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
         index.findViewById(R.id.exam_index_exer_tab_tv).performClick();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         (tip ? row.itemView.findViewById(R.id.exam_index_exer_list_tip_tv) : row.itemView).performClick();
         final Intent[] started = new Intent[1];
-        waitFor("exercise screen", () -> (started[0] = shadowOf(index).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(index).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -78,7 +78,7 @@ public class ExerJSBridgeWebActivityTest {
                 + "\"version\":" + version + ",\"answers\":{\"e-1\":\"A\",\"e-2\":\"B\"}}}").getAsJsonObject());
 
         final Intent[] next = new Intent[1];
-        waitFor("result screen", () -> (next[0] = shadowOf(exer).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(exer).getNextStartedActivity()) != null);
         assertEquals(ExamExerResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(exer.isFinishing());
     }

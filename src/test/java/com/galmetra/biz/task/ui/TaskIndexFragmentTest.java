@@ -18,7 +18,6 @@ import com.galmetra.biz.task.mvp.model.bean.OldTaskSurveyBean;
 import com.galmetra.biz.task.mvp.model.bean.TaskModuleBean;
 import com.galmetra.biz.task.ui.adapter.TaskModuleAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.galmetra.taskweb.SignedIn;
 
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galmetra.testsupport.SignedIn;
 
 /** J25: the task tab as IndexActivity gets it (CC biz_task), against the stand-in, and how it keeps its modules. */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import com.galmetra.biz.task.R;
 import com.galmetra.biz.task.mvp.model.bean.IssuedCoursesBean;
 import com.galmetra.biz.task.ui.adapter.TaskIssuedCoursesAdapter;
-import com.galmetra.taskweb.SignedIn;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import com.galmetra.testsupport.SignedIn;
 
 /** J28: the issued courses, page by page, from the stand-in (zhangsan has 12). */
 @RunWith(RobolectricTestRunner.class)

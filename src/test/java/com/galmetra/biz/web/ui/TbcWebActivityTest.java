@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.billy.cc.core.component.CC;
 import com.galmetra.biz.web.R;
 import com.galmetra.lib.base.constant.WebBizConstant;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import com.galmetra.testsupport.SignedIn;
 
 /** J72: the online video course page opened through CC biz_web, its URL, and its result on back. */
 @RunWith(RobolectricTestRunner.class)

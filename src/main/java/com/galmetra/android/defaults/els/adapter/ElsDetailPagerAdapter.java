@@ -2,29 +2,15 @@ package com.galmetra.android.defaults.els.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * The course detail tabs: summary, study and comments.
  */
-public class ElsDetailPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> mFragments;
+public class ElsDetailPagerAdapter extends ElsViewPagerAdapter {
 
     public ElsDetailPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        super(fm, fragments);
     }
 }

@@ -2,29 +2,17 @@ package com.galmetra.android.defaults.uc.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.galmetra.android.defaults.els.adapter.ElsViewPagerAdapter;
 
 import java.util.List;
 
 /**
  * 引导页每页一张图
  */
-public class HelpViewPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> mFragments;
+public class HelpViewPagerAdapter extends ElsViewPagerAdapter {
 
     public HelpViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        super(fm, fragments);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.galmetra.android.defaults.app.mapper.EventCollection;
 import com.galmetra.android.defaults.ck.repository.EventCollectionDataSource;
 import com.galmetra.android.defaults.ck.util.CkEventColectionUtil;
-import com.galmetra.android.defaults.uc.Backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J23 and J16's tab tracking: CkEventColectionUtil keeps the events on the device, and the job
@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CkJobIntentServiceTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After

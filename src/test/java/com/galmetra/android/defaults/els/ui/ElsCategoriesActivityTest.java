@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
 import java.util.concurrent.Callable;
@@ -16,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J37: a category's course list (ElsCategoriesActivity, opened from the category tree) holds the
  * courses of the category and its children that the user may load, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsCategoriesActivityTest extends ElsServerTestBase {
+public class ElsCategoriesActivityTest extends SignedInTest {
 
     @Test
     public void categoryListsItsAndItsChildrensCoursesNewestFirst() {

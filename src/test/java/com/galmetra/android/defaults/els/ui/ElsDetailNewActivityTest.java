@@ -12,14 +12,12 @@ import android.view.View;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * The course detail (ElsDetailNewActivity, opened with the course id as ElsNativeUtil opens it):
  * J31 choose and remove, J32 play a chapter and keep the progress, J33 collect and like.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsDetailNewActivityTest extends ElsServerTestBase {
+public class ElsDetailNewActivityTest extends SignedInTest {
 
     private final ElsService service = ServiceManager.getService(ElsService.class);
-
-    /** The double-tap guard keeps its last tap time across tests, whose clocks start over. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = com.galmetra.android.mc.comp.listview.TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     private ActivityController<ElsDetailNewActivity> open(String courseId) {
         Intent intent = new Intent();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
 
@@ -24,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J34: the download screen, opened from the course detail with the course, lists the SCOs with a
  * video; the chosen ones are queued for download and the course stays on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsDownloadNewActivityTest extends ElsServerTestBase {
+public class ElsDownloadNewActivityTest extends SignedInTest {
 
     @Test
     public void chosenVideosAreQueuedAndTheCourseIsKept() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 
 import java.util.ArrayList;
@@ -23,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J38: a course opens through the server's access check (ElsNativeUtil, as the task, banner and
  * list screens call it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsNativeUtilTest extends ElsServerTestBase {
+public class ElsNativeUtilTest extends SignedInTest {
 
     private Intent openCourse(final Activity activity, String courseId) {
         ElsNativeUtil.checkUserCanLoadCourse(courseId, activity);

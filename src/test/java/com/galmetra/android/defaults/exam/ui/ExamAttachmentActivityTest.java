@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.exam.ExamTestSupport;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
 
 import java.util.Collections;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J45: an exam's attachments, opened from its detail; a picture opens the image viewer, audio does
@@ -30,16 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExamAttachmentActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signIn() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class ExamAttachmentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);
         intent.putExtra("examId", "exam-1");
         final ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
-        waitFor("exam detail", () -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
         detail.findViewById(R.id.tvExamDetailLeftBottom).performClick();
         Intent attachments = shadowOf(detail).getNextStartedActivity();
 
@@ -63,6 +63,6 @@ public class ExamAttachmentActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exam_more_attachment_list_item_iv).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonShowImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Collections.singletonList(server + "/static/exam/floor-plan.png"), viewer.getStringArrayListExtra("url"));
+        assertEquals(Collections.singletonList(signedIn.server + "/static/exam/floor-plan.png"), viewer.getStringArrayListExtra("url"));
     }
 }

@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.exam.ExamTestSupport;
 import com.galmetra.android.defaults.exam.domain.ExamPagerBean;
 import com.galmetra.biz.exam.ui.ExamJSBridgeWebActivity;
 import com.galmetra.lib.base.constant.ExamBizConstant;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J41: the exam detail as TaskUtil opens it, and entering an exam that asks for a confirm code.
@@ -38,23 +38,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signIn() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     private static ExamDetailActivity open(String examId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);
         intent.putExtra("examId", examId);
         final ExamDetailActivity activity = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
-        waitFor("exam detail", () -> ((TextView) activity.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tvExamDetailName)).getText().length() > 0);
         return activity;
     }
 
@@ -65,7 +65,7 @@ public class ExamDetailActivityTest {
         assertEquals("进行中", ((TextView) activity.findViewById(R.id.tvExamDetailProgress)).getText().toString());
 
         enterWithCode(activity, "1111");
-        waitFor("refusal", () -> "确认码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "确认码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         enterWithCode(activity, "8642");
@@ -97,7 +97,7 @@ public class ExamDetailActivityTest {
 
     static Intent awaitStarted(final android.app.Activity activity) {
         final Intent[] started = new Intent[1];
-        waitFor("started activity", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 }

@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J44: the result of a done exercise, opened from my exercises, trying it again, and its analysis.
@@ -35,14 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExamExerResultActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signInAndDoTheExerciseOnce() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
         final Object[] paper = new Object[1];
         new ExamDetail2Model().getEnterMyExercisePaper("exer-1", "-1").subscribe(r -> paper[0] = r, e -> paper[0] = e);
-        waitFor("exercise paper", () -> paper[0] != null);
+        waitUntil(() -> paper[0] != null);
         Map<String, Object> answers = new HashMap<>();
         answers.put("e-1", "A");
         answers.put("e-2", "B");
@@ -52,12 +53,12 @@ public class ExamExerResultActivityTest {
         sheet.put("answers", answers);
         final Object[] done = new Object[1];
         new ExamJSBridgeModel().submitExerAnswer(sheet).subscribe(r -> done[0] = r, e -> done[0] = e);
-        waitFor("submitted", () -> done[0] != null);
+        waitUntil(() -> done[0] != null);
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     @Test
@@ -66,14 +67,14 @@ public class ExamExerResultActivityTest {
         assertEquals(ExamExerResultActivity.class.getName(), resultIntent.getComponent().getClassName());
         final ExamExerResultActivity result = Robolectric.buildActivity(ExamExerResultActivity.class, resultIntent)
                 .setup().get();
-        waitFor("result", () -> ((TextView) result.findViewById(R.id.exam_exer_result_wrong_tv)).getText().length() > 0);
+        waitUntil(() -> ((TextView) result.findViewById(R.id.exam_exer_result_wrong_tv)).getText().length() > 0);
         assertEquals("答错 1 题", ((TextView) result.findViewById(R.id.exam_exer_result_wrong_tv)).getText().toString());
         assertEquals("答对 1 题", ((TextView) result.findViewById(R.id.exam_exer_result_right_tv)).getText().toString());
         assertEquals("10.0", ((TextView) result.findViewById(R.id.exam_exer_result_totalscore_tv)).getText().toString());
 
         result.findViewById(R.id.exam_exer_result_tryagain_tv).performClick();
         final Intent[] next = new Intent[1];
-        waitFor("new try", () -> (next[0] = shadowOf(result).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(result).getNextStartedActivity()) != null);
         assertEquals(ExerJSBridgeWebActivity.class.getName(), next[0].getComponent().getClassName());
         Bundle config = next[0].getBundleExtra("exer_jsbridge_intent_bundle_data");
         assertEquals(ExamBizConstant.ExerJSBridgeType.EXER_START.getValue(), config.getInt("exer_jsbridge_intent_data_type"));
@@ -85,10 +86,10 @@ public class ExamExerResultActivityTest {
     public void theAnalysisShowsThePaperWithItsRightAnswers() {
         final ExamExerResultActivity result = Robolectric.buildActivity(ExamExerResultActivity.class,
                 com.galmetra.biz.exam.ui.ExerJSBridgeWebActivityTest.tapExercise(true)).setup().get();
-        waitFor("result", () -> ((TextView) result.findViewById(R.id.exam_exer_result_wrong_tv)).getText().length() > 0);
+        waitUntil(() -> ((TextView) result.findViewById(R.id.exam_exer_result_wrong_tv)).getText().length() > 0);
         result.findViewById(R.id.exam_exer_result_answer_analysis_tv).performClick();
         final Intent[] next = new Intent[1];
-        waitFor("analysis", () -> (next[0] = shadowOf(result).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(result).getNextStartedActivity()) != null);
         assertEquals(ExamBizConstant.ExerJSBridgeType.EXER_ANSWER.getValue(),
                 next[0].getBundleExtra("exer_jsbridge_intent_bundle_data").getInt("exer_jsbridge_intent_data_type"));
 

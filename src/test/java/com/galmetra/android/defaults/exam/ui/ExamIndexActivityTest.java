@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import static com.galmetra.android.defaults.exam.ExamTestSupport.waitFor;
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.exam.ExamTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J46: my exams and exercises, and searching them by name.
@@ -25,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExamIndexActivityTest {
 
-    private String server;
+    private SignedIn signedIn;
 
     @Before
     public void signIn() {
-        server = ExamTestSupport.startAndSignIn();
+        signedIn = SignedIn.start();
     }
 
     @After
     public void stopServer() {
-        ExamTestSupport.stop(server);
+        signedIn.stop();
     }
 
     static int count(android.app.Activity activity, int recyclerId) {
@@ -44,7 +44,7 @@ public class ExamIndexActivityTest {
 
     static ExamIndexActivity openIndex() {
         final ExamIndexActivity index = Robolectric.buildActivity(ExamIndexActivity.class).setup().get();
-        waitFor("lists", () -> count(index, R.id.exam_index_exam_rv) == 4 && count(index, R.id.exam_index_exer_rv) == 2);
+        waitUntil(() -> count(index, R.id.exam_index_exam_rv) == 4 && count(index, R.id.exam_index_exer_rv) == 2);
         return index;
     }
 

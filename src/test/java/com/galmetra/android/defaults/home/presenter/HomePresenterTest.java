@@ -11,7 +11,6 @@ import com.galmetra.android.defaults.home.domain.RankList;
 import com.galmetra.android.defaults.home.view.HomeView;
 import com.galmetra.android.defaults.tdlist.domain.TodayTaskInfo;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
-import com.galmetra.android.defaults.uc.Backend;
 
 import java.util.List;
 
@@ -20,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J22: the home tab's data for the signed-in user, through HomePresenter and HomeModel: common
@@ -29,13 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest {
 
-    private Backend backend;
+    private SignedIn backend;
     private final Screen screen = new Screen();
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+        backend = SignedIn.start();
     }
 
     @After
@@ -52,8 +51,8 @@ public class HomePresenterTest {
         presenter.getAppNoticeInfo();
         presenter.getCurrentEimBadgeCount();
         presenter.getTodayTaskList();
-        Backend.waitFor(() -> screen.apps != null && screen.courses != null && screen.ranks != null
-                && screen.notices >= 0 && screen.eim >= 0 && screen.tasks != null);
+        SignedIn.waitUntil(() -> screen.apps != null && screen.courses != null && screen.ranks != null
+                && screen.notices >= 0 && screen.eim >= 0 && screen.tasks != null, 10);
 
         assertEquals("My exams", screen.apps.get(0).getAppName());
         assertEquals(3, screen.apps.size());
@@ -74,7 +73,7 @@ public class HomePresenterTest {
         HomePresenter presenter = new HomePresenter(screen);
         presenter.getAppNoticeInfo();
         presenter.getTodayTaskList();
-        Backend.waitFor(() -> screen.notices >= 0 && screen.tasksHidden);
+        SignedIn.waitUntil(() -> screen.notices >= 0 && screen.tasksHidden, 10);
 
         assertEquals(0, screen.notices);
     }

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.business.domain.AppVersion;
 import com.galmetra.android.defaults.index.view.IndexView;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.domain.AdWindowInfo;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J17 the update check (forced below the lowest supported version, optional between it and the
@@ -27,13 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IndexPresenterTest {
 
-    private Backend backend;
+    private SignedIn backend;
     private final Screen screen = new Screen();
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+        backend = SignedIn.start();
     }
 
     @After
@@ -45,7 +44,7 @@ public class IndexPresenterTest {
     public void anAppBelowTheLowestSupportedVersionMustUpdate() {
         installedVersion("1.0.0");
         new IndexPresenter(screen).getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
-        Backend.waitFor(() -> screen.update != null);
+        SignedIn.waitUntil(() -> screen.update != null, 10);
 
         assertEquals("forced 5.2.0", screen.update);
     }
@@ -55,20 +54,20 @@ public class IndexPresenterTest {
         installedVersion("4.10.1");
         IndexPresenter presenter = new IndexPresenter(screen);
         presenter.getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
-        Backend.waitFor(() -> screen.update != null);
+        SignedIn.waitUntil(() -> screen.update != null, 10);
         assertEquals("optional 5.2.0", screen.update);
 
         screen.update = null;
         installedVersion("5.2.0");
         presenter.getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
-        Backend.settle(1500);
+        SignedIn.settle(1500);
         assertNull(screen.update);
     }
 
     @Test
     public void theFirstCurrentAdIsOffered() {
         new IndexPresenter(screen).getAdListPopUpInfo();
-        Backend.waitFor(() -> screen.ad != null);
+        SignedIn.waitUntil(() -> screen.ad != null, 10);
 
         assertEquals("ad-1", screen.ad.getPopularizeId());
         assertTrue(screen.ad.getFileUrl().endsWith("/static/ad/ad-1.png"));
@@ -78,9 +77,9 @@ public class IndexPresenterTest {
     public void corpFlags() {
         IndexPresenter presenter = new IndexPresenter(screen);
         presenter.checkIsZoDZCorp();
-        Backend.waitFor(() -> screen.zoDZ != null);
+        SignedIn.waitUntil(() -> screen.zoDZ != null, 10);
         presenter.getEnableWaterMark();
-        Backend.waitFor(() -> screen.waterMark != null);
+        SignedIn.waitUntil(() -> screen.waterMark != null, 10);
 
         assertEquals(false, screen.zoDZ);
         assertEquals(true, screen.waterMark);

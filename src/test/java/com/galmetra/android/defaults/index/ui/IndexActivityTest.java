@@ -11,7 +11,6 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.ck.repository.EventCollectionDataSource;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.lib.base.base.EventUserOfflineReLogin;
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import rx.Observer;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J16 the tabs and their tracking, J20 a push message's extras, J15 signing in again when the
@@ -37,13 +37,12 @@ import rx.Observer;
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
     private ActivityController<IndexActivity> controller;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+        backend = SignedIn.start();
         final boolean[] loaded = new boolean[1];
         WelcomeModel.loadCloudSettingAndAdImg().subscribe(new Observer<String>() {
             @Override
@@ -60,7 +59,7 @@ public class IndexActivityTest {
             public void onNext(String s) {
             }
         });
-        Backend.waitFor(() -> loaded[0]);
+        SignedIn.waitUntil(() -> loaded[0], 10);
     }
 
     @After
@@ -121,13 +120,13 @@ public class IndexActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.2.0";
         open(new Intent());
-        Backend.waitFor(() -> !TbcSharedpreferences.get("showtimeu-1001", "").isEmpty());
+        SignedIn.waitUntil(() -> !TbcSharedpreferences.get("showtimeu-1001", "").isEmpty(), 10);
         assertEquals("course-2001file-3001", TbcSharedpreferences.get("popularizeidu-1001", ""));
         controller.destroy();
 
         String shown = TbcSharedpreferences.get("showtimeu-1001", "");
         open(new Intent());
-        Backend.settle(1500);
+        SignedIn.settle(1500);
         assertEquals(shown, TbcSharedpreferences.get("showtimeu-1001", ""));
         controller.destroy();
 
@@ -135,7 +134,7 @@ public class IndexActivityTest {
         TbcSharedpreferences.save("show_index_ad_popu-1001", false);
         String before = TbcSharedpreferences.get("showtimeu-1001", "");
         open(new Intent());
-        Backend.waitFor(() -> !before.equals(TbcSharedpreferences.get("showtimeu-1001", "")));
+        SignedIn.waitUntil(() -> !before.equals(TbcSharedpreferences.get("showtimeu-1001", "")), 10);
     }
 
     private Activity open(Intent intent) {

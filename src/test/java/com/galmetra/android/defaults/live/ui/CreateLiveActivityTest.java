@@ -21,16 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /** J64: create a live with its intro, broadcast it, and find it live in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveActivityTest {
 
-    private LiveTestServer server;
+    private SignedIn server;
 
     @Before
     public void signIn() {
-        server = new LiveTestServer().signIn("zhangsan", "Passw0rd!");
+        server = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After
@@ -57,9 +58,9 @@ public class CreateLiveActivityTest {
 
         ((EditText) create.findViewById(R.id.create_live_name)).setText("Team weekly");
         create.findViewById(R.id.create_live_action_btn).performClick();
-        LiveTestServer.waitFor(() -> "Start broadcast".equals(text(create, R.id.create_live_action_btn)));
+        SignedIn.waitUntil(() -> "Start broadcast".equals(text(create, R.id.create_live_action_btn)));
         create.findViewById(R.id.create_live_action_btn).performClick();
-        LiveTestServer.waitFor(() -> "On air".equals(text(create, R.id.create_live_state)));
+        SignedIn.waitUntil(() -> "On air".equals(text(create, R.id.create_live_state)));
 
         // The new live is now among the corp's lives on air.
         LiveSearchAcitivity search = Robolectric.buildActivity(LiveSearchAcitivity.class).setup().get();

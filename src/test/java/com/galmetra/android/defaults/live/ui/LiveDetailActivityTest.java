@@ -20,17 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /** J63: a live opened from the colleague circle plays its stream; one not started says when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 
-    private LiveTestServer server;
+    private SignedIn server;
     private Activity circle;
 
     @Before
     public void signIn() {
-        server = new LiveTestServer().signIn("zhangsan", "Passw0rd!");
+        server = SignedIn.start("zhangsan", "Passw0rd!");
         circle = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -47,14 +48,14 @@ public class LiveDetailActivityTest {
 
         assertEquals("Quarterly sales briefing", text(detail, R.id.live_detail_name));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.live_detail_gain).getVisibility());
-        LiveTestServer.waitFor(() -> "Playing".equals(text(detail, R.id.live_detail_state)));
+        SignedIn.waitUntil(() -> "Playing".equals(text(detail, R.id.live_detail_state)));
     }
 
     @Test
     public void unreachableReplayIsReported() {
         LiveDetailActivity detail = open("live-4");
 
-        LiveTestServer.waitFor(() -> "Could not connect to the live stream".equals(text(detail, R.id.live_detail_state)));
+        SignedIn.waitUntil(() -> "Could not connect to the live stream".equals(text(detail, R.id.live_detail_state)));
         assertEquals(View.GONE, detail.findViewById(R.id.live_detail_gain).getVisibility());
     }
 
@@ -70,14 +71,14 @@ public class LiveDetailActivityTest {
     public void unknownLiveFromTheCircleShowsTheServersReason() {
         CircleToLiveUtil.enterLiveDetailActivity("live-5", circle);
 
-        LiveTestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignedIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(circle).getNextStartedActivity());
     }
 
     private LiveDetailActivity open(String activityId) {
         CircleToLiveUtil.enterLiveDetailActivity(activityId, circle);
-        LiveTestServer.waitFor(() -> shadowOf(circle).peekNextStartedActivity() != null);
+        SignedIn.waitUntil(() -> shadowOf(circle).peekNextStartedActivity() != null);
         Intent intent = shadowOf(circle).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();

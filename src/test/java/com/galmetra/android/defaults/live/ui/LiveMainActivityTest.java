@@ -25,16 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galmetra.testsupport.SignedIn;
 
 /** J62: the live home signs in to the live service and lists the corp's lives by status. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMainActivityTest {
 
-    private LiveTestServer server;
+    private SignedIn server;
 
     @Before
     public void signIn() {
-        server = new LiveTestServer().signIn("zhangsan", "Passw0rd!");
+        server = SignedIn.start("zhangsan", "Passw0rd!");
         MainApplication.user_pelvador_id = null;
     }
 
@@ -47,7 +48,7 @@ public class LiveMainActivityTest {
     public void listsLiveNowAndUpcomingAndSignsInToTheLiveService() {
         final LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
 
-        LiveTestServer.waitFor(() -> "pd-u-1001".equals(MainApplication.user_pelvador_id));
+        SignedIn.waitUntil(() -> "pd-u-1001".equals(MainApplication.user_pelvador_id));
         assertEquals("[Quarterly sales briefing]", shown(activity, R.id.live_broadcast_listview).toString());
         // The host may create lives, so the create area stays.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_create_live_ll).getVisibility());
@@ -61,10 +62,10 @@ public class LiveMainActivityTest {
     @Test
     public void userWithoutTheRightGetsSearchInsteadOfCreate() {
         server.stop();
-        server = new LiveTestServer().signIn("wangwu", "Wangwu#2024");
+        server = SignedIn.start("wangwu", "Wangwu#2024");
         final LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
 
-        LiveTestServer.waitFor(() -> activity.findViewById(R.id.live_main_create_live_ll).getVisibility() == View.GONE);
+        SignedIn.waitUntil(() -> activity.findViewById(R.id.live_main_create_live_ll).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_search_live).getVisibility());
     }
 
@@ -79,7 +80,7 @@ public class LiveMainActivityTest {
             assertEquals(activity.getString(R.string.live_location_fail), ShadowToast.getTextOfLatestToast());
 
             activity.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-            LiveTestServer.waitFor(() -> "Shanghai Huangpu".equals(LiveGetLocationUtil.getInstance().getAddress()));
+            SignedIn.waitUntil(() -> "Shanghai Huangpu".equals(LiveGetLocationUtil.getInstance().getAddress()));
         } finally {
             System.clearProperty(AMapLocationClient.PROPERTY_LOCATION);
             System.clearProperty(AMapLocationClient.PROPERTY_ADDRESS);
@@ -88,7 +89,7 @@ public class LiveMainActivityTest {
 
     /** The names in the list once it has loaded rows. */
     static List<String> shown(final android.app.Activity activity, final int listId) {
-        LiveTestServer.waitFor(() -> {
+        SignedIn.waitUntil(() -> {
             ListView list = activity.findViewById(listId);
             return list != null && names(list).size() > 0;
         });

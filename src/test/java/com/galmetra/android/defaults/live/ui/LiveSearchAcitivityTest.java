@@ -14,16 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /** J65: searching lives by name, of every status, within the user's corp. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSearchAcitivityTest {
 
-    private LiveTestServer server;
+    private SignedIn server;
 
     @Before
     public void signIn() {
-        server = new LiveTestServer().signIn("zhangsan", "Passw0rd!");
+        server = SignedIn.start("zhangsan", "Passw0rd!");
     }
 
     @After

@@ -12,7 +12,6 @@ import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.MobileApp;
 import com.galmetra.android.defaults.res.api.ResService;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
-import com.galmetra.taskweb.SignedIn;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import rx.functions.Action1;
+import com.galmetra.testsupport.SignedIn;
 
 /** J29: the older task dashboard, with the corp's open apps as the study tab stores them. */
 @RunWith(RobolectricTestRunner.class)

@@ -7,13 +7,13 @@ import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
 import com.galmetra.android.defaults.tdlist.view.TaskMainView;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /** J30's micro-course branch: a course without task items and an unknown course both end in an error. */
 @RunWith(RobolectricTestRunner.class)

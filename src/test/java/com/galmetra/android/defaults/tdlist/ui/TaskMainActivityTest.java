@@ -13,7 +13,6 @@ import com.galmetra.android.defaults.tdlist.domain.TodayTaskInfo;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 import com.galmetra.android.defaults.tmc.ui.TmcActionReviewActivity;
 import com.galmetra.android.defaults.tmc.ui.TmcCourseMultitaskAndDetailsActivity;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import com.galmetra.testsupport.SignedIn;
 
 /** J30: today's to-do list and where a tapped task leads. */
 @RunWith(RobolectricTestRunner.class)

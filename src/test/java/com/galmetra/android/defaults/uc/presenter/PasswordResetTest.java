@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.domain.PasswordRule;
 import com.galmetra.android.defaults.uc.view.ModificationView;
 import com.galmetra.android.defaults.uc.view.PassWordView;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Observer;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J11 reset with an SMS code, J12 reset by email, J13 the forced first change, through the
@@ -26,11 +26,11 @@ import rx.Observer;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After
@@ -43,14 +43,14 @@ public class PasswordResetTest {
         ResetScreen screen = new ResetScreen();
         ResetPasswordPresenter presenter = new ResetPasswordPresenter(screen);
         presenter.getPasswordRule("lbox");
-        Backend.waitFor(() -> screen.rule != null);
+        SignedIn.waitUntil(() -> screen.rule != null, 10);
         assertEquals(8, screen.rule.getPwdMinLength());
         assertTrue(screen.rule.getPwdContainContent().contains("UPPERCASE"));
 
         requestSmsCode();
         String code = backend.outbox("13800001003");
         presenter.resetPassword("lbox", "wangwu", code, "NewPass9x", "NewPass9x");
-        Backend.waitFor(() -> screen.done || screen.error != null);
+        SignedIn.waitUntil(() -> screen.done || screen.error != null, 10);
 
         assertTrue(screen.done);
         backend.signIn("lbox", "wangwu", "NewPass9x");
@@ -61,12 +61,12 @@ public class PasswordResetTest {
         ResetScreen screen = new ResetScreen();
         ResetPasswordPresenter presenter = new ResetPasswordPresenter(screen);
         presenter.resetPassword("lbox", "wangwu", "Wangwu#2024", "alllowercase1", "alllowercase1");
-        Backend.waitFor(() -> screen.error != null);
+        SignedIn.waitUntil(() -> screen.error != null, 10);
         assertEquals("密码不符合规则", screen.error.getCause());
 
         screen.error = null;
         presenter.resetPassword("lbox", "wangwu", "000000", "NewPass9x", "NewPass9x");
-        Backend.waitFor(() -> screen.error != null);
+        SignedIn.waitUntil(() -> screen.error != null, 10);
         assertEquals("原密码或验证码错误", screen.error.getCause());
     }
 
@@ -74,7 +74,7 @@ public class PasswordResetTest {
     public void theFirstChangeLiftsTheExpiredPassword() {
         ResetScreen screen = new ResetScreen();
         new ResetPasswordPresenter(screen).resetPassword("lbox", "lisi", "Lisi#2024", "Fresh2025x", "Fresh2025x");
-        Backend.waitFor(() -> screen.done || screen.error != null);
+        SignedIn.waitUntil(() -> screen.done || screen.error != null, 10);
         assertNull(screen.error);
 
         backend.signIn("lbox", "lisi", "Fresh2025x");
@@ -85,28 +85,28 @@ public class PasswordResetTest {
         MailScreen mail = new MailScreen();
         PassWordPresenter check = new PassWordPresenter(mail);
         check.loadData("lbox", "wangwu", "other@lbox.example");
-        Backend.waitFor(() -> mail.status != null);
+        SignedIn.waitUntil(() -> mail.status != null, 10);
         assertEquals("EMAIL_ERROR", mail.status);
         mail.status = null;
         check.loadData("lbox", "nobody", "wangwu@lbox.example");
-        Backend.waitFor(() -> mail.status != null);
+        SignedIn.waitUntil(() -> mail.status != null, 10);
         assertEquals("USER_NOT_EXIST", mail.status);
         mail.status = null;
         check.loadData("lbox", "wangwu", "wangwu@lbox.example");
-        Backend.waitFor(() -> mail.status != null);
+        SignedIn.waitUntil(() -> mail.status != null, 10);
         assertEquals("SUCCESS", mail.status);
 
         ModScreen mod = new ModScreen();
         ModificationPresenter modify = new ModificationPresenter(mod);
         modify.sendCode("lbox", "wangwu@lbox.example", "wangwu");
-        Backend.waitFor(() -> mod.sent != null);
+        SignedIn.waitUntil(() -> mod.sent != null, 10);
         assertEquals("SUCCESS", mod.sent);
         modify.modifyPassword("lbox", "wangwu@lbox.example", "wangwu", "ByMail2025", "999999x");
-        Backend.waitFor(() -> mod.modified != null);
+        SignedIn.waitUntil(() -> mod.modified != null, 10);
         assertEquals("CODE_ERROR", mod.modified);
         mod.modified = null;
         modify.modifyPassword("lbox", "wangwu@lbox.example", "wangwu", "ByMail2025", backend.outbox("wangwu@lbox.example"));
-        Backend.waitFor(() -> mod.modified != null);
+        SignedIn.waitUntil(() -> mod.modified != null, 10);
         assertEquals("SUCCESS", mod.modified);
 
         backend.signIn("lbox", "wangwu", "ByMail2025");
@@ -131,7 +131,7 @@ public class PasswordResetTest {
                     public void onNext(Object o) {
                     }
                 });
-        Backend.waitFor(() -> done[0]);
+        SignedIn.waitUntil(() -> done[0], 10);
     }
 
     private abstract static class Base {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.mapper.CloudSetting;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
@@ -17,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J1: signing in at launch from the intent's account, and where WelcomePresenter sends the user:
@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomePresenterTest {
 
-    private Backend backend;
+    private SignedIn backend;
     private final Screen screen = new Screen();
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After
@@ -43,7 +43,7 @@ public class WelcomePresenterTest {
     @Test
     public void signsInAndGoesOnWithTheCloudSettingSaved() {
         new WelcomePresenter(screen).loadData("lbox", "zhangsan", "Passw0rd!", "", true);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
 
         assertEquals("next:", screen.route);
         assertEquals("u-1001", MainApplication.getUserId_2());
@@ -54,7 +54,7 @@ public class WelcomePresenterTest {
     @Test
     public void aCorpWithAStartPageAdGoesToTheAdScreen() {
         new WelcomePresenter(screen).loadData("solo", "zhaoliu", "Zhaoliu#2024", "", false);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
 
         assertTrue(screen.route, screen.route.startsWith("next:http://") && screen.route.endsWith("/static/ad/start-solo.png"));
     }
@@ -62,7 +62,7 @@ public class WelcomePresenterTest {
     @Test
     public void aWrongPasswordGoesToLoginWithTheServersMessage() {
         new WelcomePresenter(screen).loadData("lbox", "zhangsan", "wrong", "", false);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
 
         assertEquals("login:20003", screen.route);
         assertEquals("用户名或密码错误", screen.shown.getCause());
@@ -71,7 +71,7 @@ public class WelcomePresenterTest {
     @Test
     public void anExpiredPasswordGoesToTheFirstChange() {
         new WelcomePresenter(screen).loadData("lbox", "lisi", "Lisi#2024", "", false);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
 
         assertEquals("firstModify:lbox/lisi/Lisi#2024", screen.route);
     }
@@ -79,13 +79,13 @@ public class WelcomePresenterTest {
     @Test
     public void weChatLoginSignsInTheBoundAccountAndRefusesOneBoundToSeveral() {
         new WelcomePresenter(screen).wxLogin("lbox", "", new WxLoginUserInfo("o-1", "wx-union-1001", "zs", ""), false, null);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
         assertEquals("next:", screen.route);
         assertEquals("u-1001", MainApplication.getUserId_2());
 
         screen.route = null;
         new WelcomePresenter(screen).wxLogin("lbox", "", new WxLoginUserInfo("o-2", "wx-union-shared", "sq", ""), false, null);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
         assertEquals("login:20002", screen.route);
     }
 
@@ -103,7 +103,7 @@ public class WelcomePresenterTest {
         MainApplication.setSessionId("");
 
         new WelcomePresenter(screen).loadData(null, null, null, "", false);
-        Backend.waitFor(() -> screen.route != null);
+        SignedIn.waitUntil(() -> screen.route != null, 10);
 
         assertEquals("next:", screen.route);
         assertTrue(MainApplication.getSessionId().length() > 0);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
-import com.galmetra.android.defaults.uc.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J3 password login (empty fields refused by the screen's own check, remember-password), J4 the captcha after
@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
     private Activity screen;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -55,7 +55,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         type("zhangsan", "Passw0rd!");
-        Backend.waitFor(screen::isFinishing);
+        SignedIn.waitUntil(screen::isFinishing, 10);
         assertEquals(IndexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("u-1001", MainApplication.getUserId_2());
     }
@@ -64,14 +64,14 @@ public class LoginActivityTest {
     public void onlyARememberedPasswordIsFilledInNextTime() {
         ((android.widget.CheckBox) screen.findViewById(R.id.login_remember_pw_checkbox)).setChecked(true);
         type("zhangsan", "Passw0rd!");
-        Backend.waitFor(screen::isFinishing);
+        SignedIn.waitUntil(screen::isFinishing, 10);
         Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("Passw0rd!", ((EditText) next.findViewById(R.id.uc_login_password_edittext)).getText().toString());
 
         ((android.widget.CheckBox) next.findViewById(R.id.login_remember_pw_checkbox)).setChecked(false);
         ((EditText) next.findViewById(R.id.uc_login_password_edittext)).setText("Passw0rd!");
         next.findViewById(R.id.login_login_btn).performClick();
-        Backend.waitFor(next::isFinishing);
+        SignedIn.waitUntil(next::isFinishing, 10);
         Activity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("", ((EditText) third.findViewById(R.id.uc_login_password_edittext)).getText().toString());
         assertEquals("zhangsan", ((EditText) third.findViewById(R.id.uc_login_username_edittext)).getText().toString());
@@ -83,7 +83,7 @@ public class LoginActivityTest {
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             type("zhangsan", "wrong" + i);
-            Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            SignedIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.VISIBLE, captcha.getVisibility());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
-import com.galmetra.android.defaults.uc.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J14: on the override screen the user signs in here anyway (the corp's setting is loaded and the
@@ -24,12 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginOverrideActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.signIn("lbox", "zhangsan", "Passw0rd!");
+        backend = SignedIn.start();
     }
 
     @After
@@ -41,7 +40,7 @@ public class LoginOverrideActivityTest {
     public void signInHereOrGoBack() {
         Activity screen = Robolectric.buildActivity(LoginOverrideActivity.class).setup().get();
         screen.findViewById(R.id.login_override_fast_login_btn).performClick();
-        Backend.waitFor(screen::isFinishing);
+        SignedIn.waitUntil(screen::isFinishing, 10);
         assertEquals(IndexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Activity again = Robolectric.buildActivity(LoginOverrideActivity.class).setup().get();

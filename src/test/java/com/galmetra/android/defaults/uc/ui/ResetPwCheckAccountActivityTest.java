@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.uc.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J10: the forgotten-password screen checks the account and offers the ways the account has
@@ -26,11 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwCheckAccountActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After
@@ -46,12 +46,12 @@ public class ResetPwCheckAccountActivityTest {
         TextView tips = screen.findViewById(R.id.tvResetPwdCheckAccountTips);
 
         screen.findViewById(R.id.reset_pw_check_account_next_step_btn).performClick();
-        Backend.waitFor(() -> tips.getText().length() > 0);
+        SignedIn.waitUntil(() -> tips.getText().length() > 0, 10);
         assertEquals("用户不存在", tips.getText().toString());
 
         ((EditText) screen.findViewById(R.id.reset_pw_check_account_login_name_et)).setText("wangwu");
         screen.findViewById(R.id.reset_pw_check_account_next_step_btn).performClick();
-        Backend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SignedIn.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ResetPwChooseWayActivity.class.getName(), next.getComponent().getClassName());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J6 WeChat login (the WeChat stand-in is not installed, so the code's own message shows) and J7
@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UcBindingWeiXinActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After
@@ -47,7 +47,7 @@ public class UcBindingWeiXinActivityTest {
     public void weChatLoginWithoutWeChatSaysSo() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_weixin_img).performClick();
-        Backend.settle(300);
+        SignedIn.settle(300);
 
         assertEquals("授权失败", toastText());
     }
@@ -60,9 +60,9 @@ public class UcBindingWeiXinActivityTest {
         Activity screen = Robolectric.buildActivity(UcBindingWeiXinActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.uc_binding_weixin_password_edittext)).setText("Wangwu#2024");
         screen.findViewById(R.id.uc_binding_weixin_btn).performClick();
-        Backend.waitFor(screen::isFinishing);
+        SignedIn.waitUntil(screen::isFinishing, 10);
         assertEquals(IndexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        Backend.settle(500);
+        SignedIn.settle(500);
 
         String status = ServiceManager.getService(UcService.class).thirdPartyWxLoginV2("open-9", "union-9", "Nick", "")
                 .toBlocking().first().getResult().getStatusOrSessionId();

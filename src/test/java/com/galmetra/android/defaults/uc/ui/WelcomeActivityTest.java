@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
-import com.galmetra.android.defaults.uc.Backend;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.uc.constants.UcConstants;
 import com.galmetra.android.defaults.uc.domain.AppClientInfo;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J1 from the launcher screen: WelcomeActivity signs in with the intent's account and opens the
@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    private Backend backend;
+    private SignedIn backend;
 
     @Before
     public void setUp() {
-        backend = Backend.start();
+        backend = SignedIn.startSignedOut();
     }
 
     @After
@@ -76,7 +76,7 @@ public class WelcomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("corpCode", corpCode).putExtra("loginName", loginName).putExtra("passWord", password);
         final Activity screen = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
-        Backend.waitFor(screen::isFinishing);
+        SignedIn.waitUntil(screen::isFinishing, 10);
         return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.galmetra.testsupport.SignedIn;
 
 /**
  * J71: the H5 container's handler messages. A page's "download this knowledge" (message 100)

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
-import com.galmetra.taskweb.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedIn;
 
 /** J77: what a page in the H5 container asks of mobile_android (the bridge AppWebViewActivity adds). */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
 import java.util.concurrent.Callable;
@@ -16,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J37: a category's courses in the three sorts of the category screen (newest, best rated, most
  * studied), as the category chips open it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsCategoriesMainActivityTest extends ElsServerTestBase {
+public class ElsCategoriesMainActivityTest extends SignedInTest {
 
     private static String[] ids(final TbcListView list) {
         waitUntil(new Callable<Boolean>() {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.adapter.viewHolder.ElsEvaluateViewHolder;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.domain.ElsCourseChapter;
@@ -24,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J35: the pre-test and the exam of a chosen course, answered on their screens with the paper the
  * study tab loaded, their result screen, and the evaluation, which loads its own paper.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsPaperActivityTest extends ElsServerTestBase {
+public class ElsPaperActivityTest extends SignedInTest {
 
     private final ElsService service = ServiceManager.getService(ElsService.class);
 

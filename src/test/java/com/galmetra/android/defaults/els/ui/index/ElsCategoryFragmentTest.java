@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.constants.ElsCategory;
 import com.galmetra.android.defaults.els.ui.ElsCategoriesActivity;
 
@@ -20,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J40: the category tree tab loads the corp's categories (getCourseCategory) and a category opens
  * its course list with its children.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsCategoryFragmentTest extends ElsServerTestBase {
+public class ElsCategoryFragmentTest extends SignedInTest {
 
     @Test
     public void topCategoriesShowAndOpenTheirCourses() {

@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.ui.ElsIndexActivity;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
@@ -17,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J39: the course centre (ElsIndexActivity, as the task page opens it) lists the excellent courses
  * (best rated first) and the newest courses the user may choose.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsIndexActivityTest extends ElsServerTestBase {
+public class ElsIndexActivityTest extends SignedInTest {
 
     private static ListAdapter loaded(final ElsIndexActivity activity, final int listId) {
         waitUntil(new Callable<Boolean>() {

@@ -9,20 +9,20 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
-import com.galmetra.android.defaults.els.ElsServerTestBase;
 import com.galmetra.android.defaults.els.ui.ElsDetailStudyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J36: a micro-course chapter opens the server's micro-course page with the session, the course
  * and the chapter, as the study tab hands them on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ElsMicroActivityTest extends ElsServerTestBase {
+public class ElsMicroActivityTest extends SignedInTest {
 
     @Test
     public void microCoursePageCarriesSessionCourseAndChapter() {
