@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 
@@ -16,7 +14,7 @@ import rx.Observable;
 public abstract class SignedInTest {
 
     protected String server;
-    private SignedIn signedIn;
+    protected SignedIn signedIn;
 
     @Before
     public void signInAtServer() {
@@ -35,9 +33,5 @@ public abstract class SignedInTest {
         ResponseModel<T> response = request.toBlocking().first();
         assertEquals(response.getMsg(), ResponseModel.SUCCESS, response.getCode());
         return response.getResult();
-    }
-
-    public static void waitUntil(Callable<Boolean> condition) {
-        SignedIn.waitUntil(condition);
     }
 }

@@ -18,30 +18,22 @@ import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
 import com.galmetra.android.defaults.tam.ui.TamMainFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J26 and J27: the task dashboard's clicks, as the task tab sends them to biz_task_provide. */
 @RunWith(RobolectricTestRunner.class)
-public class BizTaskProvideComponentTest {
+public class BizTaskProvideComponentTest extends SignedInTest {
 
-    private SignedIn signedIn;
     private Activity screen;
 
     @Before
     public void signIn() {
-        signedIn = SignedIn.start();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
     }
 
     @Test

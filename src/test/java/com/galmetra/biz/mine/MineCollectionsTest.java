@@ -1,5 +1,6 @@
 package com.galmetra.biz.mine;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.galmetra.biz.mine.mvp.contract.MineCollectedCoursesContract;

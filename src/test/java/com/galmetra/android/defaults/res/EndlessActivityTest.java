@@ -22,7 +22,6 @@ import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,30 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J47 the endless feed as the discover tab opens it, J49 opening the resource behind a video, J50
  * the comment list of a video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EndlessActivityTest {
+public class EndlessActivityTest extends SignedInTest {
 
-    private SignedIn backend;
     private EndlessActivity screen;
 
     @Before
     public void openFeed() {
-        backend = SignedIn.start();
         screen = Robolectric.buildActivity(EndlessActivity.class).setup().get();
         VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
         // the corp's 3 videos: one short page, so no more pages are asked for
         SignedIn.waitUntil(() -> pager.getAdapter().getCount() == 3
                 && page("v-1") != null && page("v-3") != null);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

@@ -12,8 +12,6 @@ import com.galmetra.android.defaults.res.api.ResService;
 import com.galmetra.android.defaults.res.domain.CommentInfoBean;
 import com.galmetra.android.defaults.res.ui.EndlessCommentPopup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * The comment list's counting rules (J50): deleting a comment lowers the header count, deleting a
  * reply lowers only its comment's reply total.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EndlessCommentPopupTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class EndlessCommentPopupTest extends SignedInTest {
 
     @Test
     @SuppressWarnings("unchecked")

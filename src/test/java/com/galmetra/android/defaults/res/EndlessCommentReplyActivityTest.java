@@ -16,8 +16,6 @@ import com.galmetra.android.defaults.res.api.ResService;
 import com.galmetra.android.defaults.res.domain.CommentInfoBean;
 import com.galmetra.android.defaults.res.ui.EndlessCommentReplyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J51: all replies of a comment, opened with the comment as the video page hands it over; a reply
  * written there is saved and shown, and goes back to the caller when the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EndlessCommentReplyActivityTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class EndlessCommentReplyActivityTest extends SignedInTest {
 
     @Test
     @SuppressWarnings("unchecked")

@@ -10,33 +10,26 @@ import com.galmetra.android.defaults.res.view.EndlessView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J47 the feed's data as the endless screen asks for it: pages of the corp's videos with the
  * user's own state, one video by id, and an unknown id refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EndlessPresenterTest {
+public class EndlessPresenterTest extends SignedInTest {
 
-    private SignedIn backend;
     private final Feed feed = new Feed();
     private EndlessPresenter presenter;
 
     @Before
     public void signIn() {
-        backend = SignedIn.start();
         presenter = new EndlessPresenter(feed);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

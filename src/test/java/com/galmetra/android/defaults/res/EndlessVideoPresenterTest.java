@@ -16,7 +16,6 @@ import com.galmetra.android.defaults.res.view.EndlessVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,27 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J50 and J48 through the video page's presenter and model: the comment list, writing a comment
  * and a reply, deleting (only one's own), and likes and collections kept per user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EndlessVideoPresenterTest {
+public class EndlessVideoPresenterTest extends SignedInTest {
 
-    private SignedIn backend;
     private final Page page = new Page();
     private EndlessVideoPresenter presenter;
 
     @Before
     public void signIn() {
-        backend = SignedIn.start();
         presenter = new EndlessVideoPresenter(page);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

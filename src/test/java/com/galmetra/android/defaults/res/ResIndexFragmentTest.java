@@ -14,32 +14,19 @@ import com.galmetra.android.defaults.square.util.MobileAppUtil;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J52: the study tab as IndexActivity loads it. The sections of courses, subjects and knowledge
  * show only for apps the corp has opened, which the tab's own app list stores on the first visit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResIndexFragmentTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class ResIndexFragmentTest extends SignedInTest {
 
     @Test
     public void showsTheOpenAppsThenTheSectionsOfTheOpenApps() {

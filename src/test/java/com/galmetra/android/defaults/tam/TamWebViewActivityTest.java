@@ -22,13 +22,12 @@ import com.galmetra.android.defaults.tam.ui.TamWebViewNewActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
 import com.galmetra.android.mc.util.AppInfoUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J73: the activity pages. The task tab's activity list opens in TamWebViewActivity, which adds
@@ -36,20 +35,13 @@ import com.galmetra.testsupport.SignedIn;
  * which adds the session as well. Both give the page the "mobile_android" bridge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TamWebViewActivityTest {
+public class TamWebViewActivityTest extends SignedInTest {
 
-    private SignedIn signedIn;
     private Activity screen;
 
     @Before
     public void signIn() {
-        signedIn = SignedIn.start();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
     }
 
     @Test

@@ -12,8 +12,6 @@ import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J84: a VIP package opened as the study mall hands it over (goods and order or code item): its
@@ -30,19 +29,7 @@ import com.galmetra.testsupport.SignedIn;
  * refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipCourseDetailActivityTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class VipCourseDetailActivityTest extends SignedInTest {
 
     @Test
     public void showsThePackageAndItsCoursesWithTheStepReached() {

@@ -11,8 +11,6 @@ import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
 import com.galmetra.android.defaults.vip.domain.VipCourseInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +19,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J83: the user's VIP course packages, paged from the stand-in; a tap opens the package. */
 @RunWith(RobolectricTestRunner.class)
-public class VipCourseListActivityTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class VipCourseListActivityTest extends SignedInTest {
 
     @Test
     public void listsThePackagesAndOpensOne() {

@@ -30,8 +30,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J42: sitting an exam on the bridge page, entered from the exam detail, submitted by click; the
@@ -46,19 +45,7 @@ import com.galmetra.testsupport.SignedIn;
  * viewing a submitted paper.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamJSBridgeWebActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
-    }
+public class ExamJSBridgeWebActivityTest extends SignedInTest {
 
     static Intent enterExam(String examId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);

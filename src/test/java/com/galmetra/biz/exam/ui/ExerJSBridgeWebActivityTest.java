@@ -19,32 +19,19 @@ import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J43: doing an exercise opened from my exercises; the page gets the paper and a submitted
  * exercise shows its result.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExerJSBridgeWebActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
-    }
+public class ExerJSBridgeWebActivityTest extends SignedInTest {
 
     /** Opens my exercises and taps the first one's row or its tip; returns the screen it opens. */
     public static Intent tapExercise(boolean tip) {

@@ -22,8 +22,6 @@ import com.google.gson.reflect.TypeToken;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J25: the task tab as IndexActivity gets it (CC biz_task), against the stand-in, and how it keeps its modules. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskIndexFragmentTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
+public class TaskIndexFragmentTest extends SignedInTest {
 
     @Test
     public void showsHeadlinesAndTheUnfinishedCounts() {

@@ -13,8 +13,6 @@ import com.galmetra.biz.task.mvp.model.bean.IssuedCoursesBean;
 import com.galmetra.biz.task.ui.adapter.TaskIssuedCoursesAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J28: the issued courses, page by page, from the stand-in (zhangsan has 12). */
 @RunWith(RobolectricTestRunner.class)
-public class TaskIssuedCoursesActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
+public class TaskIssuedCoursesActivityTest extends SignedInTest {
 
     @Test
     public void firstPageOnOpenThenTheRestOnPullUp() {

@@ -13,30 +13,16 @@ import com.billy.cc.core.component.CC;
 import com.galmetra.biz.web.R;
 import com.galmetra.lib.base.constant.WebBizConstant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J72: the online video course page opened through CC biz_web, its URL, and its result on back. */
 @RunWith(RobolectricTestRunner.class)
-public class TbcWebActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
+public class TbcWebActivityTest extends SignedInTest {
 
     @Test
     public void videoCourseLoadsWithSessionParamsAndAnswers511OnBack() {
@@ -44,7 +30,7 @@ public class TbcWebActivityTest {
         Bundle data = new Bundle();
         data.putInt("web_intent_data_type", WebBizConstant.WebJSBridgeType.ONLINE_VIDEO_COURSE.getValue());
         data.putString("web_intent_data_title", "视频课");
-        data.putString("web_intent_data_url", signedIn.server + "/courseCenter/course.html");
+        data.putString("web_intent_data_url", server + "/courseCenter/course.html");
         assertTrue(CC.obtainBuilder("biz_web").setActionName("web_intent_to_tbc_web_activity")
                 .setContext(caller).addParam("web_intent_data", data).build().call().isSuccess());
 
@@ -55,7 +41,7 @@ public class TbcWebActivityTest {
 
         com.tencent.smtt.sdk.WebView x5 = page.findViewById(R.id.bridgeWebView);
         String loaded = shadowOf((WebView) x5.getView()).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(signedIn.server + "/courseCenter/course.html?app_id="));
+        assertTrue(loaded, loaded.startsWith(server + "/courseCenter/course.html?app_id="));
         assertTrue(loaded, loaded.contains("&corp_code=lbox&eln_session_id=" + com.galmetra.android.defaults.MainApplication.getSessionId()));
 
         page.onBackPressed();

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.ui;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,18 @@ public class ElsDetailNewActivityTest extends SignedInTest {
         waitForToast(activity.getString(R.string.remove_els_success));
         assertEquals("UNCHECKED", courseStatus("course-2001"));
         assertEquals("SELECT_COURSE", action.getTag());
+    }
+
+    @Test
+    public void aCourseThatNeedsApprovalIsAppliedFor() {
+        ElsDetailNewActivity activity = open("course-2003").get();
+        View action = activity.findViewById(R.id.els_detail_action_btn);
+        assertEquals("APPLY_COURSE", action.getTag());
+
+        tap(action);
+        waitForToast(activity.getString(R.string.els_apply_study_apply_success));
+        assertEquals("APPLYING", action.getTag());
+        assertEquals("APPLYING", call(service.getCourseByIdForApp("course-2003")).getApplyStatus());
     }
 
     @Test

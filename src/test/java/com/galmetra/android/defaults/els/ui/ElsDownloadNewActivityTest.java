@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.ui;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

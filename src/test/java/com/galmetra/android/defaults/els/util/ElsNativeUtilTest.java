@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.util;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

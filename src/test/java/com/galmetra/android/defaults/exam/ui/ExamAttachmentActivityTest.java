@@ -14,33 +14,20 @@ import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J45: an exam's attachments, opened from its detail; a picture opens the image viewer, audio does
  * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamAttachmentActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
-    }
+public class ExamAttachmentActivityTest extends SignedInTest {
 
     @Test
     public void aPictureOpensTheViewerAndAudioDoesNothing() {
@@ -63,6 +50,6 @@ public class ExamAttachmentActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exam_more_attachment_list_item_iv).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonShowImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Collections.singletonList(signedIn.server + "/static/exam/floor-plan.png"), viewer.getStringArrayListExtra("url"));
+        assertEquals(Collections.singletonList(server + "/static/exam/floor-plan.png"), viewer.getStringArrayListExtra("url"));
     }
 }

@@ -21,8 +21,6 @@ import com.galmetra.biz.exam.ui.ExamJSBridgeWebActivity;
 import com.galmetra.lib.base.constant.ExamBizConstant;
 import com.galmetra.lib.base.net.BaseResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J41: the exam detail as TaskUtil opens it, and entering an exam that asks for a confirm code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamDetailActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
-    }
+public class ExamDetailActivityTest extends SignedInTest {
 
     private static ExamDetailActivity open(String examId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);

@@ -22,25 +22,22 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J44: the result of a done exercise, opened from my exercises, trying it again, and its analysis.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamExerResultActivityTest {
-
-    private SignedIn signedIn;
+public class ExamExerResultActivityTest extends SignedInTest {
 
     @Before
     public void signInAndDoTheExerciseOnce() {
-        signedIn = SignedIn.start();
         final Object[] paper = new Object[1];
         new ExamDetail2Model().getEnterMyExercisePaper("exer-1", "-1").subscribe(r -> paper[0] = r, e -> paper[0] = e);
         waitUntil(() -> paper[0] != null);
@@ -54,11 +51,6 @@ public class ExamExerResultActivityTest {
         final Object[] done = new Object[1];
         new ExamJSBridgeModel().submitExerAnswer(sheet).subscribe(r -> done[0] = r, e -> done[0] = e);
         waitUntil(() -> done[0] != null);
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
     }
 
     @Test

@@ -11,31 +11,18 @@ import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J46: my exams and exercises, and searching them by name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamIndexActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        signedIn.stop();
-    }
+public class ExamIndexActivityTest extends SignedInTest {
 
     static int count(android.app.Activity activity, int recyclerId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();

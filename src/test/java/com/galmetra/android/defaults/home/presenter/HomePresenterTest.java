@@ -14,12 +14,11 @@ import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J22: the home tab's data for the signed-in user, through HomePresenter and HomeModel: common
@@ -27,20 +26,9 @@ import com.galmetra.testsupport.SignedIn;
  * (today's tasks come from the task area's seed, so their number is not fixed here).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomePresenterTest {
+public class HomePresenterTest extends SignedInTest {
 
-    private SignedIn backend;
     private final Screen screen = new Screen();
-
-    @Before
-    public void setUp() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void homeData() {
@@ -69,7 +57,7 @@ public class HomePresenterTest {
 
     @Test
     public void anotherUsersHomeIsHisOwn() {
-        backend.signIn("lbox", "wangwu", "Wangwu#2024");
+        signedIn.signIn("lbox", "wangwu", "Wangwu#2024");
         HomePresenter presenter = new HomePresenter(screen);
         presenter.getAppNoticeInfo();
         presenter.getTodayTaskList();

@@ -12,33 +12,21 @@ import com.galmetra.android.defaults.app.business.domain.AppVersion;
 import com.galmetra.android.defaults.index.view.IndexView;
 import com.galmetra.android.defaults.uc.domain.AdWindowInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J17 the update check (forced below the lowest supported version, optional between it and the
  * latest, nothing when up to date), J18 the ad pop-up's data, J19 the corp flags read at start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IndexPresenterTest {
+public class IndexPresenterTest extends SignedInTest {
 
-    private SignedIn backend;
     private final Screen screen = new Screen();
-
-    @Before
-    public void setUp() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void anAppBelowTheLowestSupportedVersionMustUpdate() {

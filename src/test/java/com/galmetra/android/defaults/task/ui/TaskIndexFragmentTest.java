@@ -15,7 +15,6 @@ import com.galmetra.android.defaults.square.util.MobileAppUtil;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +25,14 @@ import java.util.List;
 
 import rx.functions.Action1;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J29: the older task dashboard, with the corp's open apps as the study tab stores them. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskIndexFragmentTest {
-
-    private SignedIn signedIn;
+public class TaskIndexFragmentTest extends SignedInTest {
 
     @Before
     public void signIn() {
-        signedIn = SignedIn.start();
         final boolean[] stored = {false};
         @SuppressWarnings("unchecked")
         rx.Observable<List<MobileApp>> apps = ServiceManager.getService(ResService.class).getListOpenMobileApps()
@@ -48,11 +45,6 @@ public class TaskIndexFragmentTest {
             }
         });
         SignedIn.waitUntil(() -> stored[0]);
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
     }
 
     @Test

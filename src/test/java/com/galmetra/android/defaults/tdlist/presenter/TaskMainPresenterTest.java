@@ -8,29 +8,17 @@ import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
 import com.galmetra.android.defaults.tdlist.view.TaskMainView;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J30's micro-course branch: a course without task items and an unknown course both end in an error. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskMainPresenterTest {
+public class TaskMainPresenterTest extends SignedInTest {
 
-    private SignedIn signedIn;
     private final Recorder view = new Recorder();
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
 
     @Test
     public void microCourseWithoutItemsOrUnknownIsAnError() {

@@ -14,8 +14,6 @@ import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 import com.galmetra.android.defaults.tmc.ui.TmcActionReviewActivity;
 import com.galmetra.android.defaults.tmc.ui.TmcCourseMultitaskAndDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J30: today's to-do list and where a tapped task leads. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskMainActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
+public class TaskMainActivityTest extends SignedInTest {
 
     @Test
     public void listsTodaysTasksAndOpensEachKind() {

@@ -9,32 +9,19 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J14: on the override screen the user signs in here anyway (the corp's setting is loaded and the
  * index opens) or goes back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginOverrideActivityTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void setUp() {
-        backend = SignedIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class LoginOverrideActivityTest extends SignedInTest {
 
     @Test
     public void signInHereOrGoBack() {

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J71: the H5 container's handler messages. A page's "download this knowledge" (message 100)
@@ -28,24 +27,12 @@ import com.galmetra.testsupport.SignedIn;
  * "go to TMS" (105) opens the offline training app through the task component.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppWebViewActivityTest {
-
-    private SignedIn signedIn;
-
-    @Before
-    public void signIn() {
-        signedIn = SignedIn.start();
-    }
-
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
+public class AppWebViewActivityTest extends SignedInTest {
 
     @Test
     public void knowledgeDownloadMessageOpensTheDownloadScreen() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
-                .putExtra("url", signedIn.server + "/wx/html/front/index.do#/km_user").putExtra("title", "知识库");
+                .putExtra("url", server + "/wx/html/front/index.do#/km_user").putExtra("title", "知识库");
         AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
 
         Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_KM_DOWNLOAD, "k-1").sendToTarget();
@@ -67,7 +54,7 @@ public class AppWebViewActivityTest {
     @Test
     public void goTmsMessageOpensTheOfflineTrainingApp() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
-                .putExtra("url", signedIn.server + "/wx/html/front/index.do#/tmsActivity");
+                .putExtra("url", server + "/wx/html/front/index.do#/tmsActivity");
         AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
 
         Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_GO_TMS, new Pair<>("t-1", "2026-12-13")).sendToTarget();

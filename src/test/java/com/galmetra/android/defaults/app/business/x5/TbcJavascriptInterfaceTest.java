@@ -14,7 +14,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,34 +23,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /** J77: what a page in the H5 container asks of mobile_android (the bridge AppWebViewActivity adds). */
 @RunWith(RobolectricTestRunner.class)
-public class TbcJavascriptInterfaceTest {
+public class TbcJavascriptInterfaceTest extends SignedInTest {
 
-    private SignedIn signedIn;
     private AppWebViewActivity page;
     private WebView web;
     private TbcJavascriptInterface bridge;
 
     @Before
     public void openPage() {
-        signedIn = SignedIn.start();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
-                .putExtra("url", signedIn.server + "/wx/html/front/index.do#/km_user");
+                .putExtra("url", server + "/wx/html/front/index.do#/km_user");
         page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
         web = (WebView) find(page.getWindow().getDecorView()).getView();
         bridge = (TbcJavascriptInterface) shadowOf(web).getJavascriptInterface("mobile_android");
     }
 
-    @After
-    public void stop() {
-        signedIn.stop();
-    }
-
     @Test
     public void shareWithoutWeChatTellsThePageItFailed() {
-        bridge.socializeShare("{\"webpageUrl\":\"" + signedIn.server + "/km/k-1\",\"title\":\"安全生产手册\","
+        bridge.socializeShare("{\"webpageUrl\":\"" + server + "/km/k-1\",\"title\":\"安全生产手册\","
                 + "\"thumbImageUrl\":\"\",\"descr\":\"手册\"}");
         SignedIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();

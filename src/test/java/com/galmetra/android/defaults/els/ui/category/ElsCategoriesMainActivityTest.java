@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.ui.category;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

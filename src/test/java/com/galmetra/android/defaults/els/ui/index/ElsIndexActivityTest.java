@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.ui.index;
 
+import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
