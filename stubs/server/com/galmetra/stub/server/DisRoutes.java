@@ -387,7 +387,8 @@ final class DisRoutes {
                 || "MICRO_VIDEO".equals(publishType) && find("microVideos", "microVideoId", referId) == null) {
             throw new StubServer.Refusal(StubServer.BAD_REQUEST, "分享的内容不存在", null);
         }
-        if (content.trim().isEmpty() && files.size() == 0 && referId.isEmpty()) {
+        boolean shared = m.has("imColleagueShare") && m.get("imColleagueShare").isJsonObject();
+        if (content.trim().isEmpty() && files.size() == 0 && referId.isEmpty() && !shared) {
             throw new StubServer.Refusal(StubServer.BAD_REQUEST, "内容不能为空", null);
         }
         if (content.length() > 300) {
@@ -406,6 +407,9 @@ final class DisRoutes {
         post.add("agrees", new JsonArray());
         post.add("comments", new JsonArray());
         post.add("rewards", new JsonArray());
+        if (shared) {
+            post.add("share", m.get("imColleagueShare"));
+        }
         array("circlePosts").add(post);
         return true;
     }

@@ -1,20 +1,18 @@
 package com.galmetra.android.defaults.app.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 
 /**
  * App-wide actions: screenshot protection per app setting, and logout.
  */
 public class AppCommonUtil {
-
-    private static final String LOGIN_ACTIVITY = "com.galmetra.android.defaults.uc.ui.LoginActivity";
 
     private AppCommonUtil() {
     }
@@ -46,13 +44,8 @@ public class AppCommonUtil {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtil.error("AppCommonUtil.logoutApp", e);
-        }
+        context.startActivity(intent);
     }
 }

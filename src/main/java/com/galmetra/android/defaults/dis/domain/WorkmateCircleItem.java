@@ -131,6 +131,10 @@ public class WorkmateCircleItem implements Serializable {
         return imColleagueShare;
     }
 
+    public void setImColleagueShare(ColleagueShare imColleagueShare) {
+        this.imColleagueShare = imColleagueShare;
+    }
+
     public MicroCourse getMicroCourse() {
         return microCourse;
     }

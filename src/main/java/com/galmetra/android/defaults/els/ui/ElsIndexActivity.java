@@ -12,6 +12,8 @@ import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 import com.galmetra.android.defaults.els.adapter.ElsListAdapter;
 import com.galmetra.android.defaults.els.adapter.ElsViewPagerAdapter;
 import com.galmetra.android.defaults.els.ui.index.ElsCategoryFragment;
+import com.galmetra.android.defaults.els.ui.index.ElsExcellentFragment;
+import com.galmetra.android.defaults.els.ui.index.ElsNewestFragment;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 
 import java.util.ArrayList;
@@ -22,10 +24,6 @@ import java.util.List;
  * When a course opened from a list closes, that list's row shows the course's new selection state.
  */
 public class ElsIndexActivity extends BaseAppCompatActivity {
-
-    /** The list tabs, created by name (they reach back to this screen for listAdapter). */
-    private static final String EXCELLENT_FRAGMENT = "com.galmetra.android.defaults.els.ui.index.ElsExcellentFragment";
-    private static final String NEWEST_FRAGMENT = "com.galmetra.android.defaults.els.ui.index.ElsNewestFragment";
 
     /** The list a course was last opened from; set by the list tabs. */
     public ElsListAdapter listAdapter;
@@ -40,8 +38,8 @@ public class ElsIndexActivity extends BaseAppCompatActivity {
         initFinishBtn(R.id.els_index_back);
         mViewPager = (ViewPager) findViewById(R.id.els_index_view_pager);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(Fragment.instantiate(this, EXCELLENT_FRAGMENT));
-        fragments.add(Fragment.instantiate(this, NEWEST_FRAGMENT));
+        fragments.add(new ElsExcellentFragment());
+        fragments.add(new ElsNewestFragment());
         fragments.add(new ElsCategoryFragment());
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new ElsViewPagerAdapter(getSupportFragmentManager(), fragments));

@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.uc.domain.AppClientInfo;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
@@ -30,9 +31,7 @@ import rx.Observer;
  */
 public class ElsNativeUtil {
 
-    /** The course detail screen; its result (513) tells the opener the course's selection state. */
-    public static final String DETAIL_ACTIVITY = "com.galmetra.android.defaults.els.ui.ElsDetailNewActivity";
-
+    /** The course detail screen's result (513) tells the opener the course's selection state. */
     public static final int REQUEST_COURSE_DETAIL = 513;
 
     /** Web path of a course's page, after the protocol and host. */
@@ -77,8 +76,7 @@ public class ElsNativeUtil {
                             course.setId(courseId);
                             openElsMainActivity(activity, course, verification.getResourceProtocol());
                         } else {
-                            Intent intent = new Intent();
-                            intent.setClassName(activity, DETAIL_ACTIVITY);
+                            Intent intent = new Intent(activity, ElsDetailNewActivity.class);
                             intent.putExtra("courseId", courseId);
                             activity.startActivityForResult(intent, REQUEST_COURSE_DETAIL);
                         }

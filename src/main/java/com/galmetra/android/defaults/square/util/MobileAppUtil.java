@@ -11,6 +11,9 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
 import com.galmetra.android.defaults.app.mapper.MobileApp;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
+import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
+import com.galmetra.android.defaults.link.ui.LinkMainActivity;
+import com.galmetra.android.defaults.live.ui.LiveMainActivity;
 import com.galmetra.android.defaults.square.ui.AppSquareActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -31,11 +34,6 @@ public class MobileAppUtil {
 
     /** The H5 front page every web module and item link is a route of. */
     private static final String H5_FRONT = "/wx/html/front/index.do#/";
-
-    /** Modules that open a native screen; the rest open their H5 page. */
-    private static final String EXAM_INDEX_ACTIVITY = "com.galmetra.android.defaults.exam.ui.ExamIndexActivity";
-    private static final String LIVE_MAIN_ACTIVITY = "com.galmetra.android.defaults.live.ui.LiveMainActivity";
-    private static final String LINK_MAIN_ACTIVITY = "com.galmetra.android.defaults.link.ui.LinkMainActivity";
 
     /** Stores the list of open apps the server returned. */
     public static void saveOpenMobileApps(List<MobileApp> apps) {
@@ -153,8 +151,7 @@ public class MobileAppUtil {
 
     /** Opens the exam module (my exams and exercises). */
     public static void openExamModule(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, EXAM_INDEX_ACTIVITY);
+        Intent intent = new Intent(context, ExamIndexActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -172,9 +169,9 @@ public class MobileAppUtil {
         }
         Intent intent = new Intent();
         if ("live_user".equals(appCode)) {
-            intent.setClassName(activity, LIVE_MAIN_ACTIVITY);
+            intent.setClass(activity, LiveMainActivity.class);
         } else if ("link_link".equals(appCode)) {
-            intent.setClassName(activity, LINK_MAIN_ACTIVITY);
+            intent.setClass(activity, LinkMainActivity.class);
         } else {
             intent.setClass(activity, AppWebViewActivity.class);
             intent.putExtra("appCode", appCode);

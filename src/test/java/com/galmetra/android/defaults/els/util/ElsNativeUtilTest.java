@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,7 @@ public class ElsNativeUtilTest extends SignedInTest {
 
         Intent intent = openCourse(activity, "course-2001");
 
-        assertEquals(ElsNativeUtil.DETAIL_ACTIVITY, intent.getComponent().getClassName());
+        assertEquals(ElsDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("course-2001", intent.getStringExtra("courseId"));
         assertEquals(ElsNativeUtil.REQUEST_COURSE_DETAIL, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }

@@ -1,6 +1,5 @@
 package com.galmetra.android.defaults.app.business.base;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,11 +15,19 @@ import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
-import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.dis.api.DiscoverService;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
+import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+
+import rx.Observer;
 
 /**
  * The app's general H5 screen. Extras: "url" (the page), "title" (a fixed title; without it the
@@ -44,8 +51,6 @@ public class AppWebViewActivity extends BaseWebViewActivity {
     public static Handler handler = BaseWebViewActivity.handler;
 
     private static final String JS_BRIDGE_NAME = "mobile_android";
-    private static final String JS_BRIDGE_CLASS = "com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface";
-    private static final String KM_DOWNLOAD_ACTIVITY = "com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity";
 
     private String mUrl;
     private String mTitle;
@@ -120,21 +125,10 @@ public class AppWebViewActivity extends BaseWebViewActivity {
         webView.loadUrl(mUrl);
     }
 
-    /**
-     * The page's script bridge, TbcJavascriptInterface, is looked up by name: it depends on this
-     * class, and the screen still works (without the bridge) where it is not built in.
-     */
+    /** The page's script bridge, TbcJavascriptInterface, with this screen's title and right button. */
     private void addJavascriptBridge(X5WebView webView) {
-        try {
-            Class<?> bridge = Class.forName(JS_BRIDGE_CLASS);
-            Object instance = bridge.getConstructor(android.app.Activity.class, X5WebView.class)
-                    .newInstance(this, webView);
-            bridge.getMethod("setTitleTextView", TextView.class).invoke(instance, mTitleView);
-            bridge.getMethod("setRightImageView", ImageView.class).invoke(instance, mRightView);
-            webView.addJavascriptInterface(instance, JS_BRIDGE_NAME);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            LogUtil.debug("AppWebViewActivity", "no script bridge: " + e);
-        }
+        webView.addJavascriptInterface(new TbcJavascriptInterface(this, webView)
+                .setTitleTextView(mTitleView).setRightImageView(mRightView), JS_BRIDGE_NAME);
     }
 
     /** False once the page has set its own title, so a later page load does not replace it. */
@@ -168,14 +162,9 @@ public class AppWebViewActivity extends BaseWebViewActivity {
         if (TextUtils.isEmpty(knowledgeId)) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(this, KM_DOWNLOAD_ACTIVITY);
+        Intent intent = new Intent(this, KnowledgeDownloadActivity.class);
         intent.putExtra("knowledgeId", knowledgeId);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ActivityUtils.showShortToast(this, R.string.appui_function_unavailable);
-        }
+        startActivity(intent);
     }
 
     /** TMS (offline training) is opened through the task component, which knows the app. */
@@ -190,9 +179,31 @@ public class AppWebViewActivity extends BaseWebViewActivity {
         builder.build().call();
     }
 
-    /** Sharing to the colleague circle needs the circle's share screen; without it, say so. */
+    /** The page's share is published to the colleague circle as the user's post. */
     protected void onShareToColleagueCircle(Object share) {
-        ActivityUtils.showShortToast(this, R.string.appui_function_unavailable);
+        if (!(share instanceof ColleagueShare)) {
+            return;
+        }
+        WorkmateCircleItem item = new WorkmateCircleItem();
+        item.setImColleagueShare((ColleagueShare) share);
+        ServiceManager.getService(DiscoverService.class).publishColleagueMsgWithShare(item)
+                .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
+                .subscribe(new Observer<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ActivityUtils.showShortToast(AppWebViewActivity.this, R.string.live_share_failed);
+                    }
+
+                    @Override
+                    public void onNext(Boolean published) {
+                        ActivityUtils.showShortToast(AppWebViewActivity.this, Boolean.FALSE.equals(published)
+                                ? R.string.live_share_failed : R.string.live_share_success);
+                    }
+                });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.app.business.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +16,19 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
+import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.ui.ElsDownloadNewActivity;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
+
+import rx.Observer;
 
 /**
  * Base of the web screens. onCreate stacks the subclass's title bar (initTitleLayout, may be
@@ -120,9 +129,37 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         }
     }
 
-    /** Course download needs the course screen; a plain web screen can only say so. */
+    /**
+     * Loads the course and opens its download screen, as the course page does; a course that is not
+     * chosen or may not be downloaded is refused.
+     */
     protected void onCourseDownload(String courseId) {
-        ActivityUtils.showShortToast(this, R.string.appui_course_download_unsupported);
+        if (TextUtils.isEmpty(courseId)) {
+            return;
+        }
+        ServiceManager.getService(ElsService.class).getCourseByIdForApp(courseId)
+                .compose(RxJavaUtil.<ElsCourseInfo>applySchedulersAndHandleError())
+                .subscribe(new Observer<ElsCourseInfo>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
+                    }
+
+                    @Override
+                    public void onNext(ElsCourseInfo course) {
+                        if (course == null || "UNCHECKED".equals(course.getCourseStatus()) || !course.getCanDownload()) {
+                            ActivityUtils.showShortToast(BaseWebViewActivity.this, R.string.appui_course_download_unsupported);
+                            return;
+                        }
+                        Intent intent = new Intent(BaseWebViewActivity.this, ElsDownloadNewActivity.class);
+                        intent.putExtra("courseInfo", course);
+                        startActivity(intent);
+                    }
+                });
     }
 
     protected X5WebView getWebView() {

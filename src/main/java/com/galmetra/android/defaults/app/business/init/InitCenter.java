@@ -1,18 +1,15 @@
 package com.galmetra.android.defaults.app.business.init;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.ry.service.RyService;
 
 /**
  * What runs once a user has signed in.
  */
 public class InitCenter {
-
-    /** The RongIM service, which connects the chat once a session exists. */
-    static final String IM_SERVICE = "com.galmetra.android.defaults.ry.service.RyService";
 
     /**
      * Drops what belonged to the previous user (the live user id, the corp flags until IndexModel
@@ -23,7 +20,7 @@ public class InitCenter {
         MainApplication.setIsZoDZCorp(false);
         MainApplication.setIsOpenWaterMark(false);
         try {
-            context.startService(new Intent().setComponent(new ComponentName(context, IM_SERVICE)));
+            context.startService(new Intent(context, RyService.class));
         } catch (RuntimeException e) {
             // background start not allowed (Android 8+): the chat connects when a screen asks for it
         }
