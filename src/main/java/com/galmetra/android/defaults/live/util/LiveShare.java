@@ -112,6 +112,11 @@ public class LiveShare {
         item.setContent(DecodeUtils.encodeMessage(content));
         item.setPublishType(shareType);
         item.setReferId(shareId);
+        publishToCircle(current, item);
+    }
+
+    /** Publishes the post to the colleague circle; the outcome is shown as a toast. */
+    public static void publishToCircle(final Activity current, WorkmateCircleItem item) {
         ServiceManager.getService(DiscoverService.class).publishColleagueMsgWithShare(item)
                 .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Observer<Boolean>() {

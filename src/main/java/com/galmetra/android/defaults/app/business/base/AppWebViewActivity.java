@@ -17,17 +17,13 @@ import com.billy.cc.core.component.CC;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
-import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
-import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
-import com.galmetra.android.defaults.dis.api.DiscoverService;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
+import com.galmetra.android.defaults.live.util.LiveShare;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-
-import rx.Observer;
 
 /**
  * The app's general H5 screen. Extras: "url" (the page), "title" (a fixed title; without it the
@@ -186,24 +182,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
         }
         WorkmateCircleItem item = new WorkmateCircleItem();
         item.setImColleagueShare((ColleagueShare) share);
-        ServiceManager.getService(DiscoverService.class).publishColleagueMsgWithShare(item)
-                .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
-                .subscribe(new Observer<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        ActivityUtils.showShortToast(AppWebViewActivity.this, R.string.live_share_failed);
-                    }
-
-                    @Override
-                    public void onNext(Boolean published) {
-                        ActivityUtils.showShortToast(AppWebViewActivity.this, Boolean.FALSE.equals(published)
-                                ? R.string.live_share_failed : R.string.live_share_success);
-                    }
-                });
+        LiveShare.publishToCircle(this, item);
     }
 
     @Override
