@@ -39,13 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
 /**
  * The colleague circle against the backend stand-in, signed in as zhangsan: the feed and its
- * actions (J55) and posting text with a picture and a topic (J57); rewarding (J56) is in DisRedPacketDialogTest.
+ * actions (J55), its publish button's post kinds and posting text with a picture and a topic (J57); rewarding (J56)
+ * is in DisRedPacketDialogTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisCircleTest {
@@ -155,6 +157,18 @@ public class DisCircleTest {
         assertTrue(mine.getContent(), mine.getContent().contains("#安全生产#") && mine.getContent().contains("今日检查完成"));
         assertEquals("t-2", mine.getColleagueTopics().get(0).getTopicId());
         assertEquals(1, mine.getPictures().size());
+    }
+
+    @Test
+    public void publishOffersTextAndAudioCourseButNoShortVideoWhileItIsUnreleased() {
+        DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
+        circle.findViewById(R.id.dis_circle_title_right).performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, menu.getItems().length);
+        assertEquals("音频微课", menu.getItems()[1].toString());
+        menu.clickOnItem(0);
+        assertEquals(DisColleagueSendActivity.class.getName(),
+                shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

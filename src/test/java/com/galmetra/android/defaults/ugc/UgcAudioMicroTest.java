@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.adapter.viewHolder.ImageViewHolder;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
+import com.galmetra.android.defaults.tam.ui.TamPickImagesActivity;
 import com.galmetra.android.defaults.ugc.constants.UgcConstants;
 import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
 import com.galmetra.android.defaults.ugc.ui.UgcAudioMicroMakeActivity;
@@ -36,10 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * Making an audio micro-course (J81) and publishing it to the circle (J82).
+ * Making an audio micro-course (J81) and publishing it to the circle (J82), from the circle's publish button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgcAudioMicroTest {
@@ -82,11 +85,19 @@ public class UgcAudioMicroTest {
     }
 
     @Test
-    public void publishingUploadsPicturesAndAudioAndSharesToTheCircle() throws IOException {
-        UgcAudioMicroMakeActivity make = open(file("page1", ".jpg"));
+    public void publishingFromTheCircleUploadsPicturesAndAudioAndSharesToTheCircle() throws IOException {
+        DisWorkCircleActivity start = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
+        start.findViewById(R.id.dis_circle_title_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(file("page1", ".jpg"));
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(TamPickImagesActivity.RESULT_PATHS, pictures));
+        UgcAudioMicroMakeActivity make = Robolectric.buildActivity(UgcAudioMicroMakeActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
         record(make);
         make.findViewById(R.id.right_btn).performClick();
-        Intent intent = shadowOf(make).getNextStartedActivity().putExtra("ENTER_FROM", "COLLEAGUE_CIRCLE_INDEX");
+        Intent intent = shadowOf(make).getNextStartedActivity();
         // The microphone stand-in records no sound; the files get a few bytes, as a device's recording would.
         List<AudioMicroRel> pages = GsonUtils.fromJson(intent.getStringExtra(UgcConstants.GRAPHIC_LIST),
                 new TypeToken<List<AudioMicroRel>>() {
