@@ -165,6 +165,9 @@ final class MeRoutes {
                     JsonObject row = c.deepCopy();
                     row.remove("userId");
                     row.remove("type");
+                    if (row.has("videoUrl")) {
+                        row.addProperty("videoUrl", server.absolute(StubServer.str(row, "videoUrl")));
+                    }
                     rows.add(row);
                 }
                 index++;

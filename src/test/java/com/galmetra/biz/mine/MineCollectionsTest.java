@@ -2,6 +2,10 @@ package com.galmetra.biz.mine;
 
 import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.galmetra.biz.mine.mvp.contract.MineCollectedCoursesContract;
 import com.galmetra.biz.mine.mvp.contract.MineCollectedSvsContract;
@@ -9,6 +13,9 @@ import com.galmetra.biz.mine.mvp.model.bean.ElsCourseBean;
 import com.galmetra.biz.mine.mvp.model.bean.SvBean;
 import com.galmetra.biz.mine.mvp.presenter.MineCollectedCoursesPresenter;
 import com.galmetra.biz.mine.mvp.presenter.MineCollectedSvsPresenter;
+import com.galmetra.biz.mine.ui.MineCollectedCourseFragment;
+import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.lib.base.bean.PageBean;
 
 import java.util.ArrayList;
@@ -17,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
@@ -42,6 +50,21 @@ public class MineCollectionsTest extends SignedInTest {
         waitUntil(() -> view.shown != null);
         assertEquals(1, view.shown.size());
         assertEquals("course-2002", view.shown.get(0).getId());
+    }
+
+    @Test
+    public void collectedCourseOpensItsDetail() {
+        MineCollectionsIndexActivity screen = Robolectric.buildActivity(MineCollectionsIndexActivity.class).setup().visible().get();
+        RecyclerView list = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineCollectedCourseFragment).findFirst().get()
+                .getView().findViewById(R.id.rvMineCollectionList);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        list.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(screen).peekNextStartedActivity()) != null);
+        assertEquals(ElsDetailNewActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("course-2001", started[0].getStringExtra("courseId"));
     }
 
     @Test

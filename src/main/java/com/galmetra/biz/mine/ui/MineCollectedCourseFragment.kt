@@ -93,6 +93,7 @@ class MineCollectedCourseFragment : BaseMvpFragment<MineCollectedCoursesPresente
                     // been updated above.
                     addSelectIcon(view,position,adapter)
                     checkIsAllSelected()
+                    updateDeleteBtn()
                     updateAllSelectBtnText()
                 }else{
                     RouterUtil.startCourseDetailActivity(course.id)

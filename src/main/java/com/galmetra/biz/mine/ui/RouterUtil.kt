@@ -1,6 +1,7 @@
 package com.galmetra.biz.mine.ui
 
 import com.billy.cc.core.component.CC
+import com.blankj.utilcode.util.ActivityUtils
 import com.galmetra.lib.base.constant.MainAppConstant
 
 /**
@@ -12,6 +13,7 @@ object RouterUtil {
     fun startCourseDetailActivity(courseId: String) {
         CC.obtainBuilder(MainAppConstant.PROVIDE_NAME_MINE)
             .setActionName(MainAppConstant.PROVIDE_ACTION_MINE_OPEN_COLLECTED_COURSE_DETAIL)
+            .setContext(ActivityUtils.getTopActivity())
             .setParamWithNoKey(courseId)
             .build()
             .call()
