@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -92,7 +93,7 @@ public class AppStart {
         }
     }
 
-    /** Starts the screen and every screen it opens in turn, until nothing new opens. */
+    /** Starts the screen and every screen it opens in turn (and the services they start), until nothing new opens. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static Activity follow(Intent intent, long millis) throws Exception {
         List<Activity> open = new ArrayList<>();
@@ -104,6 +105,12 @@ public class AppStart {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                System.out.println("[app] service " + service.getComponent().getShortClassName());
+                Robolectric.buildService((Class<Service>) Class.forName(service.getComponent().getClassName()), service)
+                        .create().startCommand(0, 1);
+            }
             Intent next = null;
             for (Activity a : open) {
                 Intent started = shadowOf(a).getNextStartedActivity();

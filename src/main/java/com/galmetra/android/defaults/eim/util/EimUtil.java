@@ -1,18 +1,15 @@
 package com.galmetra.android.defaults.eim.util;
 
-import io.rong.message.LocationMessage;
+import io.rong.imkit.RongIM;
 
 /**
  * 会话位置：发送位置界面把选好的位置交给发起它的会话
  */
 public class EimUtil {
 
-    /** Set by the chat before it opens EimLocationActivity; receives the picked location. */
-    public static LocationCallback locationCallback;
+    /** Set by the chat's location provider before it opens EimLocationActivity; receives the picked location. */
+    public static RongIM.LocationProvider.LocationCallback locationCallback;
 
-    public interface LocationCallback {
-        void onSuccess(LocationMessage locationMessage);
-
-        void onFailure(String msg);
+    public interface LocationCallback extends RongIM.LocationProvider.LocationCallback {
     }
 }
