@@ -47,10 +47,22 @@ unpack_aars() {
     if [ "$scope" = main ] && [ -s "$dir/R.txt" ]; then
       lib_packages+=("$pkg")
     fi
+    # AndroidX's AppCompat (AndroidUtilCode's activities) casts its decor to its own classes, which the merged
+    # support-library layouts of those names do not hold: its own decor layouts come in as androidx_*, and
+    # its R points those names at them (below).
+    if [ "$pkg" = androidx.appcompat ]; then
+      mkdir -p "$decor/layout"
+      for f in "$dir"/res/layout/abc_{screen_*,dialog_title_material,action_mode_bar}.xml; do
+        sed 's#@layout/abc_#@layout/androidx_abc_#' "$f" > "$decor/layout/androidx_$(basename "$f")"
+      done
+      lib_res+=(-S "$decor")
+    fi
   done
   rm -rf "$classes/META-INF"
 }
 
+decor="$target/android/androidx-decor"
+rm -rf "$decor"
 unpack_aars main
 unpack_aars test
 mkdir -p "$target/classes" "$target/test-classes"
@@ -80,3 +92,9 @@ if ! "${cmd[@]}" > "$target/android/aapt.log" 2>&1; then
   cat "$target/android/aapt-command.txt"; echo; cat "$target/android/aapt.log"
   exit 1
 fi
+r="$gen/androidx/appcompat/R.java"
+for f in "$decor"/layout/*.xml; do
+  name=$(basename "$f" .xml)
+  id=$(sed -n "s/.* int $name=\(0x[0-9a-f]*\);/\1/p" "$r")
+  sed -i "s/\( int ${name#androidx_}=\)0x[0-9a-f]*;/\1$id;/" "$r"
+done

@@ -6,8 +6,9 @@ import java.util.Map;
 /**
  * Statics that outlive a test in one JVM, while each Robolectric test gets a new app and a clock
  * that starts anew: AndroidUtilCode's cache of preference files (it would keep an earlier test's
- * session), the click guards' last click times and ButterKnife's debounce switch (either would
- * drop this test's first click).
+ * session), the click guards' last click times, ButterKnife's debounce switch (either would
+ * drop this test's first click) and FileProvider's paths (an earlier test's folders, so no camera
+ * file of this test's could be shared).
  */
 public final class EarlierTests {
 
@@ -29,6 +30,9 @@ public final class EarlierTests {
             Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

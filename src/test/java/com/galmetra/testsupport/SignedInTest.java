@@ -1,12 +1,24 @@
 package com.galmetra.testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import rx.Observable;
 
@@ -33,5 +45,18 @@ public abstract class SignedInTest {
         ResponseModel<T> response = request.toBlocking().first();
         assertEquals(response.getMsg(), ResponseModel.SUCCESS, response.getCode());
         return response.getResult();
+    }
+
+    /** Opens the permission screen that the app started, the user grants what it asks; the asked permissions. */
+    protected static List<String> grantOnPermissionScreen() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UtilsTransActivity screen = Robolectric.buildActivity(UtilsTransActivity.class, started).setup().get();
+        PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        return Arrays.asList(asked.requestedPermissions);
     }
 }

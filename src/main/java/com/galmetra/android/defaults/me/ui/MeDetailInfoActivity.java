@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
@@ -72,10 +74,20 @@ public class MeDetailInfoActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    File dir = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "camera");
-                    dir.mkdirs();
-                    mTempPhotoPath = new File(dir, "head_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
-                    mMeUtil.openCamera(MeDetailInfoActivity.this, mTempPhotoPath);
+                    // The manifest asks for the camera, so the camera app may only be started once it is granted.
+                    PermissionUtils.permission(PermissionConstants.CAMERA).callback(new PermissionUtils.SimpleCallback() {
+                        @Override
+                        public void onGranted() {
+                            File dir = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "camera");
+                            dir.mkdirs();
+                            mTempPhotoPath = new File(dir, "head_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                            mMeUtil.openCamera(MeDetailInfoActivity.this, mTempPhotoPath);
+                        }
+
+                        @Override
+                        public void onDenied() {
+                        }
+                    }).request();
                 } else {
                     mMeUtil.openSystemAlbum(MeDetailInfoActivity.this);
                 }
