@@ -450,15 +450,14 @@ final class ResRoutes {
         });
     }
 
-    /** A course of els's "courses" as LatestCourseInfo. */
+    /** A course of els's "courses" as LatestCourseInfo: score is the credits it gives, coursePeriod its hours. */
     private static JsonObject courseOf(StubServer server, JsonObject c) {
         JsonObject out = new JsonObject();
         out.addProperty("id", StubServer.str(c, "id"));
         out.addProperty("courseTitle", StubServer.str(c, "courseTitle"));
         out.addProperty("coverImgUrl", server.absolute(StubServer.str(c, "coverImgUrl")));
-        if (c.has("score")) {
-            out.add("score", c.get("score"));
-        }
+        out.add("score", c.get("courseScore"));
+        out.add("coursePeriod", c.get("coursePeriod"));
         return out;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,10 +16,15 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
+import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
+import com.galmetra.android.defaults.res.api.ResService;
 import com.galmetra.android.defaults.res.domain.VideoInfoVO;
 import com.galmetra.android.defaults.res.ui.EndlessActivity;
 import com.galmetra.android.defaults.res.ui.EndlessVideoFragment;
 import com.galmetra.android.defaults.res.widget.VerticalViewPager;
+import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 
 import java.time.Duration;
@@ -28,13 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J47 the endless feed as the discover tab opens it, J49 opening the resource behind a video, J50
- * the comment list of a video.
+ * J47 the endless feed as the discover tab opens it, J48 sharing a video to the circle, J49 opening
+ * the resource behind a video, J50 the comment list of a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessActivityTest extends SignedInTest {
@@ -57,6 +65,31 @@ public class EndlessActivityTest extends SignedInTest {
         assertEquals("2", text(first, R.id.res_endless_comment_tv));
         assertEquals("4", text(first, R.id.res_endless_praise_tv));
         assertEquals("Reading a balance sheet", text(page("v-2"), R.id.res_endless_els_title));
+    }
+
+    @Test
+    public void sharingAVideoToTheCirclePostsItAndCountsTheShare() {
+        SignedIn.await(WelcomeModel.loadCloudSettingAndAdImg()); // the corp's settings: the circle is on
+        TbcFastClickUtil.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        page("v-1").findViewById(R.id.res_endless_share_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.els_more_menu_colleague).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitUntil(() -> "1".equals(text(page("v-1"), R.id.res_endless_share_tv)));
+        ResService videos = ServiceManager.getService(ResService.class);
+        SignedIn.waitUntil(() -> call(videos.getVideoInfo("v-1")).getShareCount() == 1);
+
+        DisWorkCircleActivity circle = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
+        RecyclerView list = circle.findViewById(R.id.dis_circle_recycler);
+        SignedIn.waitUntil(() -> ((CircleAdapter) list.getAdapter()).getDatas().size() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        View post = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Greeting a customer", text(post, R.id.dis_circle_url_content_tv));
+        post.findViewById(R.id.dis_circle_url_body).performClick();
+        Intent feed = shadowOf(circle).getNextStartedActivity();
+        assertEquals(EndlessActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals("v-1", feed.getStringExtra("ResourceId"));
     }
 
     @Test

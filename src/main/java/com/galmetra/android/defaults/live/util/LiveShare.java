@@ -12,7 +12,9 @@ import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.core.engine.util.DecodeUtils;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.dis.api.DiscoverService;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.res.ui.EndlessVideoFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -83,8 +85,8 @@ public class LiveShare {
     }
 
     /**
-     * Posts the resource (shareId of type shareType) into the colleague circle with the words the
-     * user adds in a dialog.
+     * Posts the resource (shareId of type shareType, with its title, link, picture and description)
+     * into the colleague circle with the words the user adds in a dialog.
      */
     public void tsCircleShare(final String shareId, String imageUrl, String title, String url, String description,
                               final String shareType) {
@@ -92,6 +94,13 @@ public class LiveShare {
         if (current == null) {
             return;
         }
+        final ColleagueShare share = new ColleagueShare();
+        share.setResourceId(shareId);
+        share.setResourceType(shareType);
+        share.setShareTitle(title);
+        share.setShareUrl(url);
+        share.setImageUrl(imageUrl);
+        share.setShareDescription(description);
         final EditText words = new EditText(current);
         words.setHint(R.string.live_share_circle_hint);
         new AlertDialog.Builder(current)
@@ -101,22 +110,28 @@ public class LiveShare {
                 .setPositiveButton(R.string.live_share, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        publishToCircle(current, words.getText().toString().trim(), shareId, shareType);
+                        publishToCircle(current, words.getText().toString().trim(), share);
                     }
                 })
                 .show();
     }
 
-    private void publishToCircle(final Activity current, String content, String shareId, String shareType) {
+    private void publishToCircle(final Activity current, String content, ColleagueShare share) {
         WorkmateCircleItem item = new WorkmateCircleItem();
         item.setContent(DecodeUtils.encodeMessage(content));
-        item.setPublishType(shareType);
-        item.setReferId(shareId);
-        publishToCircle(current, item);
+        item.setPublishType(share.getResourceType());
+        item.setReferId(share.getResourceId());
+        item.setImColleagueShare(share);
+        publishToCircle(current, item, fragment);
     }
 
     /** Publishes the post to the colleague circle; the outcome is shown as a toast. */
     public static void publishToCircle(final Activity current, WorkmateCircleItem item) {
+        publishToCircle(current, item, null);
+    }
+
+    /** As above; a fragment that shared gets a published share as its REQUEST_CODE_SHARE result, RESULT_OK. */
+    private static void publishToCircle(final Activity current, WorkmateCircleItem item, final Fragment sharer) {
         ServiceManager.getService(DiscoverService.class).publishColleagueMsgWithShare(item)
                 .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Observer<Boolean>() {
@@ -133,6 +148,9 @@ public class LiveShare {
                     public void onNext(Boolean published) {
                         ActivityUtils.showShortToast(current, Boolean.FALSE.equals(published)
                                 ? R.string.live_share_failed : R.string.live_share_success);
+                        if (!Boolean.FALSE.equals(published) && sharer != null && sharer.isAdded()) {
+                            sharer.onActivityResult(EndlessVideoFragment.REQUEST_CODE_SHARE, Activity.RESULT_OK, null);
+                        }
                     }
                 });
     }

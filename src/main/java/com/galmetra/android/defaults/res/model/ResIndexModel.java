@@ -17,11 +17,13 @@ import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import java.util.List;
 
 import rx.Observer;
+import rx.subjects.AsyncSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * Model of the study tab: each section is one request, its result or error goes to the
- * presenter. The open apps are also stored for MobileAppUtil.
+ * presenter. The open apps are also stored for MobileAppUtil; the sections shown only for an open
+ * app are asked for once that list is stored (or failed to load).
  */
 public class ResIndexModel extends BaseMVPModel {
 
@@ -30,6 +32,7 @@ public class ResIndexModel extends BaseMVPModel {
 
     private ResIndexPresenter mPresenter;
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private AsyncSubject<Void> mAppsStored = AsyncSubject.create();
 
     public ResIndexModel(ResIndexPresenter presenter) {
         this.mPresenter = presenter;
@@ -38,6 +41,7 @@ public class ResIndexModel extends BaseMVPModel {
     /** 最近学习的课程 */
     public void getLatestCourseList() {
         mSubscriptions.add(ServiceManager.getService(ElsService.class).listLatestCourse(SECTION_SIZE)
+                .delaySubscription(mAppsStored)
                 .compose(RxJavaUtil.<List<LatestCourseInfo>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<LatestCourseInfo>>() {
                     @Override
@@ -80,6 +84,7 @@ public class ResIndexModel extends BaseMVPModel {
     /** 最新专题 */
     public void getLatestSubjectList() {
         mSubscriptions.add(ServiceManager.getService(ElsService.class).listLatestSubject(SECTION_SIZE)
+                .delaySubscription(mAppsStored)
                 .compose(RxJavaUtil.<List<CourseSubjectInfo>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<CourseSubjectInfo>>() {
                     @Override
@@ -101,6 +106,7 @@ public class ResIndexModel extends BaseMVPModel {
     /** 最近浏览的知识 */
     public void getLatesKmKDatainfo() {
         mSubscriptions.add(ServiceManager.getService(ResService.class).getLatesKmKDatainfo(SECTION_SIZE)
+                .delaySubscription(mAppsStored)
                 .compose(RxJavaUtil.<List<KmKnowledgeDetail>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<KmKnowledgeDetail>>() {
                     @Override
@@ -151,12 +157,14 @@ public class ResIndexModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        mAppsStored.onCompleted();
                         mPresenter.getListOpenMobileAppsFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                     }
 
                     @Override
                     public void onNext(List<MobileApp> result) {
                         MobileAppUtil.saveOpenMobileApps(result);
+                        mAppsStored.onCompleted();
                         mPresenter.getListOpenMobileAppsSuccess(result);
                     }
                 }));
