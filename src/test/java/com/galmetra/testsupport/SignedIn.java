@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.business.init.InitCenter;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -28,8 +29,8 @@ import rx.Observer;
 
 /**
  * The tests' backend: the stand-in started, the app pointed at it through its env_host setting (as
- * SessionUtilTest does), a user signed in through SessionUtil.baseLogin as the sign-in screens do,
- * and the app's answers awaited on the main looper.
+ * SessionUtilTest does), a user signed in through SessionUtil.baseLogin and InitCenter as the
+ * sign-in screens do, and the app's answers awaited on the main looper.
  */
 public final class SignedIn {
 
@@ -64,8 +65,7 @@ public final class SignedIn {
     /** Signs in through SessionUtil; a refusal fails the test. */
     public SignedIn signIn(String corpCode, String loginName, String password) {
         await(SessionUtil.baseLogin(corpCode, loginName, password, "", null));
-        // What the post-login init does for the new stack: lib.base reads the user from GlobalData.
-        GlobalData.getInstance().setUserInfo(TbcSharedpreferences.get("CURRENTUSER", ""));
+        InitCenter.initAfterLogin(RuntimeEnvironment.getApplication());
         return this;
     }
 

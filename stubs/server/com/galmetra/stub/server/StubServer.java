@@ -137,8 +137,12 @@ public final class StubServer {
 
     private void registerUc() {
         old("uc/checkCustomCorp.do", false, call -> {
-            JsonObject corp = corp(call.required("corpCode"));
             JsonObject netInfo = new JsonObject();
+            // no corp code (the WeChat login): no host to switch to, the app stays on its own
+            if (call.param("corpCode") == null || call.param("corpCode").isEmpty()) {
+                return netInfo;
+            }
+            JsonObject corp = corp(call.required("corpCode"));
             netInfo.addProperty("domainName", str(corp, "host").replace("${self}", address));
             netInfo.addProperty("appKey", str(corp, "appKey"));
             netInfo.addProperty("appSecret", str(corp, "appSecret"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>mvn test -Dtest=AppStart -Dextras='corpCode=lbox,loginName=zhangsan,passWord=Passw0rd!'</pre>
  * Extras are name=value pairs separated by commas; name:boolean=true and name:long=123 give typed
  * extras. -Daction=sso sets the intent action, -Dpng=FILE the picture (default target/app-start.png),
- * -Dseconds=N how long to follow the app (default 8).
+ * -Dseconds=N how long to follow the app (default 8). -Ddata=URI then sends that link as a VIEW
+ * intent (or -Daction's), resolved through the manifest, and follows it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,12 +64,22 @@ public class AppStart {
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
             launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
             launch.setPackage(null);
-            if (System.getProperty("action") != null) {
-                launch.setAction(System.getProperty("action"));
+            String action = System.getProperty("action");
+            String data = System.getProperty("data");
+            if (action != null && data == null) {
+                launch.setAction(action);
             }
             putExtras(launch, System.getProperty("extras", ""));
 
             Activity screen = follow(launch, Long.parseLong(System.getProperty("seconds", "8")) * 1000);
+            if (data != null) {
+                // then a link tapped in another app: the manifest's intent filters choose the screen
+                Intent link = new Intent(action == null ? Intent.ACTION_VIEW : action, Uri.parse(data))
+                        .addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                screen = follow(link, Long.parseLong(System.getProperty("seconds", "8")) * 1000);
+            }
             report(screen, new File(System.getProperty("png", "target/app-start.png")));
         } finally {
             StubServer.stop(server);

@@ -10,6 +10,7 @@ import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.uc.model.WelcomeModel;
+import com.galmetra.android.defaults.uc.repository.HelpLocalDataSource;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 import com.galmetra.android.mc.character.DesEncrypt;
@@ -43,8 +44,12 @@ public class WelcomePresenter extends BaseMVPPresenter<WelcomeView, WelcomeModel
             UserInfo userInfo = MainApplication.getUserInfo();
             boolean autoLogin = TbcSPUtils.INSTANCE.getSP().getBoolean("auto_login", false);
             if (userInfo == null || !autoLogin || StringUtils.isEmpty(userInfo.getPassword())) {
-                // 没有可用的账号，去登录页
-                mView.navigationToLoginActivity(new AppErrorInfo());
+                // 没有可用的账号：首次启动先看引导页，之后去登录页
+                if (HelpLocalDataSource.isFirstLogin()) {
+                    mView.navigationToHelpActivity();
+                } else {
+                    mView.navigationToLoginActivity(new AppErrorInfo());
+                }
                 return;
             }
             corpCode = userInfo.getCorpCode();

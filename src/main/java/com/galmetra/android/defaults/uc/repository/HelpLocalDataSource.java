@@ -12,4 +12,9 @@ public class HelpLocalDataSource {
     public static void updateFirstLoginSp(boolean isFirstLogin) {
         TbcSPUtils.INSTANCE.getSP().put(KEY_FIRST_LOGIN, isFirstLogin);
     }
+
+    /** True until the guide has handed on to login once. */
+    public static boolean isFirstLogin() {
+        return TbcSPUtils.INSTANCE.getSP().getBoolean(KEY_FIRST_LOGIN, true);
+    }
 }

@@ -576,6 +576,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     , mVerificationEdittext.getText().toString(), mRememberPwCheckbox.isChecked());
         } else {
             // 无网络时，查看缓存中是否有记录，若有则提示断网登录，无则提示需要联网操作
+            resetButton();
             String currentUser = TbcSharedpreferences.get("CURRENTUSER", "");
             if (StringUtils.isNotEmpty(currentUser)) {
                 Gson gson = new Gson();
@@ -588,7 +589,6 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     // 验证密码是否与缓存中相同
                     if (userPwd.equals(savedPwd)) {
                         // 提示离线登录
-                        resetButton();
                         showOfflineLoginDialog();
                     } else {
                         ActivityUtils.showShortToast(this, R.string.login_pwd_not_same_as_last);

@@ -127,6 +127,18 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 	}
 
 	@Override
+	public void navigationToHelpActivity() {
+		// The first-run guide hands on to login and passes the message extras with it.
+		Intent intent = new Intent();
+		intent.setClass(this, HelpActivity.class);
+		intent.putExtra(UcConstants.LOGIN_METHOD, "login_method_firstLogin");
+		intent.putExtra("messageType", navigateType);
+		intent.putExtra("messageValue", navigateValue);
+		this.startActivity(intent);
+		this.finish();
+	}
+
+	@Override
 	public void navigationToFirstModifyPwdActivity(String corpCode, String loginName, String password, String message) {
 		showToast(message);
 		mWelcomePresenter.stopGetData();

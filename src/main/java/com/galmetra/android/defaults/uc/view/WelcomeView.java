@@ -12,6 +12,8 @@ public interface WelcomeView extends BaseMVPView {
 
     void navigationToLoginActivity(AppErrorInfo errorInfo);
 
+    void navigationToHelpActivity();
+
     void navigationToFirstModifyPwdActivity(String corpCode, String loginName, String password, String message);
 
     void navigateToLoginOverrideActivity();

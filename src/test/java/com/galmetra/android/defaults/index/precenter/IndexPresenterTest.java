@@ -30,7 +30,7 @@ public class IndexPresenterTest extends SignedInTest {
 
     @Test
     public void anAppBelowTheLowestSupportedVersionMustUpdate() {
-        installedVersion("1.0.0");
+        installedVersion("0.9.0");
         new IndexPresenter(screen).getAppLatestVersionInfo(RuntimeEnvironment.getApplication());
         SignedIn.waitUntil(() -> screen.update != null, 10);
 

@@ -32,7 +32,8 @@ import com.galmetra.testsupport.SignedIn;
 
 /**
  * J16 the tabs and their tracking, J20 a push message's extras, J15 signing in again when the
- * session is taken elsewhere (child_provide's child_intent_login_provide).
+ * session is taken elsewhere (child_provide's child_intent_login_provide), J21 a shared link that
+ * the manifest routes here, J18 the ad pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -107,7 +108,10 @@ public class IndexActivityTest {
 
     @Test
     public void aSharedLinkOpensInTheShareWebView() {
-        Activity index = open(new Intent().setData(android.net.Uri.parse("galmetra://share?url=http://lbox.example/km/1")));
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("galmetra://share?url=http://lbox.example/km/1"));
+        assertEquals(IndexActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        Activity index = open(link);
 
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), started.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.mapper.CloudSetting;
+import com.galmetra.android.defaults.uc.repository.HelpLocalDataSource;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
@@ -91,6 +92,7 @@ public class WelcomePresenterTest {
 
     @Test
     public void withoutAccountAndWithoutAutoLoginItGoesToLoginSilently() {
+        HelpLocalDataSource.updateFirstLoginSp(false);
         new WelcomePresenter(screen).loadData(null, null, null, "", false);
 
         assertEquals("login:null", screen.route);
@@ -121,6 +123,11 @@ public class WelcomePresenterTest {
         @Override
         public void navigationToLoginActivity(AppErrorInfo errorInfo) {
             route = "login:" + errorInfo.getErrorCode();
+        }
+
+        @Override
+        public void navigationToHelpActivity() {
+            route = "guide";
         }
 
         @Override

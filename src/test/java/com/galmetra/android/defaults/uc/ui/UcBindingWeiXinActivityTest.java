@@ -12,6 +12,9 @@ import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
+import com.umeng.socialize.UMShareAPI;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J6 WeChat login (the WeChat stand-in is not installed, so the code's own message shows) and J7
- * binding a WeChat account: signing in on the binding screen binds it, and WeChat login then
- * finds the account.
+ * J6 WeChat login (the WeChat stand-in is not installed, so the code's own message shows; with a
+ * test profile, an unbound WeChat opens the binding screen) and J7 binding a WeChat account:
+ * signing in on the binding screen binds it, and WeChat login then finds the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UcBindingWeiXinActivityTest {
@@ -40,6 +43,7 @@ public class UcBindingWeiXinActivityTest {
 
     @After
     public void tearDown() {
+        UMShareAPI.testProfile = null;
         backend.stop();
     }
 
@@ -50,6 +54,20 @@ public class UcBindingWeiXinActivityTest {
         SignedIn.settle(300);
 
         assertEquals("授权失败", toastText());
+    }
+
+    @Test
+    public void weChatLoginOfAnUnboundWeChatOpensTheBindingScreen() {
+        UMShareAPI.testProfile = new HashMap<>();
+        UMShareAPI.testProfile.put("openid", "open-9");
+        UMShareAPI.testProfile.put("unionid", "union-9");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_weixin_img).performClick();
+        SignedIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(UcBindingWeiXinActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("union-9", ((WxLoginUserInfo) next.getSerializableExtra("wxLoginUserInfo")).getUnionid());
     }
 
     @Test

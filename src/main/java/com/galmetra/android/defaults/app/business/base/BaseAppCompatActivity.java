@@ -109,10 +109,16 @@ public class BaseAppCompatActivity extends SupportActivity {
         ActivityUtils.showShortToast(this, message);
     }
 
-    /** Shows the server's cause, or a general failure text when there is none. */
+    /**
+     * Shows the server's cause, or a general failure text when there is none; an error with
+     * neither code nor cause (nothing failed) shows nothing.
+     */
     public void showErrorMessage(AppErrorInfo errorInfo) {
         hideProgress();
         String cause = errorInfo == null ? null : errorInfo.getCause();
+        if (errorInfo != null && TextUtils.isEmpty(cause) && TextUtils.isEmpty(errorInfo.getErrorCode())) {
+            return;
+        }
         showToast(TextUtils.isEmpty(cause) ? getString(R.string.appui_request_failed) : cause);
     }
 
