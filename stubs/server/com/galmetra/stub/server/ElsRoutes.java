@@ -232,6 +232,8 @@ final class ElsRoutes {
             }
             result.add("step", steps);
             JsonArray items = new JsonArray();
+            // A micro course sends its resources alone, each with its completedStatus; the app gathers them.
+            boolean micro = "MOBILEMICROCOURSE".equals(StubServer.str(course, "courseStandard"));
             for (JsonElement c : course.getAsJsonArray("chapters")) {
                 JsonObject chapter = c.getAsJsonObject();
                 JsonObject item = new JsonObject();
@@ -245,15 +247,21 @@ final class ElsRoutes {
                         JsonObject child = new JsonObject();
                         child.addProperty("resourceId", StubServer.str(sco, "scoId"));
                         child.addProperty("resourceTitle", StubServer.str(sco, "scoName"));
-                        child.addProperty("resourceType", "SCO");
+                        child.addProperty("resourceType", sco.has("resourceType") ? StubServer.str(sco, "resourceType") : "SCO");
+                        child.addProperty("launchFileId", StubServer.str(sco, "launchFileId"));
                         child.addProperty("launch", StubServer.str(sco, "scoId"));
-                        child.addProperty("finishStatus", scoComplete(server, userId, courseId, StubServer.str(sco, "scoId"))
-                                ? "COMPLETED" : "INCOMPLETE");
+                        child.addProperty(micro ? "completedStatus" : "finishStatus",
+                                scoComplete(server, userId, courseId, StubServer.str(sco, "scoId")) ? "COMPLETED" : "INCOMPLETE");
                         children.add(child);
                     }
                     item.add("children", children);
+                    if (micro) {
+                        items.addAll(children);
+                    }
                 }
-                items.add(item);
+                if (!micro) {
+                    items.add(item);
+                }
             }
             result.add("items", items);
             return result;

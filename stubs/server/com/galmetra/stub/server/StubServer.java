@@ -406,6 +406,10 @@ public final class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
+            if (route == null && SeedFiles.serves(path)) {
+                SeedFiles.send(exchange, path);
+                return;
+            }
             if (route == null) {
                 reply(exchange, 404, "{\"code\":404,\"msg\":\"no such endpoint: " + path + "\"}");
                 return;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.constants.ElsCategory;
-import com.galmetra.android.defaults.els.ui.ElsCategoriesActivity;
+import com.galmetra.android.defaults.els.ui.category.ElsCategoriesMainActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ElsClassifitionItemRecyclerViewAdapter extends RecyclerView.Adapter
                 }
 
                 intent.putExtra("categoryId",list.get(position).getCategoryId());
-                intent.setClass(mContext, ElsCategoriesActivity.class);
+                intent.setClass(mContext, ElsCategoriesMainActivity.class);
                 mContext.startActivity(intent);
             }
         });

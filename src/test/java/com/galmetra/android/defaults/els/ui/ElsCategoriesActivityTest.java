@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J37: a category's course list (ElsCategoriesActivity, opened from the category tree) holds the
- * courses of the category and its children that the user may load, newest first.
+ * J37: a category's course list (ElsCategoriesActivity) holds the courses of the category and its
+ * children that the user may load, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsCategoriesActivityTest extends SignedInTest {

@@ -14,7 +14,9 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsMicroActivity;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
+import com.galmetra.biz.web.ui.TbcWebActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,7 +32,8 @@ import com.galmetra.testsupport.SignedInTest;
 
 /**
  * The course detail (ElsDetailNewActivity, opened with the course id as ElsNativeUtil opens it):
- * J31 choose and remove, J32 play a chapter and keep the progress, J33 collect and like.
+ * J31 choose and remove, J32 play a chapter and keep the progress, J33 collect and like, J36 a
+ * micro-course and J72 an online-video course opened by the study button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewActivityTest extends SignedInTest {
@@ -136,22 +139,20 @@ public class ElsDetailNewActivityTest extends SignedInTest {
     }
 
     @Test
-    public void playedChapterProgressIsSavedAndSynced() {
+    public void watchedTimeIsSavedOnLeavingTheChapter() {
         call(service.selectCourse("course-2001", 0, 1));
         ActivityController<ElsDetailNewActivity> controller = open("course-2001");
         final ElsDetailNewActivity activity = controller.get();
 
         activity.onScoClick("sco-1", "sco-1");
-        final com.galmetra.android.defaults.app.business.comp.video.view.TxSuperVideoView player =
-                activity.findViewById(R.id.els_detail_video_view_player);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.findViewById(R.id.els_detail_course_cover_img).getVisibility() == View.GONE;
             }
         });
-        player.seekTo(45);
-        activity.setHasVideoClicked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        tap(activity.findViewById(R.id.els_detail_back_img));
         controller.pause();
 
         waitUntil(new Callable<Boolean>() {
@@ -161,6 +162,46 @@ public class ElsDetailNewActivityTest extends SignedInTest {
             }
         });
         assertEquals(100f / 3, studyRate(), 0.01f);
+    }
+
+    /** The screen the course detail opened last. */
+    private static Intent opened(final ElsDetailNewActivity activity) {
+        final Intent[] next = {null};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void microCourseOpensItsChapterPage() {
+        ElsDetailNewActivity activity = open("course-2005").get();
+        tap(activity.findViewById(R.id.els_detail_action_btn));
+
+        Intent page = opened(activity);
+        assertEquals(ElsMicroActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("sco-5", page.getStringExtra(ElsDetailStudyFragment.SCO_ID));
+        assertEquals("MICRO_COURSE", page.getStringExtra(ElsDetailStudyFragment.RESOURCE_TYPE));
+    }
+
+    @Test
+    public void onlineVideoCourseOpensInTheWebPageAndComesBack() {
+        ActivityController<ElsDetailNewActivity> controller = open("course-2006");
+        ElsDetailNewActivity activity = controller.get();
+        tap(activity.findViewById(R.id.els_detail_action_btn));
+
+        Intent web = opened(activity);
+        assertEquals(TbcWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBundleExtra("web_intent_data").getString("web_intent_data_url")
+                .endsWith("/courseCenter/#/course/detail/ONLINEVIDEOCOURSE/course-2006/lbox/course-2006"));
+        TbcWebActivity page = Robolectric.buildActivity(TbcWebActivity.class, web).setup().get();
+        page.onBackPressed();
+        assertEquals(TbcWebActivity.ONLINE_VIDEO_COURSE_RESULT_CODE, shadowOf(page).getResultCode());
+        shadowOf(activity).receiveResult(web, shadowOf(page).getResultCode(), null);
+        controller.pause().stop().destroy();
     }
 
     /** The course's rate on the server, as the list of my courses reports it. */

@@ -22,8 +22,7 @@ import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J22: the home tab's data for the signed-in user, through HomePresenter and HomeModel: common
- * apps, the latest courses newest first, the first three ranks, today's tasks and the counts
- * (today's tasks come from the task area's seed, so their number is not fixed here).
+ * apps, the latest courses newest first, the first three ranks, today's tasks and the counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest extends SignedInTest {
@@ -50,8 +49,9 @@ public class HomePresenterTest extends SignedInTest {
         assertEquals("UNDER_CONSTRUCTION", screen.ranks.get(2).getRankStatus());
         assertEquals(3, screen.notices);
         assertEquals(2, screen.eim);
-        // the count is the server's total of this user's tasks; with one page it is the rows shown
-        assertEquals(screen.tasks.size(), screen.taskCount);
+        // the count is the server's total of this user's tasks, more than the page of four shown
+        assertEquals(4, screen.tasks.size());
+        assertEquals(5, screen.taskCount);
         assertEquals("三分钟微课", screen.tasks.get(0).getTaskName());
     }
 

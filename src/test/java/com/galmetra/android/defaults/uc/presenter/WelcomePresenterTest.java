@@ -48,7 +48,7 @@ public class WelcomePresenterTest {
         assertEquals("next:", screen.route);
         assertEquals("u-1001", MainApplication.getUserId_2());
         CloudSetting setting = WelcomeLocalDataSource.getCloudSetting();
-        assertEquals(2, setting.getPopularizeList().size());
+        assertEquals(3, setting.getPopularizeList().size());
     }
 
     @Test

@@ -120,10 +120,7 @@ public class BaseAppCompatActivity extends SupportActivity {
     protected void onDestroy() {
         hideProgress();
         mProgressBar = null;
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
+        // The bound views stay bound: screens release them after super.onDestroy().
         super.onDestroy();
     }
 }

@@ -2,12 +2,18 @@ package com.galmetra.android.defaults.els.ui.category;
 
 import static com.galmetra.testsupport.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.adapter.ElsClassifitionItemRecyclerViewAdapter;
+import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
 import java.util.concurrent.Callable;
@@ -20,7 +26,7 @@ import com.galmetra.testsupport.SignedInTest;
 
 /**
  * J37: a category's courses in the three sorts of the category screen (newest, best rated, most
- * studied), as the category chips open it.
+ * studied), as the category tree and the category chips open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsCategoriesMainActivityTest extends SignedInTest {
@@ -41,18 +47,23 @@ public class ElsCategoriesMainActivityTest extends SignedInTest {
     }
 
     @Test
-    public void theThreeSortsOrderTheCategorysCourses() {
-        Intent intent = new Intent();
-        intent.putExtra("categorytitle", "全部");
-        intent.putExtra("categoryId", "");
+    public void theTreeOpensTheCategoryInTheThreeSorts() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ElsClassifitionItemRecyclerViewAdapter tree = new ElsClassifitionItemRecyclerViewAdapter(
+                call(ServiceManager.getService(ElsService.class).getCourseCategory()).getChildCategories(), host);
+        ElsClassifitionItemRecyclerViewAdapter.ElsCategoryViewHolder management = tree.createViewHolder(new FrameLayout(host), 0);
+        tree.bindViewHolder(management, 0);
+        management.itemView.findViewById(R.id.elscategory_item_recycleview_item).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ElsCategoriesMainActivity.class.getName(), intent.getComponent().getClassName());
         ElsCategoriesMainActivity activity = Robolectric.buildActivity(ElsCategoriesMainActivity.class, intent).setup().get();
         TbcListView list = activity.findViewById(R.id.child_categories_courses_list);
 
-        assertEquals("[course-2003, course-2001, course-2002]", java.util.Arrays.toString(ids(list)));
+        assertEquals("[course-2003, course-2001]", java.util.Arrays.toString(ids(list)));
         activity.findViewById(R.id.tv_good_comment).performClick();
-        assertEquals("[course-2002, course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
+        assertEquals("[course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
         activity.findViewById(R.id.tv_most_study).performClick();
-        assertEquals("[course-2002, course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
+        assertEquals("[course-2001, course-2003]", java.util.Arrays.toString(ids(list)));
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.constants.ElsCategory;
-import com.galmetra.android.defaults.els.ui.ElsCategoriesActivity;
+import com.galmetra.android.defaults.els.ui.category.ElsCategoriesMainActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,7 +50,7 @@ public class ElsCategoryFragmentTest extends SignedInTest {
         holder.itemView.findViewById(R.id.elscategory_item_recycleview_item).performClick();
 
         Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ElsCategoriesActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ElsCategoriesMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("cat-1", intent.getStringExtra("categoryId"));
         assertEquals("管理", intent.getStringExtra("categorytitle"));
         @SuppressWarnings("unchecked")

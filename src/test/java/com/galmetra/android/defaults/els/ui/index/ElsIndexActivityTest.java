@@ -49,9 +49,10 @@ public class ElsIndexActivityTest extends SignedInTest {
 
         ((ViewPager) activity.findViewById(R.id.els_index_view_pager)).setCurrentItem(1);
         ListAdapter newest = loaded(activity, R.id.all_courses_list);
-        assertEquals(4, newest.getCount());
+        assertEquals(6, newest.getCount());
         assertEquals("course-2003", ((ElsCourseInfo) newest.getItem(1)).getId());
         assertEquals("course-2001", ((ElsCourseInfo) newest.getItem(2)).getId());
         assertEquals("course-2002", ((ElsCourseInfo) newest.getItem(3)).getId());
+        assertEquals("course-2006", ((ElsCourseInfo) newest.getItem(5)).getId());
     }
 }
