@@ -30,7 +30,7 @@ public class VipCourseListActivityTest extends SignedInTest {
         VipCourseListActivity screen = Robolectric.buildActivity(VipCourseListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.vip_course_list_listview);
         // zhangsan holds g-1 (bought) and g-2 (redeemed with a code)
-        SignedIn.waitUntil(() -> list.getAdapter().getItem(2) instanceof VipCourseInfo);
+        SignedIn.waitUntil(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getItem(2) instanceof VipCourseInfo);
         VipCourseInfo bought = (VipCourseInfo) list.getAdapter().getItem(1);
         assertEquals("Sales bootcamp", bought.getGoodsTitle());
         assertEquals("ci-1", ((VipCourseInfo) list.getAdapter().getItem(2)).getCodeItemId());

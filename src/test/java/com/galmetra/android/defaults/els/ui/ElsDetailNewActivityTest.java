@@ -164,6 +164,18 @@ public class ElsDetailNewActivityTest extends SignedInTest {
         assertEquals(100f / 3, studyRate(), 0.01f);
     }
 
+    /** Waits for the study tab's steps and chapters, which load after the course itself. */
+    private static void chaptersShown(final ElsDetailNewActivity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.ExpandableListView chapters = activity.findViewById(R.id.els_detail_study_course_study_chapter_expandable_list);
+                return activity.findViewById(R.id.els_detail_study_course_study_layout).getVisibility() == View.VISIBLE
+                        && chapters.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+    }
+
     /** The screen the course detail opened last. */
     private static Intent opened(final ElsDetailNewActivity activity) {
         final Intent[] next = {null};
@@ -179,6 +191,7 @@ public class ElsDetailNewActivityTest extends SignedInTest {
     @Test
     public void microCourseOpensItsChapterPage() {
         ElsDetailNewActivity activity = open("course-2005").get();
+        chaptersShown(activity);
         tap(activity.findViewById(R.id.els_detail_action_btn));
 
         Intent page = opened(activity);
@@ -191,6 +204,7 @@ public class ElsDetailNewActivityTest extends SignedInTest {
     public void onlineVideoCourseOpensInTheWebPageAndComesBack() {
         ActivityController<ElsDetailNewActivity> controller = open("course-2006");
         ElsDetailNewActivity activity = controller.get();
+        chaptersShown(activity);
         tap(activity.findViewById(R.id.els_detail_action_btn));
 
         Intent web = opened(activity);

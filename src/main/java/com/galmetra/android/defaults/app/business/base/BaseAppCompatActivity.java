@@ -126,7 +126,7 @@ public class BaseAppCompatActivity extends SupportActivity {
     protected void onDestroy() {
         hideProgress();
         mProgressBar = null;
-        // The bound views stay bound: screens release them after super.onDestroy().
+        // The bound views stay bound: screens still use them after super.onDestroy().
         super.onDestroy();
     }
 }
