@@ -6,6 +6,7 @@ import android.content.Intent
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.galmetra.biz.svideo.demo.SVideoMediaActivity
 import com.galmetra.biz.svideo.demo.SVideoRecordActivity
@@ -54,7 +55,7 @@ class BizSVideoComponent: IComponent {
         if (!isInitAliyunSVideo) { // 首次调用时拷贝资源并申请权限
             Common.copyAll(cc.context)
             PermissionUtils
-                .permission("android.permission-group.STORAGE", "android.permission-group.CAMERA", "android.permission-group.MICROPHONE")
+                .permission(PermissionConstants.STORAGE, PermissionConstants.CAMERA, PermissionConstants.MICROPHONE)
                 .request()
         }
         // Set after the first pass, so later calls skip both the resource copy and the permission

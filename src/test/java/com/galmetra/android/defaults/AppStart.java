@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app as a phone would, under Robolectric: MainApplication, then the manifest's launcher
+ * Starts the app as a phone would, under Robolectric: MainApplication (as TestMainApplication, with
+ * its external storage mounted), then the manifest's launcher
  * activity with the launcher intent, against the backend stand-in, which the env_host setting
  * points at. Follows the screens the app opens until it settles, then prints the screen that shows,
  * its visible texts (and any toast or dialog) and writes a PNG of it. Not a test; run it with

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,40 +31,32 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.galmetra.testsupport.SignedIn;
+import com.galmetra.testsupport.SignedInTest;
 
 /**
  * Making an audio micro-course (J81) and publishing it to the circle (J82), from the circle's publish button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UgcAudioMicroTest {
-
-    private SignedIn backend;
-
-    @Before
-    public void signIn() {
-        backend = SignedIn.start("zhangsan", "Passw0rd!");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class UgcAudioMicroTest extends SignedInTest {
 
     @Test
     public void everyPictureNeedsARecordingAndRetakeClearsIt() throws IOException {
         UgcAudioMicroMakeActivity make = open(file("page1", ".jpg"), file("page2", ".jpg"));
         ViewPager pager = make.findViewById(R.id.ugc_audio_micro_make_viewpager);
-        record(make);
+        View button = make.findViewById(R.id.ugc_audio_micro_make_audio_record_btn);
+        button.performClick();
+        assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO), grantOnPermissionScreen());
+        button.performClick();
         assertEquals(View.VISIBLE, make.findViewById(R.id.ugc_audio_micro_make_audio_retake_btn).getVisibility());
         make.findViewById(R.id.ugc_audio_micro_make_audio_retake_btn).performClick();
         assertEquals(View.VISIBLE, make.findViewById(R.id.ugc_audio_micro_make_audio_record_btn).getVisibility());
@@ -86,6 +79,7 @@ public class UgcAudioMicroTest {
 
     @Test
     public void publishingFromTheCircleUploadsPicturesAndAudioAndSharesToTheCircle() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DisWorkCircleActivity start = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         start.findViewById(R.id.dis_circle_title_right).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

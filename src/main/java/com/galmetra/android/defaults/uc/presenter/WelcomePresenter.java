@@ -13,6 +13,7 @@ import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.uc.repository.HelpLocalDataSource;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
+import com.galmetra.android.defaults.wxapi.util.WxLoginUtil;
 import com.galmetra.android.mc.character.DesEncrypt;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -58,14 +59,14 @@ public class WelcomePresenter extends BaseMVPPresenter<WelcomeView, WelcomeModel
             isRemberPassword = TbcSPUtils.INSTANCE.getSP().getBoolean("remember_password", false);
         }
         login(mModel.baseLogin(corpCode, loginName, passWord, verifyCode, null), corpCode, loginName, passWord,
-                isRemberPassword);
+                isRemberPassword, null, null);
     }
 
     /**
      * 单点登录
      */
     public void loadSsoData(String corpCode, String loginName, String sign, long timestamp) {
-        login(mModel.ssoLogin(corpCode, loginName, sign, timestamp), corpCode, loginName, "", false);
+        login(mModel.ssoLogin(corpCode, loginName, sign, timestamp), corpCode, loginName, "", false, null, null);
     }
 
     /**
@@ -74,11 +75,12 @@ public class WelcomePresenter extends BaseMVPPresenter<WelcomeView, WelcomeModel
     public void wxLogin(String corpCode, String loginName, WxLoginUserInfo wxLoginUserInfo, boolean isRemberPassword,
                         Activity activity) {
         login(mModel.baseLogin(corpCode, loginName, "", "", wxLoginUserInfo), corpCode, loginName, "",
-                isRemberPassword);
+                isRemberPassword, wxLoginUserInfo, activity);
     }
 
     private void login(Observable<String> loginObservable, final String corpCode, final String loginName,
-                       final String passWord, final boolean isRemberPassword) {
+                       final String passWord, final boolean isRemberPassword,
+                       final WxLoginUserInfo wxLoginUserInfo, final Activity activity) {
         mSubscription[0] = loginObservable.compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -87,7 +89,8 @@ public class WelcomePresenter extends BaseMVPPresenter<WelcomeView, WelcomeModel
 
                     @Override
                     public void onError(Throwable throwable) {
-                        onLoginFailure(ThrowableUtil.throwableToAppErrorInfo(throwable), corpCode, loginName, passWord);
+                        onLoginFailure(ThrowableUtil.throwableToAppErrorInfo(throwable), corpCode, loginName, passWord,
+                                wxLoginUserInfo, activity);
                     }
 
                     @Override
@@ -106,13 +109,17 @@ public class WelcomePresenter extends BaseMVPPresenter<WelcomeView, WelcomeModel
                 });
     }
 
-    private void onLoginFailure(AppErrorInfo appErrorInfo, String corpCode, String loginName, String passWord) {
+    private void onLoginFailure(AppErrorInfo appErrorInfo, String corpCode, String loginName, String passWord,
+                                WxLoginUserInfo wxLoginUserInfo, Activity activity) {
         if (mView == null) {
             return;
         }
         // 20001：首次登录（或密码过期）须先修改密码
         if (String.valueOf(20001).equals(appErrorInfo.getErrorCode())) {
             mView.navigationToFirstModifyPwdActivity(corpCode, loginName, passWord, appErrorInfo.getCause());
+        } else if ("NOT_RELATED".equals(appErrorInfo.getErrorCode())) {
+            // 微信未绑定账号：去绑定页
+            new WxLoginUtil(activity).navigateToBindWxAccountActivity(wxLoginUserInfo, corpCode, loginName);
         } else {
             mView.showErrorMessage(appErrorInfo);
             mView.navigationToLoginActivity(appErrorInfo);

@@ -16,7 +16,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
@@ -125,7 +127,17 @@ public class UgcAudioMicroMakeActivity extends BaseAppCompatActivity implements 
         }
         if (v == mAudioRecordBtn) {
             if (mRecorder == null) {
-                startRecording();
+                // The manifest asks for the microphone, so recording starts only once it is granted.
+                PermissionUtils.permission(PermissionConstants.MICROPHONE).callback(new PermissionUtils.SimpleCallback() {
+                    @Override
+                    public void onGranted() {
+                        startRecording();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                    }
+                }).request();
             } else {
                 stopRecording();
             }

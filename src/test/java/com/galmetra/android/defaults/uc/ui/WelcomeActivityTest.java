@@ -12,6 +12,7 @@ import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.uc.constants.UcConstants;
 import com.galmetra.android.defaults.uc.domain.AppClientInfo;
+import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 import com.galmetra.lib.base.utils.TbcAESUtil;
 
 import org.junit.After;
@@ -26,7 +27,8 @@ import com.galmetra.testsupport.SignedIn;
 
 /**
  * J1 from the launcher screen: WelcomeActivity signs in with the intent's account and opens the
- * index, the ad screen, the login screen with the server's message, or the override screen.
+ * index, the ad screen, the login screen with the server's message, or the override screen; the
+ * WeChat entry with an unbound account opens the bind screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -70,6 +72,19 @@ public class WelcomeActivityTest {
                 .toBlocking().first();
 
         assertEquals(LoginOverrideActivity.class.getName(), launch("solo", "zhaoliu", "Zhaoliu#2024").getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeChatEntryWithAnUnboundUnionidOpensTheBindScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .putExtra(UcConstants.LOGIN_METHOD, UcConstants.WX_LOGIN).putExtra("corpCode", "lbox")
+                .putExtra(UcConstants.WX_OPENID, "o-9").putExtra(UcConstants.WX_UNIONID, "wx-union-nobody");
+        final Activity screen = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        SignedIn.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UcBindingWeiXinActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wx-union-nobody", ((WxLoginUserInfo) next.getSerializableExtra("wxLoginUserInfo")).getUnionid());
     }
 
     private Intent launch(String corpCode, String loginName, String password) {
