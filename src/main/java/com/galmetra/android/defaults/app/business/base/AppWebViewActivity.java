@@ -1,6 +1,8 @@
 package com.galmetra.android.defaults.app.business.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +99,15 @@ public class AppWebViewActivity extends BaseWebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
-                    view.loadUrl(url);
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
+                    }
                     return true;
                 }
                 return false;

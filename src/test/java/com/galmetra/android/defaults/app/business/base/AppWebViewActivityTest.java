@@ -42,7 +42,8 @@ import com.galmetra.testsupport.SignedInTest;
  * opens the knowledge download screen, which asks the stand-in whether the user may download it;
  * "download this course" (101) opens the course's download screen once the user has chosen it;
  * "go to TMS" (105) opens the offline training app through the task component; "share to the
- * circle" (106) publishes the page's share as the user's post.
+ * circle" (106) publishes the page's share as the user's post. Links to the page's own site load
+ * in it; others open in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWebViewActivityTest extends SignedInTest {
@@ -120,5 +121,22 @@ public class AppWebViewActivityTest extends SignedInTest {
             }
         }
         assertTrue(shared.toString(), shared.contains("COURSE 年度安全培训"));
+    }
+
+    @Test
+    public void linksOnThePagesSiteStayInItAndOthersOpenInTheBrowser() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                .putExtra("url", server + "/wx/html/front/index.do#/km_user");
+        AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) ((X5WebView) root.getChildAt(1)).getView();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server + "/km/k-1"));
+        assertEquals(server + "/km/k-1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/a"));
+        assertEquals(server + "/km/k-1", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/a", browser.getDataString());
     }
 }
