@@ -323,7 +323,12 @@ public class TbcJavascriptInterface {
     if(task.equals("TASK_QA_ANSWER_QUESTIONS") && module.equals("qa")){
       NoviceTaskUtil.noviceTaskCompleted(activity, task,module);
     }
-    webView.goBack();
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        webView.goBack();
+      }
+    });
   }
 
   /**
