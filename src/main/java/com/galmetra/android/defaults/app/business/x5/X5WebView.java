@@ -57,6 +57,13 @@ public class X5WebView extends WebView {
                 if (url == null) {
                     return false;
                 }
+                if (url.startsWith("file:")) {
+                    // Local files open only from a page that is itself local.
+                    String current = view.getUrl();
+                    if (current == null || !current.startsWith("file:")) {
+                        return true;
+                    }
+                }
                 if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
                     view.loadUrl(url);
                     return true;
