@@ -156,10 +156,10 @@ public class LinkUtil {
     public static String createKnowledgeDetailUrl(String knowledgeUrl) {
         String knowledgeId = "";
         if (knowledgeUrl.contains("/km/kmView.do?knowledgeId=")) {
-            // The id ends at the first '&' anywhere in the URL. With no '&', indexOf returns -1
-            // and substring throws.
-            knowledgeId = knowledgeUrl.substring(knowledgeUrl.indexOf("/km/kmView.do?knowledgeId=")
-                                                         + "/km/kmView.do?knowledgeId=".length(), knowledgeUrl.indexOf("&"));
+            // The id ends at the first '&' after it, or at the end of the URL when there is none.
+            int idStart = knowledgeUrl.indexOf("/km/kmView.do?knowledgeId=") + "/km/kmView.do?knowledgeId=".length();
+            int idEnd = knowledgeUrl.indexOf("&", idStart);
+            knowledgeId = knowledgeUrl.substring(idStart, idEnd == -1 ? knowledgeUrl.length() : idEnd);
         } else if (knowledgeUrl.contains("#/toKnowledgeView/")) {
             // In the fragment form the id is the part before the first "/0" after the marker.
             // Example: "#/toKnowledgeView/abc/0" gives "abc"; with no "/0" present substring
