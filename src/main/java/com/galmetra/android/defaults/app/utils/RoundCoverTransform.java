@@ -108,24 +108,30 @@ public class RoundCoverTransform extends BitmapTransformation {
     }
     @Override
     public boolean equals(Object o) {
-        // Every instance compares equal regardless of radius or size, which matches the shared ID
+        // Instances compare equal only when radius and cover sizes match, consistent with the key
         // used for hashCode and the cache key.
         if (o instanceof RoundCoverTransform) {
-            return true;
+            RoundCoverTransform other = (RoundCoverTransform) o;
+            return Float.compare(radius, other.radius) == 0
+                    && cover_h_dp == other.cover_h_dp && cover_v_dp == other.cover_v_dp;
         }
         return false;
     }
 
     @Override
     public int hashCode(){
-        return ID.hashCode();
+        return getKey().hashCode();
+    }
+
+    private String getKey() {
+        return ID + "_" + radius + "_" + cover_h_dp + "_" + cover_v_dp;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         try {
-            // The cache key is ID alone, so transforms with different sizes share cached results.
-            messageDigest.update(ID.getBytes("UTF-8"));
+            // The cache key includes radius and cover sizes, so each configuration is cached separately.
+            messageDigest.update(getKey().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
