@@ -554,6 +554,9 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 										String shareUrl = circleItem.getImColleagueShare().getShareUrl();
 										if (shareUrl != null) {
 											int cursor = shareUrl.indexOf("#");
+											if (cursor < 0) {
+												cursor = shareUrl.length();
+											}
 											String QAhost = circleItem.getImColleagueShare().getShareUrl().substring(0, cursor);
 											QAhost = new StringBuilder(QAhost).append("?eln_session_id=").append(MainApplication.getSessionId())
 													.append("&mobileType=android")
