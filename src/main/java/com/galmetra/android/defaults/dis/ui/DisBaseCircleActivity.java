@@ -134,7 +134,8 @@ public abstract class DisBaseCircleActivity extends BaseMVPActivity<CirclePresen
         if (item.getImColleagueAgreeList() != null) {
             Iterator<ColleagueComment> it = item.getImColleagueAgreeList().iterator();
             while (it.hasNext()) {
-                if (favortId != null && favortId.equals(it.next().getCommentId())) {
+                String agreeId = it.next().getCommentId();
+                if (favortId != null && favortId.equals(agreeId)) {
                     it.remove();
                 }
             }
@@ -165,7 +166,8 @@ public abstract class DisBaseCircleActivity extends BaseMVPActivity<CirclePresen
         }
         Iterator<ColleagueComment> it = item.getImColleagueCommentList().iterator();
         while (it.hasNext()) {
-            if (commentId != null && commentId.equals(it.next().getCommentId())) {
+            String nextId = it.next().getCommentId();
+            if (commentId != null && commentId.equals(nextId)) {
                 it.remove();
             }
         }
