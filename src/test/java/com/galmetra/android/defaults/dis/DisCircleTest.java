@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
@@ -157,6 +159,19 @@ public class DisCircleTest {
         assertTrue(mine.getContent(), mine.getContent().contains("#安全生产#") && mine.getContent().contains("今日检查完成"));
         assertEquals("t-2", mine.getColleagueTopics().get(0).getTopicId());
         assertEquals(1, mine.getPictures().size());
+    }
+
+    @Test
+    public void aSavedDraftOutlivesATopicsPostScreenAndComesBackOnTheNextOne() {
+        DisColleagueSendActivity first = Robolectric.buildActivity(DisColleagueSendActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.etCommunityReleaseContent)).setText("草稿");
+        first.onBackPressedSupport();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        Intent fromTopic = new Intent().putExtra("topic", "安全生产").putExtra("topicId", "t-2");
+        Robolectric.buildActivity(DisColleagueSendActivity.class, fromTopic).setup();
+        DisColleagueSendActivity next = Robolectric.buildActivity(DisColleagueSendActivity.class).setup().get();
+        assertEquals("草稿", ((EditText) next.findViewById(R.id.etCommunityReleaseContent)).getText().toString());
     }
 
     @Test

@@ -239,10 +239,10 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 					gridImgPathList.addAll(list);
 				}
 			}
+			// The draft is removed right after it is read, so it is restored once. Leaving without
+			// saving loses it.
+			clearContentAndImg();
 		}
-		// The draft is removed right after it is read, so it is restored once. Leaving without
-		// saving loses it.
-		clearContentAndImg();
 	}
 
 	private void updateTopicText() {
@@ -417,6 +417,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						if (mTbcProgressBar != null) {
+							mTbcProgressBar.dismiss();
+						}
 						AppErrorInfo info = ThrowableUtil.throwableToAppErrorInfo(e);
 						showErrorMessage(info);
 					}
@@ -429,6 +432,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 							//跳到同事圈列表显示
 							jumpIntent();
 						}else{
+							if (mTbcProgressBar != null) {
+								mTbcProgressBar.dismiss();
+							}
 						    ActivityUtils.showShortToast(DisColleagueSendActivity.this,
 									R.string.discover_colleague_send_failed);
                         }
