@@ -331,12 +331,12 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
                 intent.putExtra("isFromDis", true);
                 startActivity(intent);
                 break;
-            // rankListId.get(0) throws if the rank list has not arrived yet or was empty. The
+            // The rank id and name are sent only when the rank list holds an entry for the tile. The
             // extra key is the current value of rankType, which this class never assigns.
             case R.id.rlDisLeaderboard: //达人榜
                 intent = new Intent(mContext, DisRankListActivity.class);
                 intent.putExtra(rankType, RANK_ACTIVE);
-                if (rankListId.get(0) != null && rankListName.get(0) != null) {
+                if (rankListId.size() > 0 && rankListName.size() > 0 && rankListId.get(0) != null && rankListName.get(0) != null) {
                     intent.putExtra(RANKID, rankListId.get(0));
                     intent.putExtra(RANKNAME, rankListName.get(0));
                 }
@@ -345,7 +345,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
             case R.id.rlDisSuperScholar://超级学霸
                 intent = new Intent(mContext, DisRankListActivity.class);
                 intent.putExtra(rankType, RANK_STUDY);
-                if (rankListId.get(1) != null && rankListName.get(1) != null) {
+                if (rankListId.size() > 1 && rankListName.size() > 1 && rankListId.get(1) != null && rankListName.get(1) != null) {
                     intent.putExtra(RANKID, rankListId.get(1));
                     intent.putExtra(RANKNAME, rankListName.get(1));
                 }
@@ -355,7 +355,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
 
                 intent = new Intent(mContext, DisRankListActivity.class);
                 intent.putExtra(rankType, RANK_RICH);
-                if (rankListId.get(2) != null && rankListName.get(2) != null) {
+                if (rankListId.size() > 2 && rankListName.size() > 2 && rankListId.get(2) != null && rankListName.get(2) != null) {
                     intent.putExtra(RANKID, rankListId.get(2));
                     intent.putExtra(RANKNAME, rankListName.get(2));
                 }
@@ -514,13 +514,14 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
     }
 
     /**
-     * rankListId gets one entry per rank, but rankListName only gets entries for names that are
-     * not blank. After a blank name the two lists fall out of step, and onClick reads both lists
-     * by the same index.
+     * Both lists are rebuilt on each call and get one entry per rank; a blank name is stored as
+     * null, so the two lists stay in step and onClick can read both lists by the same index.
      */
     @Override
     public void showRankListMessage(List<RankList> rankList) {
 
+        rankListId.clear();
+        rankListName.clear();
         for (int i = 0; i < rankList.size(); i++) {
             rankListId.add(rankList.get(i).getRankId());
             String status = rankList.get(i).getRankStatus();
@@ -533,8 +534,8 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
             }
 
             // Any rank marked UNDER_CONSTRUCTION hides its tile. Every index from 2 upward hides
-            // the Lombard tile. A null status makes compareTo throw.
-            if ("UNDER_CONSTRUCTION".compareTo(status) == 0) {
+            // the Lombard tile. A null status hides nothing.
+            if ("UNDER_CONSTRUCTION".equals(status)) {
                 if (i == 0) {
                     mRlDisLeaderboard.setVisibility(View.GONE);
                 } else if (i == 1) {
@@ -545,6 +546,8 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
             }
             if (StringUtils.isNotBlank(rankList.get(i).getRankName())) {
                 rankListName.add(rankList.get(i).getRankName());
+            } else {
+                rankListName.add(null);
             }
         }
     }
