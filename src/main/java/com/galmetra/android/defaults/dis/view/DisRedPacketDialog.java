@@ -102,6 +102,18 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        // Without a stored presenter there is nothing to show, so the dialog closes itself.
+        if (presenter == null) {
+            super.onCreate(savedInstanceState);
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    DisRedPacketDialog.this.dismiss();
+                }
+            });
+            return;
+        }
         // The score info request is started before the layout is inflated. This gives it a head
         // start on the balance read in getBalanceNum.
         presenter.getUserScoreInfo();
@@ -406,10 +418,11 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
             ftpUtil.pushAnotherCoinReward(circleId, null, toUserId);
 
             int customAmountInteger = getCustomAmountInteger(etDisRewardDialogCustomAmount);
-            // An empty, non-numeric or overflowing entry parses to 0. The tip is shown, but
-            // coinCount is left as it was and the flow continues to the balance check below.
+            // An empty, non-numeric or overflowing entry parses to 0. The tip is shown and the
+            // submit stops here.
             if (customAmountInteger == 0) {
                 ActivityUtils.showMiddleShortToast(context, R.string.reword_dialog_valid_balance_input_tips);
+                return;
             } else {
                 coinCount = customAmountInteger;
             }
