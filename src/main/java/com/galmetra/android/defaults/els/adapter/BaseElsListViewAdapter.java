@@ -37,6 +37,8 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 
 	private Page<T> page;
 
+	private boolean loadingMore = false;
+
 	public List<T> getData() {
 		return itemList;
 	}
@@ -78,11 +80,12 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 					scrollEnd = true;
 				}
 
-				if (scrollEnd) {
+				if (scrollEnd && !loadingMore) {
 					if (page != null && page.isHasNext()) {
 						// The footer switches to "loading" before the fetch begins, so the user
 						// sees progress while the worker thread runs.
 						listView.updateFooter(mResources.getString(R.string.listview_loading), false);
+						loadingMore = true;
 						updateData(false);
 					} else {
 						listView.updateFooter(mResources.getString(R.string.listview_load_more), true);
@@ -103,7 +106,11 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (page != null && !page.isHasNext() || loadingMore) {
+					return;
+				}
 				listView.updateFooter(mResources.getString(R.string.listview_loading), false);
+				loadingMore = true;
 				updateData(false);
 			}
 		});
@@ -131,6 +138,9 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 						} else {
 							listView.updateFooter(mResources.getString(R.string.listview_load_more), false);
 						}
+					}
+					if (msg.what == appendData) {
+						loadingMore = false;
 					}
 					listView.updateState(State.DONE);
 				}
