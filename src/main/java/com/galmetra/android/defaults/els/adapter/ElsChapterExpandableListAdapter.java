@@ -140,9 +140,11 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 		holder.els_expandable_parent_chapter_line.setVisibility(View.GONE);
 		
 		// A single chapter with a single SCO hides the group row entirely, so only the child
-		// shows. The layout is never set back to VISIBLE, so a recycled view keeps that state.
+		// shows. Otherwise the layout is set back to VISIBLE, since views are recycled.
 		if(getChildrenCount(groupPosition) == 1 && items.size()==1){
 			holder.itemLayout.setVisibility(View.GONE);
+		}else{
+			holder.itemLayout.setVisibility(View.VISIBLE);
 		}
 		
 	}
