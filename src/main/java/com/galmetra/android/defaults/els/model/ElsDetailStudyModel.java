@@ -218,8 +218,8 @@ public class ElsDetailStudyModel extends BaseMVPModel {
      * 获取单元学习信息列表
      */
     public void loadCourseScoList(String courseId) {
-        // Nothing subscribes to this chain, so under Rx's lazy model no request is sent and the
-        // unit list is not saved by this call.
+        // The chain is subscribed only so the request is sent and the unit list is saved; the
+        // result and any error are not reported to the presenter.
         ServiceManager.getService(ElsService.class).getCourseScoList(courseId).compose(RxJavaUtil.<List<ElsScoInfo>>applySchedulersAndHandleError())
                 .flatMap(new Func1<List<ElsScoInfo>, Observable<ElsScoInfo>>() {
                     @Override
@@ -230,6 +230,18 @@ public class ElsDetailStudyModel extends BaseMVPModel {
                         // The emitted value is a placeholder null; only the save of the unit list
                         // matters here.
                         return Observable.just(null);
+                    }
+                }).subscribe(new Observer<ElsScoInfo>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(ElsScoInfo elsScoInfo) {
                     }
                 });
     }
