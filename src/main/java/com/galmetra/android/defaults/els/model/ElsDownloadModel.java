@@ -156,14 +156,14 @@ public class ElsDownloadModel extends BaseMVPModel {
                                 ElsCourseChapter courseChapter = makeChapters(elsCourseChapter, elsCourseInfo, scoInfos);
                                 String courseStandard = elsCourseInfo.getCourseStandard();
                                 // These four standards must match the set checked in makeChapters,
-                                // because item 0 is only given a sco there; for any other standard
-                                // getScoInfo here would be null.
+                                // because item 0's first child is only given a sco there; for any
+                                // other standard getScoInfo here would be null.
                                 if ("ONESCREEN".equals(courseStandard) || "ONLINEPACKAGE".equals(courseStandard)
                                         || "ONLINEDOC".equals(courseStandard) || "OLINEURL".equals(courseStandard)) {
                                     List<ElsScoInfo> elsScoInfos = new ArrayList<>();
                                     // Relies on the chapter response holding at least one item; an
                                     // empty list throws and ends in onError.
-                                    elsScoInfos.add(courseChapter.getItems().get(0).getScoInfo());
+                                    elsScoInfos.add(courseChapter.getItems().get(0).getChildren().get(0).getScoInfo());
                                     courseChapter.setElsScoInfos(elsScoInfos);
                                 } else {
                                     courseChapter.setElsScoInfos(scoInfos);
