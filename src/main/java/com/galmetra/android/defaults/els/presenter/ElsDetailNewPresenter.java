@@ -47,10 +47,9 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
             mView.hideProgress();
             mView.showFragments(courseInfo);
             mView.showCourseBaseInfo(courseInfo);
-            // The null checks only guard the first two arguments; getApplyStatus is still called
-            // on courseInfo, so a null course throws here.
+            // Each argument is guarded so that a null course does not throw here.
             mView.updateSelectState(courseInfo != null && courseInfo.getCourseStatus().equals("UNCHECKED"),
-                    courseInfo != null && courseInfo.getNeedApproval(), courseInfo.getApplyStatus());
+                    courseInfo != null && courseInfo.getNeedApproval(), courseInfo != null ? courseInfo.getApplyStatus() : null);
         }
     }
 
@@ -62,7 +61,7 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
             mView.hideProgress();
             mView.updateCourseInfo(elsCourseInfo);
             mView.updateSelectState(elsCourseInfo != null && elsCourseInfo.getCourseStatus().equals("UNCHECKED"),
-                    elsCourseInfo != null && elsCourseInfo.getNeedApproval(), elsCourseInfo.getApplyStatus());
+                    elsCourseInfo != null && elsCourseInfo.getNeedApproval(), elsCourseInfo != null ? elsCourseInfo.getApplyStatus() : null);
             mView.updateStudyFragment(true);
             mView.showSelectCourseTip(elsCourseInfo);
             mView.completeNewbieTask();
@@ -85,7 +84,7 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
             mView.hideProgress();
             mView.updateCourseInfo(elsCourseInfo);
             mView.updateSelectState(elsCourseInfo != null && elsCourseInfo.getCourseStatus().equals("UNCHECKED"),
-                    elsCourseInfo != null && elsCourseInfo.getNeedApproval(), elsCourseInfo.getApplyStatus());
+                    elsCourseInfo != null && elsCourseInfo.getNeedApproval(), elsCourseInfo != null ? elsCourseInfo.getApplyStatus() : null);
             mView.showApplyCourseTip(elsCourseInfo);
             mView.updateStudyFragment(false);
             mView.completeNewbieTask();
@@ -142,7 +141,7 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
             // After removal the select state is forced to true instead of being taken from the
             // course status.
             mView.updateSelectState(true,
-                    courseInfo != null && courseInfo.getNeedApproval(), courseInfo.getApplyStatus());
+                    courseInfo != null && courseInfo.getNeedApproval(), courseInfo != null ? courseInfo.getApplyStatus() : null);
             mView.updateStudyFragment(false);
         }
     }
@@ -191,9 +190,9 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
         }
         mView.hideProgress();
         if (elsPlayerResult != null) {
-            // getElsCourseInfo is used here without a null check, so the later null checks on it
-            // never protect this line.
-            String courseStandard = elsPlayerResult.getElsCourseInfo().getCourseStandard();
+            // A missing course info or course standard is read as an empty standard.
+            String courseStandard = elsPlayerResult.getElsCourseInfo() != null && elsPlayerResult.getElsCourseInfo().getCourseStandard() != null
+                    ? elsPlayerResult.getElsCourseInfo().getCourseStandard() : "";
             if (courseStandard.equals("ONLINEDOC") || courseStandard.equals("OLINEURL") || courseStandard.equals("ONLINEPACKAGE")) {
                 mView.playNoVideoUrlCourse(elsPlayerResult);
             } else if (courseStandard.equals("AUDIOCOURSE")) {
