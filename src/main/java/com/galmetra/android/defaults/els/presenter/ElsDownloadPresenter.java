@@ -65,6 +65,7 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
      * @param error 失败原因
      */
     public void getCourseAndScoInfoFailed(AppErrorInfo error) {
+        if (mView == null) return;
         mView.hideProgress();
         mView.showErrorMessage(error);
     }
@@ -73,10 +74,12 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
      * Passes the download size and count to the view with no progress handling.
      */
     public void setSizeAndNum(TaskHolder map) {
+        if (mView == null) return;
         mView.showSizeAndNum(map);
     }
 
     public void listCourseStepAndItemsFailed(AppErrorInfo error) {
+        if (mView == null) return;
         mView.hideProgress();
         mView.showErrorMessage(error);
     }
