@@ -248,6 +248,7 @@ public class ElsDetailNewActivity
      */
     public int playCurrentCount = 0, updateCount = 0; // playCurrentCount 避免重复保存记录  updateCount 课程已完成时的更新次数
     public boolean isComplete = false; // 课程是否学习完成
+    private String mLastPlayScoId; // 上一次播放的章节id
     private boolean mIsVideoFinished = false; // 用来标志视频是否播放完毕
 
     /*
@@ -1309,6 +1310,14 @@ public class ElsDetailNewActivity
             }
             mCourseInfo = courseInfo;
             mCurrentScoInfo = item.getScoInfo();
+            mCurrentScoStudyRecord = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(mCurrentScoInfo.getScoId());
+            if (mCurrentScoStudyRecord == null) {
+                mCurrentScoStudyRecord = new ElsScoStudyRecord();
+                mCurrentScoStudyRecord.setScoId(mCurrentScoInfo.getScoId());
+                mCurrentScoStudyRecord.setCourseId(mCurrentScoInfo.getCourseId());
+                mCurrentScoStudyRecord.setStudyComplete(eStudyRecord.getStudyRate() != null && eStudyRecord.getStudyRate() == 100f);
+                mCurrentScoStudyRecord.setCurrentPosition(0);
+            }
             findData(mCurrentScoInfo.getCourseId());
             mCourseCoverImg.setVisibility(View.GONE); //封面隐藏
             hideActionBtn(); // 底部按钮隐藏
@@ -1490,9 +1499,10 @@ public class ElsDetailNewActivity
         int duration = mVideoView.getDuration();
 
         if (mCurrentScoInfo != null && StringUtils.isNotEmpty(mCurrentScoInfo.getScoId())
-                && !mCurrentScoInfo.getScoId().equals(mCurrentScoInfo.getScoId())) {
+                && !mCurrentScoInfo.getScoId().equals(mLastPlayScoId)) {
             // 播放内容已经发生变化，先停止上一个。重置播放次数。
             playCurrentCount = 0;
+            mLastPlayScoId = mCurrentScoInfo.getScoId();
         }
         // playCurrentCount stays above 0 after the first save, so the threshold checks below save
         // and refresh the chapter view at most once per play until the counter is reset.
@@ -1661,7 +1671,8 @@ public class ElsDetailNewActivity
                 }
 
                 // 拖动超过已学习位置时退回到已学习位置
-                if (mVideoView.getStopDragPosition() > mCurrentScoStudyRecord.getCurrentPosition()) {
+                if (mCurrentScoStudyRecord != null && mCurrentScoStudyRecord.getCurrentPosition() != null
+                        && mVideoView.getStopDragPosition() > mCurrentScoStudyRecord.getCurrentPosition()) {
                     mVideoView.seekTo(mCurrentScoStudyRecord.getCurrentPosition());
                 }
             }
@@ -1822,7 +1833,8 @@ public class ElsDetailNewActivity
         }
         if ("ONESCREEN".equals(elsCourseInfo.getCourseStandard())) { // 单屏本地学习记录逻辑!
             ElsCourseStudyRecord courseRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(elsCourseInfo.getId());
-            if (courseRecord != null && courseRecord.getStudyRate() != 100f) {
+            if (courseRecord != null && courseRecord.getStudyRate() != 100f
+                    && elsCourseInfo.getMinStudyTime() != null) {
                 // One-screen courses resume from a fraction of the minimum study time, not a
                 // stored position. For example, a study rate of 40 with a minimum study time of
                 // 600000 gives 40 × 600000 / 100 = 240000. A rate of exactly 100 skips this and
