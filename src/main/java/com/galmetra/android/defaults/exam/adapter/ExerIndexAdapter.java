@@ -14,6 +14,7 @@ import com.galmetra.android.defaults.exam.domain.Exercise;
 
 import java.util.List;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
@@ -84,8 +85,11 @@ public class ExerIndexAdapter extends RecyclerView.Adapter<ExerIndexAdapter.View
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.exam_index_exer_list_itemname_tv)
         TextView mExamIndexExerListItemnameTv;
+        @BindView(R.id.exam_index_exer_list_tip_tv)
         TextView mExamIndexExerListTipTv;
+        @BindView(R.id.exam_index_exer_list_item)
         LinearLayout mExamIndexExerListItem;
 
         public ViewHolder(View view) {
