@@ -228,11 +228,12 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
     List<ExerResultItemData> list1, List<ExerResultItemData> list2){
     for (Iterator<ExerResultItemData> item = list1.iterator(); item.hasNext();){
       ExerResultItemData s = item.next();
-      // The inner loop keeps running after a removal; a second match for the same element would
-      // call remove again and throw IllegalStateException.
+      // The inner loop stops after a removal, so a second match for the same element does not
+      // call remove again.
       for (int i = 0; i < list2.size(); i++){
         if (s.equals(list2.get(i))){
           item.remove();
+          break;
         }
       }
     }

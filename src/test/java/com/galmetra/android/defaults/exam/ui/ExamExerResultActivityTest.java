@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.exam.ExamTestSupport;
+import com.galmetra.android.defaults.exam.adapter.ExerResultItemAdapter.ExerResultItemData;
+import com.galmetra.android.defaults.exam.domain.ExamQuestionItem;
 import com.galmetra.android.defaults.exam.model.ExamDetail2Model;
 import com.galmetra.biz.exam.mvp.model.ExamJSBridgeModel;
 import com.galmetra.biz.exam.ui.ExerJSBridgeWebActivity;
@@ -19,7 +21,11 @@ import com.galmetra.lib.base.constant.ExamBizConstant;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -94,5 +100,13 @@ public class ExamExerResultActivityTest extends SignedInTest {
                 .getAsJsonArray("examPaperItem").get(1).getAsJsonObject();
         assertEquals("B", second.get("userAnswer").getAsString());
         assertEquals("A", second.get("rightAnswer").getAsString());
+    }
+
+    @Test
+    public void anItemListedTwiceAsWrongLeavesTheRightAnswersOnce() {
+        ExerResultItemData wrong = new ExerResultItemData(0, new ExamQuestionItem());
+        ExerResultItemData right = new ExerResultItemData(1, new ExamQuestionItem());
+        List<ExerResultItemData> all = new ArrayList<>(Arrays.asList(wrong, right));
+        assertEquals(Collections.singletonList(right), ExamExerResultActivity.listrem(all, Arrays.asList(wrong, wrong)));
     }
 }
