@@ -197,6 +197,9 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 	 * null AppErrorInfo.
 	 */
 	public void getTopThreeRanksByTypeSuccess(List<RankList> rankList) {
+		if (mView == null) {
+			return;
+		}
 		if (ListUtil.isEmptyList(rankList)) {
 			getTopThreeRanksByTypeFailed(null);
 			return;
