@@ -26,10 +26,9 @@ public class ListUtil {
             return parent;
         }
 
-        // When endPoint is past the end, the parent itself is returned rather than a copy, so
-        // changes to the result also change the parent.
+        // When endPoint is past the end, the slice stops at the end of the parent.
         if (parent.size() < endPoint) {
-            return parent;
+            endPoint = parent.size();
         }
 
         // startPoint is not checked, so a negative value throws from parent.get.
