@@ -152,6 +152,7 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements View.
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();// 后退
+                return true;
             }else {
                 startActivity(new Intent(ShareWebViewActivity.this, IndexActivity.class));
             }
