@@ -84,8 +84,8 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
 		initPelvador();
 		initViews();
 		initComponents();
-		// From API 23 on, location needs a runtime grant, so the location lookup waits for
-		// onRequestPermissionsResult.
+		// From API 23 on, location needs a runtime grant, so unless already granted the location
+		// lookup waits for onRequestPermissionsResult.
 		if(Build.VERSION.SDK_INT >= 23){
 			showContacts();
 		}else{
@@ -251,12 +251,14 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
 	
 	/**
 	 * Despite its name, this asks for coarse and fine location. When both are already granted it
-	 * does nothing and does not call getLocalAddress.
+	 * calls getLocalAddress directly.
 	 */
 	public void showContacts() {  
 	    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||  
 	            ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {  
 	        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, BAIDU_READ_PHONE_STATE);  
+	    }else{
+	    	getLocalAddress();
 	    }  
 	}  
 	
