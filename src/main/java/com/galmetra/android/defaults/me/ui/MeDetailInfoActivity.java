@@ -45,11 +45,15 @@ public class MeDetailInfoActivity extends BaseAppCompatActivity {
 
     private final MeUtil mMeUtil = new MeUtil();
     private ImageView mHeadIv;
+    private static final String KEY_TEMP_PHOTO_PATH = "temp_photo_path";
     private String mTempPhotoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString(KEY_TEMP_PHOTO_PATH);
+        }
         setContentView(R.layout.me_detail_info_activity);
         initFinishBtn(R.id.return_btn);
         mHeadIv = findViewById(R.id.me_detail_head_iv);
@@ -93,6 +97,12 @@ public class MeDetailInfoActivity extends BaseAppCompatActivity {
                 }
             }
         }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TEMP_PHOTO_PATH, mTempPhotoPath);
     }
 
     @Override
