@@ -75,7 +75,6 @@ public class TamWebViewNewActivity extends BaseAppCompatActivity {
                 urlBuilder.append(getUrl().substring(associativeIndex));
             }
             webView.loadUrl(urlBuilder.toString());
-            return;
         } else {
             //原来有？在后面拼接&
             scanUrl = getUrl().substring(0, index + 1);
