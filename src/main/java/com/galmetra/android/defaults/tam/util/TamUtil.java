@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.tam.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -48,7 +49,7 @@ public class TamUtil {
                 .append("&eln_session_id=").append(MainApplication.getSessionId())
                 .append(MeUtil.appendLanguageCookie());
         if (StringUtils.isNotEmpty(title)) {
-            link.append("&title=").append(title);
+            link.append("&title=").append(Uri.encode(title));
         }
         if (StringUtils.isNotEmpty(from)) {
             link.append("&from=").append(from);
