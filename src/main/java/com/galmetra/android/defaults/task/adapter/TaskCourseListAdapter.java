@@ -63,42 +63,46 @@ public class TaskCourseListAdapter extends RecyclerView.Adapter<TaskCourseListAd
 					studyRecord.getCouserImage(),
 					R.drawable.els_cover_default_transverse_img);
 
-			// Without course info the row stops here: step, condition, tag, divider and click
-			// listener keep whatever a recycled holder last had.
-			if (studyRecord.getCourseInfo() == null) {
-				return;
-			}
+			// Without course info the step, condition and tag are cleared so a recycled holder
+			// shows nothing stale.
+			if (studyRecord.getCourseInfo() != null) {
 
-			//当前步骤显示
-			if (studyRecord.getGetScoreTime() != null) {
-				holder.currentStep.setText(ResourcesUtils.getString(R.string.els_course_step, ResourcesUtils.getString(R.string.my_course_complete)));
+				//当前步骤显示
+				if (studyRecord.getGetScoreTime() != null) {
+					holder.currentStep.setText(ResourcesUtils.getString(R.string.els_course_step, ResourcesUtils.getString(R.string.my_course_complete)));
+				} else {
+					// The step is passed as a string, so a value of 2 becomes "2" before lookup.
+					holder.currentStep.setText(ResourcesUtils.getString(R.string.els_course_step, MeCourseUtil.getCourseStep(studyRecord.getCurrentStep() + "")));
+				}
+
+				holder.finishCondition.setText(ResourcesUtils.getString(R.string.els_complete_condition, MeCourseUtil.getCourseStep(studyRecord.getFinishCondition() + "")));
+
+				//选修，必修
+				switch (studyRecord.getCourseStudyType()) {
+					case "SELECTIVE":
+						holder.selectText.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
+						holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_elective));
+						break;
+					case "MUST":
+						holder.selectText.setBackgroundResource(R.drawable.els_course_must_selected_bg);
+						holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_required));
+						break;
+					case "SELF":
+						holder.selectText.setBackgroundResource(R.drawable.els_course_self_selected_bg);
+						holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_optional));
+						break;
+					// Any unlisted type falls back to the selective background with the generic
+					// "selected" text.
+					default:
+						holder.selectText.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
+						holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_selected));
+						break;
+				}
 			} else {
-				// The step is passed as a string, so a value of 2 becomes "2" before lookup.
-				holder.currentStep.setText(ResourcesUtils.getString(R.string.els_course_step, MeCourseUtil.getCourseStep(studyRecord.getCurrentStep() + "")));
-			}
-
-			holder.finishCondition.setText(ResourcesUtils.getString(R.string.els_complete_condition, MeCourseUtil.getCourseStep(studyRecord.getFinishCondition() + "")));
-
-			//选修，必修
-			switch (studyRecord.getCourseStudyType()) {
-				case "SELECTIVE":
-					holder.selectText.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
-					holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_elective));
-					break;
-				case "MUST":
-					holder.selectText.setBackgroundResource(R.drawable.els_course_must_selected_bg);
-					holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_required));
-					break;
-				case "SELF":
-					holder.selectText.setBackgroundResource(R.drawable.els_course_self_selected_bg);
-					holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_optional));
-					break;
-				// Any unlisted type falls back to the selective background with the generic
-				// "selected" text.
-				default:
-					holder.selectText.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
-					holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_selected));
-					break;
+				holder.currentStep.setText("");
+				holder.finishCondition.setText("");
+				holder.selectText.setBackgroundResource(0);
+				holder.selectText.setText("");
 			}
 		}
 
