@@ -39,9 +39,9 @@ public class TaskSurveyListAdapter extends RecyclerView.Adapter<TaskSurveyListAd
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means layout params from the item's root are not applied
-        // against the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_survey_list_item,null);
+        // Inflating against the parent without attaching means layout params from the item's root
+        // are applied against the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_survey_list_item, parent, false);
         return new TaskViewHolder(view);
     }
 
