@@ -60,11 +60,12 @@ public class HelpAppFragment extends BaseAppFragment {
                 public void onClick(View v) {
                     if (StringUtils.isNotBlank(method)
                             && "login_method_firstLogin".equals(method)) {
-                        // Mirrors the activity's first-login path but does not forward the
-                        // messageType and messageValue extras to LoginActivity.
+                        // Mirrors the activity's first-login path, forwarding the activity's
+                        // extras (messageType and messageValue) to LoginActivity.
                         HelpLocalDataSource.updateFirstLoginSp(false);
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), LoginActivity.class);
+                        intent.putExtras(getActivity().getIntent());
                         getActivity().startActivity(intent);
                         getActivity().finish();
                     } else {
