@@ -28,6 +28,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     protected List<T> itemList = new ArrayList<T>();
     private final Resources mResources;
     private Page<T> page;
+    private boolean appending;
     private final Handler loadDataHandler;
 
     public BaseListViewAdapter(TbcListView listView) {
@@ -42,6 +43,9 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e(BaseListViewAdapter.this.getClass().getName(), "", e);
                 } finally {
+                    if (msg.what == appendData) {
+                        appending = false;
+                    }
                     if (page != null) {
                         listView.updateFooter(mResources.getString(R.string.listview_load_more), !page.isHasNext());
                     }
@@ -94,6 +98,12 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 
     /** Reloads from page 1 when reload is true, else loads the next page. */
     public void updateData(final boolean reload) {
+        if (!reload) {
+            if (appending) {
+                return;
+            }
+            appending = true;
+        }
         if (reload) {
             if (listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(listView.footerView);
@@ -118,12 +128,17 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 
     @SuppressWarnings("unchecked")
     protected void updateItemData(Message msg) {
-        page = (Page<T>) msg.obj;
+        Page<T> newPage = (Page<T>) msg.obj;
+        if (newPage != null || msg.what == reloadData) {
+            page = newPage;
+        } else if (page != null) {
+            page.setPageNo(page.getPageNo() - 1);
+        }
         if (msg.what == reloadData) {
             itemList.clear();
         }
-        if (page != null && page.getRows() != null) {
-            itemList.addAll(page.getRows());
+        if (newPage != null && newPage.getRows() != null) {
+            itemList.addAll(newPage.getRows());
         }
         notifyDataSetChanged();
     }
