@@ -59,6 +59,8 @@ public final class TbcSharedpreferences {
             value = sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
             value = sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Double) {
+            value = (double) sp.getFloat(key, ((Double) defaultValue).floatValue());
         } else {
             value = sp.getAll().get(key);
         }
