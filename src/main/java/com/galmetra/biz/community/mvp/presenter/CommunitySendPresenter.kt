@@ -51,15 +51,17 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(),
                                             .subscribe({
                                                 mRootView?.uploadShortVideoAndSaveResult(it.bizResult)
                                             }, {
+                                                mRootView?.dismissLoading()
                                                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
                                             }, {
-                                                // dismissLoading runs only on completion; the error
-                                                // path and the failed-upload branch show a toast
-                                                // instead.
+                                                // dismissLoading runs on completion; the error
+                                                // path and the failed-upload branch also dismiss it
+                                                // and show a toast.
                                                 mRootView?.dismissLoading()
                                             })
                             )
                         } else {
+                            mRootView?.dismissLoading()
                             mRootView?.showToast(result.errorMessage)
                         }
                     }
