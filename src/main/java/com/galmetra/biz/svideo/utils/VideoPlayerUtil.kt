@@ -37,6 +37,8 @@ class VideoPlayerUtil(private val videoView: VideoView) {
             loadingView?.visibility = View.GONE
             seekBar?.max = videoView.duration
             durationTv?.text = formatTime(videoView.duration)
+            handler.removeCallbacks(progressTicker)
+            handler.post(progressTicker)
         }
         videoView.setOnCompletionListener {
             playBtn?.setImageResource(startImage)
