@@ -56,6 +56,7 @@ public class GlobalData {
         // The in-memory field is replaced by the parsed JSON; this method never writes
         // "CURRENTUSER" itself.
         userInfo = GsonUtils.fromJson(json, UserInfoBean.class);
+        TbcSPUtils.INSTANCE.getSP().put("face_image_base64", "");
         if (!ObjectUtils.isEmpty(userInfo) && !ObjectUtils.isEmpty(userInfo.getFaceInfo()) && !ObjectUtils.isEmpty(userInfo.getFaceInfo().getImgUrl())) {
             // The avatar is fetched asynchronously, so getFaceImageBase64 can return a stale or
             // absent value until onResourceReady runs.
