@@ -43,8 +43,9 @@ object LanguageUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(getLanguageLocale())
             // The context built here is thrown away; the caller gets the original context, whose
-            // shared configuration was changed in place by setLocale.
+            // resources are updated below with the chosen locale.
             context.createConfigurationContext(config)
+            resources.updateConfiguration(config, dm)
         } else { //其他版本选择语言
             config.locale = getLanguageLocale()
             resources.updateConfiguration(config, dm)
