@@ -41,8 +41,11 @@ object LoadingUtils {
     fun showLoading(context: Context, allowManualDismiss: Boolean) {
         // 若与正在显示的loading不是同一个Context, 重新生成新的一个loading
         if (loading?.get()?.context != context) {
-            // A new popup replaces the old reference, but an old popup still on screen is not
-            // dismissed here.
+            // A new popup replaces the old reference; an old popup still on screen is dismissed
+            // first.
+            loading?.get()?.let {
+                it.context.runOnUiThread(DismissLoadingRunnable(it))
+            }
             loading = WeakReference(LoadingPopup(context))
         }
         // 已被回收或正在显示时不再处理
