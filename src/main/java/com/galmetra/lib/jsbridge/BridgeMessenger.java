@@ -172,6 +172,7 @@ final class BridgeMessenger {
     }
 
     private static String stringOf(JsonElement element) {
-        return element == null || element.isJsonNull() ? null : element.getAsString();
+        return element == null || element.isJsonNull() || !element.isJsonPrimitive()
+                ? null : element.getAsString();
     }
 }
