@@ -1,6 +1,7 @@
 package com.pelvador.datareport;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -123,8 +124,8 @@ public final  class DataReport {
             s = id;
         }
         // The request id is "Android" plus the current millis, so two reports in the same
-        // millisecond share an id; the values are placed into the URL without encoding.
-        String url = String.format(hostFormat,  host, key,  "Android"+System.currentTimeMillis(), s, bu,token);
+        // millisecond share an id; only the token is URL-encoded, the other values are placed as is.
+        String url = String.format(hostFormat,  host, key,  "Android"+System.currentTimeMillis(), s, bu,Uri.encode(token));
         if(isShow){
             Log.e(TAG," host = "+url);
         }
@@ -139,7 +140,7 @@ public final  class DataReport {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
