@@ -160,6 +160,9 @@ public class LiveObs {
             ret = mVideoDecoder.init();
             if (ret != 0) {
                 LogManager.d(TAG, "decoder init failed.");
+                mVideoDecoder.close();
+                mVideoDecoder = null;
+                ret = 0;
             } else {
                 LogManager.i(TAG, "VideoDecoder Init success");
             }
