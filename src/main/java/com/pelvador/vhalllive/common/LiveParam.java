@@ -295,7 +295,7 @@ public class LiveParam implements Constants{
 							return;
 						}else{
 							mParamState=-1;
-							pixel_type = 2;
+							setPixel_type(2);
 						}
 					
 					case 2:
@@ -308,7 +308,7 @@ public class LiveParam implements Constants{
 							return;
 						}else{
 							mParamState=-1;
-							pixel_type = 1;
+							setPixel_type(1);
 						}
 					case 1:
 						section=fpsSection(mParam.getJSONObject("480p"));
