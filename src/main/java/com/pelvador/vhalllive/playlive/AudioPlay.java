@@ -43,7 +43,7 @@ public class AudioPlay {
 	 * Writes are dropped silently until init has run and after destroy; in MODE_STREAM the write
 	 * blocks until the data is queued.
 	 */
-	public void play(byte[] data, int length){
+	public synchronized void play(byte[] data, int length){
 		if (isInitOk.get()){
 			mAudioTrack.write(data, 0, length);
 		}
@@ -52,7 +52,7 @@ public class AudioPlay {
 	/**
 	 * Clear the flag before releasing the track so that play() stops writing to it.
 	 */
-	public void destroy(){
+	public synchronized void destroy(){
 		isInitOk.set(false);
 		if(mAudioTrack != null){
 			mAudioTrack.stop();
