@@ -208,8 +208,9 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
     public int notifyAudioData(byte[] data, int len) {
         // Audio that arrives before the decoded-format event (13) has created the track is
         // dropped.
-        if (mAudioPlay != null && mAudioPlay.isInitOK()) {
-            mAudioPlay.play(data, len);
+        AudioPlay audioPlay = mAudioPlay;
+        if (audioPlay != null && audioPlay.isInitOK()) {
+            audioPlay.play(data, len);
         }
         // Always reports 1 to the caller, whether or not the data was played.
         return 1;
