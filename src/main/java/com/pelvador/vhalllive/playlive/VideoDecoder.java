@@ -39,8 +39,8 @@ public class VideoDecoder {
     private MediaCodec mMediaCodec = null;
     MediaFormat mMediaFormat = null;
     /**
-     * Holds input timestamps in FIFO order. Each output frame takes the oldest one, which assumes
-     * the decoder outputs frames in input order.
+     * Holds input timestamps in FIFO order. One entry is drained per output frame; the frame's
+     * timestamp itself comes from the codec's presentation time.
      */
     BlockingQueue<Long> mFrameTimestampQueue = new LinkedBlockingQueue<Long>();
     private boolean mDebug = true;
@@ -112,6 +112,8 @@ public class VideoDecoder {
         if (mMediaFormat != null) {
             mMediaFormat = null;
         }
+
+        mFrameTimestampQueue.clear();
 
         if (mRawfile != null) {
             try {
@@ -263,8 +265,8 @@ public class VideoDecoder {
                     MediaFormat fmt = mMediaCodec.getOutputFormat();
                     int colorFormatindex = fmt.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                     // The "stride" and "crop-*" keys are read without checks. If the codec leaves
-                    // one out, getInteger throws, and the catch below swallows it while
-                    // outputBufferIndex is already set.
+                    // one out, getInteger throws, and the catch below releases the buffer and
+                    // returns a negative code.
                     int width_android = fmt.getInteger("width");
                     int height_android = fmt.getInteger("height");
                     int stride = fmt.getInteger("stride");
@@ -325,7 +327,7 @@ public class VideoDecoder {
                         // Copies each visible luma row from its padded stride into a tightly
                         // packed row of cropWidth bytes.
                         for (int i = cropTop; i <= cropBottom; i++) {
-                            System.arraycopy(mRawFrame, i * width, videoInfo.data, i * cropWidth, cropWidth);
+                            System.arraycopy(mRawFrame, i * width + cropLeft, videoInfo.data, (i - cropTop) * cropWidth, cropWidth);
                         }
 
                         int destOffsetU = cropWidth * cropHeight;
@@ -339,7 +341,7 @@ public class VideoDecoder {
                             for (int i = 0; i < cropHeight / 2; ++i) {
                                 // Copies cropHeight/2 chroma rows of cropWidth bytes each,
                                 // starting from the source's interleaved chroma plane.
-                                System.arraycopy(mRawFrame, srcOffsetU + i * width, videoInfo.data, destOffsetU + i * cropWidth, cropWidth);
+                                System.arraycopy(mRawFrame, srcOffsetU + (cropTop / 2 + i) * width + cropLeft, videoInfo.data, destOffsetU + i * cropWidth, cropWidth);
                             }
                         }
 
@@ -348,9 +350,10 @@ public class VideoDecoder {
                     videoInfo.size = mFrameSize;
                     videoInfo.width = m_width;
                     videoInfo.height = m_height;
-                    // poll returns null on an empty queue; assigning that to a primitive long
-                    // would throw.
-                    videoInfo.ts = mFrameTimestampQueue.poll();
+                    // The codec's presentation time is used, converted back to milliseconds; one
+                    // queued entry is drained per frame.
+                    mFrameTimestampQueue.poll();
+                    videoInfo.ts = info.presentationTimeUs / 1000;
                     videoInfo.mediaFormat = colorFormatindex;
                     // The output buffer must go back to the codec, or the decoder runs out of
                     // output slots. The false flag means there is no rendering to a Surface.
@@ -376,6 +379,14 @@ public class VideoDecoder {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (outputBufferIndex >= 0) {
+                try {
+                    mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                outputBufferIndex = MediaCodec.INFO_TRY_AGAIN_LATER;
+            }
         }
 
         timeLen = System.currentTimeMillis() - timeNow;
