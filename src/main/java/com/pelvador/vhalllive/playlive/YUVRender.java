@@ -184,7 +184,7 @@ public class YUVRender implements GLSurfaceView.Renderer {
         {
             mLastYUVData = data;
         }
-        if(data != null) {
+        if(data != null) synchronized (mRunOnDraw) {
             mDataY.position(0);
             // data must hold at least mYSize + 2 * mUVSize bytes, or put throws
             // IndexOutOfBoundsException on the caller's thread.
@@ -445,6 +445,7 @@ public class YUVRender implements GLSurfaceView.Renderer {
             GLES20.glGenTextures(1,_textureU, 0);
             _textureV =  new int[1];
             GLES20.glGenTextures(1, _textureV, 0);
+            setRenderWH(mImageWidth, mImageHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
