@@ -46,7 +46,8 @@ public class AudioRecordThread extends Thread {
 
     /**
      * Channel counts other than 1 and 2 fall back to stereo. The method returns true only if
-     * recording actually started, and it leaves a recorder in place even when it returns false.
+     * recording actually started, and it leaves a recorder in place even when it returns false,
+     * unless the device rejects the sample rate or channel setup.
      */
     public boolean init(int sampleRate, int channels) {
         mAudioRecorder = null;
@@ -64,6 +65,8 @@ public class AudioRecordThread extends Thread {
         // The read buffer uses the platform minimum size, so each read delivers at most one
         // minimum-size chunk of 16-bit PCM.
         int min_buffer_size = AudioRecord.getMinBufferSize(mSampleRate, mChannelConfig, mAudioFormat);
+        if (min_buffer_size <= 0)
+            return false;
         mBuffer = new byte[min_buffer_size];
         // This buffer is never written, so it stays all zeros. Sending it in place of real data
         // yields silence of the same length.
