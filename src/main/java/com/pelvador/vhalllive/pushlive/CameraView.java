@@ -280,7 +280,7 @@ public class CameraView extends TextureView implements
 
             mCamera.setParameters(cameraParameters);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
     }
