@@ -191,6 +191,9 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            if (mCamera != null) {
+                                mCamera.stopPublish();
+                            }
                             //关闭推流
                             if (mNativeLive != null) {
                                 mNativeLive.StopPublish();

@@ -95,6 +95,6 @@ public class PelvadorPushLiveTest {
         push.startPublish("rtmp://host/live/a");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(push.getPublishStatus());
-        assertEquals("[camera on, mic on, mic off, event 0, event " + LiveObs.AUDIO_RECORD_INIT_ERROR + "]", log.toString());
+        assertEquals("[camera on, mic on, camera off, mic off, event 0, event " + LiveObs.AUDIO_RECORD_INIT_ERROR + "]", log.toString());
     }
 }
