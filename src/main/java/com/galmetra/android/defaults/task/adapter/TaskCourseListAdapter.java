@@ -47,7 +47,7 @@ public class TaskCourseListAdapter extends RecyclerView.Adapter<TaskCourseListAd
 	public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated with a null parent, so layout params from the row's root element are not
 		// applied by the inflater.
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_course_list_item, null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_course_list_item, parent, false);
 		return new TaskViewHolder(itemView);
 	}
 

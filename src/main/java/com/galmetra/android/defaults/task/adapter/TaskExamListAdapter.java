@@ -39,7 +39,7 @@ public class TaskExamListAdapter extends RecyclerView.Adapter<TaskExamListAdapte
 	@Override
 	public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated without a parent, so the inflater drops the root element's layout params.
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_exam_list_item, null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_exam_list_item, parent, false);
 		return new TaskViewHolder(itemView);
 	}
 

@@ -39,7 +39,7 @@ public class TaskMapListAdapter extends RecyclerView.Adapter<TaskMapListAdapter.
 
 	@Override
 	public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_map_list_item, null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_map_list_item, parent, false);
 		return new TaskViewHolder(itemView);
 	}
 

@@ -40,7 +40,7 @@ public class TaskOemListAdapter extends RecyclerView.Adapter<TaskOemListAdapter.
 	@Override
 	public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated with a null parent, so root layout params are not applied.
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_oem_list_item, null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_oem_list_item, parent, false);
 		return new TaskViewHolder(itemView);
 	}
 
