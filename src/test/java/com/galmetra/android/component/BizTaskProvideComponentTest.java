@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J26 and J27: the task dashboard's clicks, as the task tab sends them to biz_task_provide. */
+/** The task dashboard's clicks, as the task tab sends them to biz_task_provide. */
 @RunWith(RobolectricTestRunner.class)
 public class BizTaskProvideComponentTest extends SignedInTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J68: the enrol asks for storage and the camera on AndroidUtilCode's permission screen, as
+ * The enrol asks for storage and the camera on AndroidUtilCode's permission screen, as
  * FaceInfoPermissionClickListener requests them; the grant goes on to the face camera.
  */
 @RunWith(RobolectricTestRunner.class)

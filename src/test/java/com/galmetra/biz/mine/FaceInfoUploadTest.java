@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J68: a face photo uploaded through CC biz_mine becomes the user's face info, shown by FaceInfoActivity. */
+/** A face photo uploaded through CC biz_mine becomes the user's face info, shown by FaceInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceInfoUploadTest extends SignedInTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J67: the collection pages' presenters list a page of the user's collections and cancel some. */
+/** The collection pages' presenters list a page of the user's collections and cancel some. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectionsTest extends SignedInTest {
 

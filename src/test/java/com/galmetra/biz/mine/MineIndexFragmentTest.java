@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J66: the me tab (the fragment CC biz_mine creates for the index) shows the user and statistics. */
+/** The me tab (the fragment CC biz_mine creates for the index) shows the user and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class MineIndexFragmentTest extends SignedInTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Short video jobs through the biz_svideo component: record (J59), import (J60) and play (J61).
+ * Short video jobs through the biz_svideo component: record, import and play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SVideoTest {

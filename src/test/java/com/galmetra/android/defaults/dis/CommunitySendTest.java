@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J58: a short video with text goes to the circle through biz_community and biz_community_provide.
+ * A short video with text goes to the circle through biz_community and biz_community_provide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySendTest {

@@ -48,7 +48,7 @@ import com.galmetra.testsupport.SignedIn;
 
 /**
  * The colleague circle against the backend stand-in, signed in as zhangsan: the feed and its
- * actions (J55), its publish button's post kinds and posting text with a picture and a topic (J57); rewarding (J56)
+ * actions, its publish button's post kinds and posting text with a picture and a topic; rewarding
  * is in DisRedPacketDialogTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import com.galmetra.testsupport.SignedIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J56: rewarding wangwu's post m-1 with coins through the reward dialogs and the circle presenter,
+ * Rewarding wangwu's post m-1 with coins through the reward dialogs and the circle presenter,
  * signed in as zhangsan (30 coins); more than the balance is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)

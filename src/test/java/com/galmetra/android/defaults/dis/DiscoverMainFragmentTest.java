@@ -30,7 +30,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * The discover tab (J53) and its tiles (J54), signed in as zhangsan with the circle and ranking on.
+ * The discover tab and its tiles, signed in as zhangsan with the circle and ranking on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverMainFragmentTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.message.LocationMessage;
 
-/** J80: the location screen sends the located place to the chat once, or only shows a given place. */
+/** The location screen sends the located place to the chat once, or only shows a given place. */
 @RunWith(RobolectricTestRunner.class)
 public class EimLocationActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J70: a new profile photo goes through the crop page, which returns the cropped picture's file. */
+/** A new profile photo goes through the crop page, which returns the cropped picture's file. */
 @RunWith(RobolectricTestRunner.class)
 public class MeCropImageActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70: taking a new profile photo asks for the camera first; once granted, the camera app is started. */
+/** Taking a new profile photo asks for the camera first; once granted, the camera app is started. */
 @RunWith(RobolectricTestRunner.class)
 public class MeDetailInfoActivityTest extends SignedInTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J69: the me tab's novice tasks list the user's tasks and their state from the server. The coin
+ * The me tab's novice tasks list the user's tasks and their state from the server. The coin
  * function is not released (FunctionReleaseUtils), so NoviceTaskUtil counts no task as done,
  * tapping a task opens nothing and finishing one reports nothing.
  */

@@ -41,8 +41,8 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J47 the endless feed as the discover tab opens it, J48 sharing a video to the circle, J49 opening
- * the resource behind a video, J50 the comment list of a video.
+ * The endless feed as the discover tab opens it, sharing a video to the circle, opening
+ * the resource behind a video, the comment list of a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessActivityTest extends SignedInTest {

@@ -22,7 +22,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * The comment list's counting rules (J50): deleting a comment lowers the header count, deleting a
+ * The comment list's counting rules: deleting a comment lowers the header count, deleting a
  * reply lowers only its comment's reply total.
  */
 @RunWith(RobolectricTestRunner.class)

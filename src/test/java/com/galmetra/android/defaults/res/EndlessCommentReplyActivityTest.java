@@ -27,7 +27,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J51: all replies of a comment, opened with the comment as the video page hands it over; a reply
+ * All replies of a comment, opened with the comment as the video page hands it over; a reply
  * written there is saved and shown, and goes back to the caller when the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

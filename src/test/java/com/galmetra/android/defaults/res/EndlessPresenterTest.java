@@ -18,7 +18,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J47 the feed's data as the endless screen asks for it: pages of the corp's videos with the
+ * The feed's data as the endless screen asks for it: pages of the corp's videos with the
  * user's own state, one video by id, and an unknown id refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J50 and J48 through the video page's presenter and model: the comment list, writing a comment
+ * Through the video page's presenter and model: the comment list, writing a comment
  * and a reply, deleting (only one's own), and likes and collections kept per user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J52: the study tab as IndexActivity loads it. The sections of courses, subjects and knowledge
+ * The study tab as IndexActivity loads it. The sections of courses, subjects and knowledge
  * show only for apps the corp has opened, which the tab's own app list stores.
  */
 @RunWith(RobolectricTestRunner.class)

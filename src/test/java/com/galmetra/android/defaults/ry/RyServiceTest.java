@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import io.rong.imlib.RongIMClient;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J79: RyService gets the IM token from the server, connects, and asks for a re-login when kicked. */
+/** RyService gets the IM token from the server, connects, and asks for a re-login when kicked. */
 @RunWith(RobolectricTestRunner.class)
 public class RyServiceTest extends SignedInTest {
 

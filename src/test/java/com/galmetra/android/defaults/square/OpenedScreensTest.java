@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J86: the screens other areas start, opened with the intents their callers build.
+ * The screens other areas start, opened with the intents their callers build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenedScreensTest {

@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J78: the activity chat offers its extension tools by role and activity state (its pages:
- * TamWebViewActivityTest); J79: opening it asks RyService to connect; J80: its location tool.
+ * The activity chat offers its extension tools by role and activity state (its pages:
+ * TamWebViewActivityTest); opening it asks RyService to connect; its location tool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TamChatActivityTest extends SignedInTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J73: the activity pages. The task tab's activity list opens in TamWebViewActivity, which adds
+ * The activity pages. The task tab's activity list opens in TamWebViewActivity, which adds
  * the app's parameters after the page's "?"; a chat tool's page opens in TamWebViewNewActivity,
  * which adds the session as well. Both give the page the "mobile_android" bridge.
  */

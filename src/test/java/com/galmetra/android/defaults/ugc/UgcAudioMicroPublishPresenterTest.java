@@ -30,7 +30,7 @@ import rx.Observer;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J82 through the publish screen's presenter and model: pictures, then audio are uploaded, the
+ * Through the publish screen's presenter and model: pictures, then audio are uploaded, the
  * course is saved and shared to the circle; a page whose audio is missing stops the chain.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * Making an audio micro-course (J81) and publishing it to the circle (J82), from the circle's publish button.
+ * Making an audio micro-course and publishing it to the circle, from the circle's publish button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgcAudioMicroTest extends SignedInTest {

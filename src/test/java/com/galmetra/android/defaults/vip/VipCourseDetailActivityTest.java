@@ -24,7 +24,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J84: a VIP package opened as the study mall hands it over (goods and order or code item): its
+ * A VIP package opened as the study mall hands it over (goods and order or code item): its
  * texts and courses, a course opening after the access check; a package the user does not hold is
  * refused.
  */

@@ -21,7 +21,7 @@ import java.time.Duration;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J83: the user's VIP course packages, paged from the stand-in; a tap opens the package. */
+/** The user's VIP course packages, paged from the stand-in; a tap opens the package. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseListActivityTest extends SignedInTest {
 

@@ -40,7 +40,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J42: sitting an exam on the bridge page, entered from the exam detail, submitted by click; the
+ * Sitting an exam on the bridge page, entered from the exam detail, submitted by click; the
  * score lookup through the exam center leads back to the exam's detail. Then the minute save and
  * viewing a submitted paper.
  */

@@ -27,7 +27,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J43: doing an exercise opened from my exercises; the page gets the paper and a submitted
+ * Doing an exercise opened from my exercises; the page gets the paper and a submitted
  * exercise shows its result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J25: the task tab as IndexActivity gets it (CC biz_task), against the stand-in, and how it keeps its modules. */
+/** The task tab as IndexActivity gets it (CC biz_task), against the stand-in, and how it keeps its modules. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskIndexFragmentTest extends SignedInTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J28: the issued courses, page by page, from the stand-in (zhangsan has 12). */
+/** The issued courses, page by page, from the stand-in (zhangsan has 12). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskIssuedCoursesActivityTest extends SignedInTest {
 

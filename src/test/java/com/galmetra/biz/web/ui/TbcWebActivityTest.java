@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J72: the online video course page opened through CC biz_web, its URL, and its result on back. */
+/** The online video course page opened through CC biz_web, its URL, and its result on back. */
 @RunWith(RobolectricTestRunner.class)
 public class TbcWebActivityTest extends SignedInTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J23 and J16's tab tracking: CkEventColectionUtil keeps the events on the device, and the job
+ * Event tracking, the tabs' included: CkEventColectionUtil keeps the events on the device, and the job
  * IndexActivity queues sends them to the server in order, dropping what was sent; signed out it
  * sends nothing, and an event the server refuses stays with those after it.
  */

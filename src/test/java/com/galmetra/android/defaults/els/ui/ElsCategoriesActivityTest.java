@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J37: a category's course list (ElsCategoriesActivity) holds the courses of the category and its
+ * A category's course list (ElsCategoriesActivity) holds the courses of the category and its
  * children that the user may load, newest first.
  */
 @RunWith(RobolectricTestRunner.class)

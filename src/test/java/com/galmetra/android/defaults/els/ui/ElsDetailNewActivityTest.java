@@ -32,8 +32,8 @@ import com.galmetra.testsupport.SignedInTest;
 
 /**
  * The course detail (ElsDetailNewActivity, opened with the course id as ElsNativeUtil opens it):
- * J31 choose and remove, J32 play a chapter and keep the progress, J33 collect and like, J36 a
- * micro-course and J72 an online-video course opened by the study button.
+ * choose and remove, play a chapter and keep the progress, collect and like, a
+ * micro-course and an online-video course opened by the study button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewActivityTest extends SignedInTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J34: the download screen, opened from the course detail with the course, lists the SCOs with a
+ * The download screen, opened from the course detail with the course, lists the SCOs with a
  * video; the chosen ones are queued for download and the course stays on the device.
  */
 @RunWith(RobolectricTestRunner.class)

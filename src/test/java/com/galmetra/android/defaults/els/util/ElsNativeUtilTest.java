@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J38: a course opens through the server's access check (ElsNativeUtil, as the task, banner and
+ * A course opens through the server's access check (ElsNativeUtil, as the task, banner and
  * list screens call it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The progress rules the player saves by (J32): when a chapter counts as done, how the course rate
+ * The progress rules the player saves by: when a chapter counts as done, how the course rate
  * follows, and that progress never goes back.
  */
 @RunWith(RobolectricTestRunner.class)

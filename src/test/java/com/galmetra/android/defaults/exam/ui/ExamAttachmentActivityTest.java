@@ -23,7 +23,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J45: an exam's attachments, opened from its detail; a picture opens the image viewer, audio does
+ * An exam's attachments, opened from its detail; a picture opens the image viewer, audio does
  * nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J41: the exam detail as TaskUtil opens it, and entering an exam that asks for a confirm code.
+ * The exam detail as TaskUtil opens it, and entering an exam that asks for a confirm code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailActivityTest extends SignedInTest {

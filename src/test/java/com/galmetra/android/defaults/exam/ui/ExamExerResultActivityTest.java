@@ -37,7 +37,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J44: the result of a done exercise, opened from my exercises, trying it again, and its analysis.
+ * The result of a done exercise, opened from my exercises, trying it again, and its analysis.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamExerResultActivityTest extends SignedInTest {

@@ -19,7 +19,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J46: my exams and exercises, and searching them by name.
+ * My exams and exercises, and searching them by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamIndexActivityTest extends SignedInTest {

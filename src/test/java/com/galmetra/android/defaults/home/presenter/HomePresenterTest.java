@@ -21,7 +21,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J22: the home tab's data for the signed-in user, through HomePresenter and HomeModel: common
+ * The home tab's data for the signed-in user, through HomePresenter and HomeModel: common
  * apps, the latest courses newest first, the first three ranks, today's tasks and the counts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24: a banner opens what its type names: links (mall pages apart), courses (straight to the
+ * A banner opens what its type names: links (mall pages apart), courses (straight to the
  * course page in a ZoDZ corp), activities and races.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J17 the update check (forced below the lowest supported version, optional between it and the
- * latest, nothing when up to date), J18 the ad pop-up's data, J19 the corp flags read at start.
+ * The update check (forced below the lowest supported version, optional between it and the
+ * latest, nothing when up to date), the ad pop-up's data, the corp flags read at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexPresenterTest extends SignedInTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the fast (exam) mode screen opens the exam module from its tile, hides the live tile while
+ * The fast (exam) mode screen opens the exam module from its tile, hides the live tile while
  * live is not released, and leaving the mode signs out to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

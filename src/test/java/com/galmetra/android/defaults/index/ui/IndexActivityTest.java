@@ -31,9 +31,9 @@ import rx.Observer;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J16 the tabs and their tracking, J20 a push message's extras, J15 signing in again when the
- * session is taken elsewhere (child_provide's child_intent_login_provide), J21 a shared link that
- * the manifest routes here, J18 the ad pop-up.
+ * The tabs and their tracking, a push message's extras, signing in again when the
+ * session is taken elsewhere (child_provide's child_intent_login_provide), a shared link that
+ * the manifest routes here, the ad pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {

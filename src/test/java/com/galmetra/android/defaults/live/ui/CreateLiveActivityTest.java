@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
-/** J64: create a live with its intro, broadcast it, and find it live in the list. */
+/** Create a live with its intro, broadcast it, and find it live in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveActivityTest {
 

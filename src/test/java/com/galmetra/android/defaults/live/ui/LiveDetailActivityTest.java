@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
-/** J63: a live opened from the colleague circle plays its stream; one not started says when it starts. */
+/** A live opened from the colleague circle plays its stream; one not started says when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 

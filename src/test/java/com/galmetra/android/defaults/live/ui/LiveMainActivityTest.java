@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.galmetra.testsupport.SignedIn;
 
-/** J62: the live home signs in to the live service and lists the corp's lives by status. */
+/** The live home signs in to the live service and lists the corp's lives by status. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMainActivityTest {
 

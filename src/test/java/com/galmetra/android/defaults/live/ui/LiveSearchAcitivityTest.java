@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
-/** J65: searching lives by name, of every status, within the user's corp. */
+/** Searching lives by name, of every status, within the user's corp. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSearchAcitivityTest {
 

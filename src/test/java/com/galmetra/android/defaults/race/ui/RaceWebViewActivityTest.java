@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J74: the race page, its share button (which the page can hide) and its back key. */
+/** The race page, its share button (which the page can hide) and its back key. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceWebViewActivityTest {
 

@@ -27,7 +27,7 @@ import rx.functions.Action1;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J29: the older task dashboard, with the corp's open apps as the study tab stores them. */
+/** The older task dashboard, with the corp's open apps as the study tab stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskIndexFragmentTest extends SignedInTest {
 

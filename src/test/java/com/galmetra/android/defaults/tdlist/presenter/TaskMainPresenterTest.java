@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J30's micro-course branch: a course without task items and an unknown course both end in an error. */
+/** The to-do list's micro-course branch: a course without task items and an unknown course both end in an error. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskMainPresenterTest extends SignedInTest {
 

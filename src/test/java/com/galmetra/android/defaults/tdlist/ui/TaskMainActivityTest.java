@@ -23,7 +23,7 @@ import java.time.Duration;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J30: today's to-do list and where a tapped task leads. */
+/** Today's to-do list and where a tapped task leads. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskMainActivityTest extends SignedInTest {
 

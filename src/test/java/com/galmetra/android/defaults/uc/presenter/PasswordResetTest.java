@@ -20,7 +20,7 @@ import rx.Observer;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J11 reset with an SMS code, J12 reset by email, J13 the forced first change, through the
+ * Reset with an SMS code, reset by email, the forced first change, through the
  * presenters the reset screens use, and the rule and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

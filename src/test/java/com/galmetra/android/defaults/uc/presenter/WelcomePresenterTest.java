@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J1: signing in at launch from the intent's account, and where WelcomePresenter sends the user:
+ * Signing in at launch from the intent's account, and where WelcomePresenter sends the user:
  * the index (or the ad screen when the corp has a start page ad) after loading the cloud setting,
  * the login screen with the server's message (20002 for a WeChat bound to several accounts), the
  * first password change, the override screen.

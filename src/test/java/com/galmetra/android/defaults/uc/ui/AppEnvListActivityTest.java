@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: the env-switch screens write the env_host setting the app then talks to, and the debug
+ * The env-switch screens write the env_host setting the app then talks to, and the debug
  * screen's reset goes back to the built-in host.
  */
 @RunWith(RobolectricTestRunner.class)

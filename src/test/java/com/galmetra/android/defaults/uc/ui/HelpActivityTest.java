@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2: the first launch without a stored account shows the first-run guide, which pages through the
+ * The first launch without a stored account shows the first-run guide, which pages through the
  * new_guide images and whose start button leads to the login screen; later launches go straight
  * to login, without a message.
  */

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J3 password login (empty fields refused by the screen's own check, remember-password), J4 the captcha after
- * repeated failures, J5 the offline login offer for the stored account without network.
+ * Password login (empty fields refused by the screen's own check, remember-password), the captcha after
+ * repeated failures, the offline login offer for the stored account without network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

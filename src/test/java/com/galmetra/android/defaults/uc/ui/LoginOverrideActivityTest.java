@@ -17,7 +17,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J14: on the override screen the user signs in here anyway (the corp's setting is loaded and the
+ * On the override screen the user signs in here anyway (the corp's setting is loaded and the
  * index opens) or goes back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

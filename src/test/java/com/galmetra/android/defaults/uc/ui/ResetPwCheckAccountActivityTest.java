@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J10: the forgotten-password screen checks the account and offers the ways the account has
+ * The forgotten-password screen checks the account and offers the ways the account has
  * (masked phone and email); an unknown account gets the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

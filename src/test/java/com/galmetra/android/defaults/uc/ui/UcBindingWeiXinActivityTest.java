@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J6 WeChat login (the WeChat stand-in is not installed, so the code's own message shows; with a
- * test profile, an unbound WeChat opens the binding screen) and J7 binding a WeChat account:
+ * WeChat login (the WeChat stand-in is not installed, so the code's own message shows; with a
+ * test profile, an unbound WeChat opens the binding screen) and binding a WeChat account:
  * signing in on the binding screen binds it, and WeChat login then finds the account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 
 /**
- * J1 from the launcher screen: WelcomeActivity signs in with the intent's account and opens the
+ * From the launcher screen: WelcomeActivity signs in with the intent's account and opens the
  * index, the ad screen, the login screen with the server's message, or the override screen; the
  * WeChat entry with an unbound account opens the bind screen.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J76: the plain web page shows its fixed title and loads the given page (a local file of the tests). */
+/** The plain web page shows its fixed title and loads the given page (a local file of the tests). */
 @RunWith(RobolectricTestRunner.class)
 public class WbMainWebViewActivityTest {
 

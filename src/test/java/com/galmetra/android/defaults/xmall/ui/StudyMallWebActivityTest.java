@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J75: the study mall page and the calls its script makes on mobile_android. WeChat is not
+ * The study mall page and the calls its script makes on mobile_android. WeChat is not
  * installed here (its stand-in reports API level 0), so the page is told pay is unsupported.
  */
 @RunWith(RobolectricTestRunner.class)

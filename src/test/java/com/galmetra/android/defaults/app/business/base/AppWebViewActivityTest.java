@@ -38,7 +38,7 @@ import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J71: the H5 container's handler messages. A page's "download this knowledge" (message 100)
+ * The H5 container's handler messages. A page's "download this knowledge" (message 100)
  * opens the knowledge download screen, which asks the stand-in whether the user may download it;
  * "download this course" (101) opens the course's download screen once the user has chosen it;
  * "go to TMS" (105) opens the offline training app through the task component; "share to the

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedIn;
 import com.galmetra.testsupport.SignedInTest;
 
-/** J77: what a page in the H5 container asks of mobile_android (the bridge AppWebViewActivity adds). */
+/** What a page in the H5 container asks of mobile_android (the bridge AppWebViewActivity adds). */
 @RunWith(RobolectricTestRunner.class)
 public class TbcJavascriptInterfaceTest extends SignedInTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J37: a category's courses in the three sorts of the category screen (newest, best rated, most
+ * A category's courses in the three sorts of the category screen (newest, best rated, most
  * studied), as the category tree and the category chips open it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J35: the pre-test and the exam of a chosen course, answered on their screens with the paper the
+ * The pre-test and the exam of a chosen course, answered on their screens with the paper the
  * study tab loaded, their result screen, and the evaluation, which loads its own paper.
  */
 @RunWith(RobolectricTestRunner.class)

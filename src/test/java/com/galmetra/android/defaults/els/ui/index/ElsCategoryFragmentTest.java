@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J40: the category tree tab loads the corp's categories (getCourseCategory) and a category opens
+ * The category tree tab loads the corp's categories (getCourseCategory) and a category opens
  * its course list with its children.
  */
 @RunWith(RobolectricTestRunner.class)

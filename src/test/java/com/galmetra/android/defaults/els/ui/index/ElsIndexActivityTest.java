@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J39: the course centre (ElsIndexActivity, as the task page opens it) lists the excellent courses
+ * The course centre (ElsIndexActivity, as the task page opens it) lists the excellent courses
  * (best rated first) and the newest courses the user may choose.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
 /**
- * J36: a micro-course chapter opens the server's micro-course page with the session, the course
+ * A micro-course chapter opens the server's micro-course page with the session, the course
  * and the chapter, as the study tab hands them on.
  */
 @RunWith(RobolectricTestRunner.class)
