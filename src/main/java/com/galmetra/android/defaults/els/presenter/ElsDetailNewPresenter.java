@@ -153,11 +153,11 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
         mModel.collectionOrCancelCourse(courseId, type);
     }
 
-    public void collectionOrCancelCourseSuccess(Boolean data, String courseId) {
+    public void collectionOrCancelCourseSuccess(Boolean data, String status) {
         if (mView != null) {
             mView.hideProgress();
             mView.collectionOrCancelCourse(data);
-            mView.collectionOrCancelCourseSuccess(courseId);
+            mView.collectionOrCancelCourseSuccess(status);
         }
     }
 
@@ -216,13 +216,13 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
         }
     }
 
-    public void changeChapterView(int viewId, Activity mContext, String courseId, boolean isQuestion, boolean isOneSreen, ElsCourseInfo elsCourseInfo) {
-        mModel.syncSingleCourseStudyRecord(viewId, mContext, courseId, isQuestion, isOneSreen, elsCourseInfo);
+    public void changeChapterView(int updateCount, Activity activity, String courseId, boolean wasComplete, boolean isEnd, ElsCourseInfo elsCourseInfo) {
+        mModel.syncSingleCourseStudyRecord(updateCount, activity, courseId, wasComplete, isEnd, elsCourseInfo);
     }
 
-    public void changeChapterViewSuccess(boolean isFirst, boolean isLast) {
+    public void changeChapterViewSuccess(boolean isComplete, boolean isEnd) {
         if (mView != null) {
-            mView.changeChapterView(isFirst, isLast);
+            mView.changeChapterView(isComplete, isEnd);
         }
     }
 

@@ -33,11 +33,11 @@ public class ElsDetailStudyPresenter extends BaseMVPPresenter<ElsDetailStudyView
      * The mView check covers a view that is already gone, but the model call still runs so the
      * request is issued either way.
      */
-    public void getChapterListData(ElsCourseInfo elsCourseInfo, boolean hasSelectCourse) {
+    public void getChapterListData(ElsCourseInfo elsCourseInfo, boolean isDirectStart) {
         if (mView != null) {
             mView.showProgress();
         }
-        mModel.getCompleteChapterAndScoInfo(elsCourseInfo, hasSelectCourse);
+        mModel.getCompleteChapterAndScoInfo(elsCourseInfo, isDirectStart);
     }
 
     public void listCourseStepAndItemsFailed(AppErrorInfo error) {
@@ -51,7 +51,7 @@ public class ElsDetailStudyPresenter extends BaseMVPPresenter<ElsDetailStudyView
      * A null chapter still hides progress but leaves the step layouts and chapter list as they
      * were.
      */
-    public void listCourseStepAndItemsSuccess(ElsCourseChapter data, boolean isAllFilished) {
+    public void listCourseStepAndItemsSuccess(ElsCourseChapter data, boolean isDirectStart) {
         if (mView != null) {
             mView.hideProgress();
             if (data != null) {
@@ -59,7 +59,7 @@ public class ElsDetailStudyPresenter extends BaseMVPPresenter<ElsDetailStudyView
                 mView.showChapterList(data.getItems());
                 // Runs after the list is shown, with the same step value and the completion flag
                 // from the model.
-                mView.checkIfAllCompleted(data.getStep(), isAllFilished);
+                mView.checkIfAllCompleted(data.getStep(), isDirectStart);
             }
         }
     }

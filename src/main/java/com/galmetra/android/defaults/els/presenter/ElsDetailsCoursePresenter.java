@@ -50,9 +50,9 @@ public class ElsDetailsCoursePresenter extends BaseMVPPresenter<ElsDetailsCourse
         mModel.collectionOrCancelCourse(id, status);
     }
 
-    public void shareCourseToWb(String title, String text) {
+    public void shareCourseToWb(String courseId, String shareContent) {
         mView.showProgress();
-        mModel.shareCourseToWb(title, text);
+        mModel.shareCourseToWb(courseId, shareContent);
     }
 
     public void selectCourseSuccess(OpenPhoneCourseStudyRecord record) {

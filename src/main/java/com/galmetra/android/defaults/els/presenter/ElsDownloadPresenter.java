@@ -50,11 +50,11 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
     /**
      * 获取课程章节和item信息成功
      */
-    public void getChapterAndScoInfoSuccess(List<ElsCourseChapterItem> listA, List<ElsScoInfo> listB) {
+    public void getChapterAndScoInfoSuccess(List<ElsCourseChapterItem> chapterItems, List<ElsScoInfo> scoInfos) {
         if (mView != null) {
             mView.hideProgress();
-            if (listA != null && listB != null) {
-                mView.showChapterList(listA, listB);
+            if (chapterItems != null && scoInfos != null) {
+                mView.showChapterList(chapterItems, scoInfos);
             }
         }
     }
@@ -73,9 +73,9 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
     /**
      * Passes the download size and count to the view with no progress handling.
      */
-    public void setSizeAndNum(TaskHolder map) {
+    public void setSizeAndNum(TaskHolder taskHolder) {
         if (mView == null) return;
-        mView.showSizeAndNum(map);
+        mView.showSizeAndNum(taskHolder);
     }
 
     public void listCourseStepAndItemsFailed(AppErrorInfo error) {

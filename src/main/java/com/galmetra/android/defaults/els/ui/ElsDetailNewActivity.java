@@ -1031,7 +1031,7 @@ public class ElsDetailNewActivity
     }
 
     @Override
-    public void changeChapterView(boolean studyComplete, boolean hasMore) {
+    public void changeChapterView(boolean studyComplete, boolean isEnd) {
         mCurrentScoStudyRecord.setStudyComplete(studyComplete);
         updateStudyFragment(false);
     }
@@ -1354,10 +1354,10 @@ public class ElsDetailNewActivity
     }
 
     @Override
-    public void onCourseCompleted(boolean isLeaning,boolean needApply,String status) { // 刷新语言配置
+    public void onCourseCompleted(boolean isCompleteAll,boolean needApply,String status) { // 刷新语言配置
         LanguageUtil.getInstance().setConfiguration();
         // 根据学习状态 更新底部按钮
-        checkAndShowActionBtn(hasSelectCourse, isLeaning,needApply,status);
+        checkAndShowActionBtn(hasSelectCourse, isCompleteAll,needApply,status);
 
     }
 
@@ -1919,7 +1919,7 @@ public class ElsDetailNewActivity
     /**
      * 返回结果并关闭页面
      */
-    private void showQuitDialog() {
+    private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("hasSelectCourse", hasSelectCourse);
         intent.putExtra("courseId", mCourseId);
@@ -1956,7 +1956,7 @@ public class ElsDetailNewActivity
             if (mCommentFragment != null) {
                 mCommentFragment.closeSoftEditText();
             }
-            showQuitDialog();
+            finishWithResult();
         }
 
     }

@@ -44,5 +44,5 @@ public interface ElsDetailNewView extends BaseMVPView {
 
     void showMicroCourse(ElsPlayerResult result);
 
-    void changeChapterView(boolean studyComplete, boolean hasMore);
+    void changeChapterView(boolean studyComplete, boolean isEnd);
 }
