@@ -171,8 +171,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 	
 	private void setChildItemComponents(ChildItemViewHolder holder, final int groupPosition, final int childPosition, boolean isLastChild){
 		
-		// Children are cast to ElsCourseChapterItem, so child entries must be of that type.
-		final  ElsCourseChapterItem scoItem = (ElsCourseChapterItem)items.get(groupPosition).getChildren().get(childPosition);
+		final  ElsCourseChapterItem scoItem = items.get(groupPosition).getChildren().get(childPosition);
 		
 		// Numbering rules: with a single chapter and a single SCO, no number is shown. With a
 		// single SCO in a chapter, three spaces keep the alignment. Otherwise the label is

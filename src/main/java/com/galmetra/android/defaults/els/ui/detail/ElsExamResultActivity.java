@@ -33,11 +33,10 @@ public class ElsExamResultActivity extends BaseAppCompatActivity {
         Intent intent = getIntent();
         mPaper = (OpenCoursePaper) intent.getSerializableExtra("openCoursePaper");
         mIsBefore = intent.getBooleanExtra("isBefore", false);
-        boolean isBefore = mIsBefore;
         boolean lookExamResult = intent.getBooleanExtra("lookExamResult", false);
 
         ((TextView) findViewById(R.id.els_exam_result_title)).setText(
-                isBefore ? R.string.els_pretest_title : R.string.els_posttest_title);
+                mIsBefore ? R.string.els_pretest_title : R.string.els_posttest_title);
         findViewById(R.id.els_exam_result_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +47,7 @@ public class ElsExamResultActivity extends BaseAppCompatActivity {
         TextView passTv = (TextView) findViewById(R.id.els_exam_result_pass);
         Double score = mPaper == null ? null : mPaper.getScore();
         scoreTv.setText(getString(R.string.els_exam_result_score, score == null ? "0" : String.valueOf(score)));
-        if (isBefore) {
+        if (mIsBefore) {
             passTv.setVisibility(View.GONE);
         } else {
             passTv.setText(isPassed() ? R.string.els_exam_passed : R.string.els_exam_not_passed);

@@ -119,12 +119,10 @@ public class ElsMicroActivity extends BaseAppCompatActivity {
         //微课页面路由
         urlSb.append("#mobileMicroCourse");
         //资料/ 评价，测试，问卷
-        String type = microType;
-        urlSb.append("/" + type);
+        urlSb.append("/" + microType);
 
         //ID
-        String id = courseId;
-        urlSb.append("/" + id);
+        urlSb.append("/" + courseId);
         //scoid
         urlSb.append("/" + scoId);
         //launchFileId
