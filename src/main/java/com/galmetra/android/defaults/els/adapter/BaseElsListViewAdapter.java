@@ -171,9 +171,7 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 
 				Message msg = Message.obtain();
 				msg.obj = newPage;
-				// The values 1 and 0 match reloadData and appendData; updateItemData clears the
-				// list only when the value is 1.
-				msg.what = reload ? 1 : 0;
+				msg.what = reload ? reloadData : appendData;
 				loadDataHandler.sendMessage(msg);
 			}
 		}).start();
@@ -188,7 +186,7 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
 		// The returned page replaces the paging cursor; a null page resets it, so the next getPage
 		// call restarts from a new page object.
 		page = (Page<T>) msg.obj;
-		if (msg.what == 1) {
+		if (msg.what == reloadData) {
 			itemList.clear();
 		}
 

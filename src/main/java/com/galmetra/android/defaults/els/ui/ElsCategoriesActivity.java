@@ -117,9 +117,8 @@ public class ElsCategoriesActivity extends BaseMVPActivity<ElsCourseInfoPresente
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 513 is the result code this screen expects back from the course screen; the returned
-        // selection state updates the matching list row.
-        if (resultCode == 513 && data != null) {
+        // The returned selection state updates the matching list row.
+        if (resultCode == ElsNativeUtil.REQUEST_COURSE_DETAIL && data != null) {
             hasSelectCourse = data.getBooleanExtra("hasSelectCourse", false);
             courseId = data.getStringExtra("courseId");
             ElsNativeUtil.changeStatus(hasSelectCourse, courseId, mElsCategoriesListAdapter);

@@ -1591,9 +1591,8 @@ public class ElsDetailNewActivity
     private void finishVideo() {
         saveStudyRecord(true); // 保存学习记录
         findData(mCurrentScoInfo.getCourseId());
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so only landscape leaves full-screen
-        // mode.
-        if (getScreenOrientation() == 0) {
+        // Only landscape leaves full-screen mode.
+        if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             mVideoView.setFullScreenMode(false);
         }
         mCourseCoverImg.setVisibility(View.GONE); //封面隐藏
@@ -1923,9 +1922,8 @@ public class ElsDetailNewActivity
         Intent intent = new Intent();
         intent.putExtra("hasSelectCourse", hasSelectCourse);
         intent.putExtra("courseId", mCourseId);
-        // 513 is TOUPDATESTATUS. The caller gets the selection state and course id to refresh its
-        // list.
-        setResult(513, intent);
+        // The caller gets the selection state and course id to refresh its list.
+        setResult(TOUPDATESTATUS, intent);
         finish();
     }
 

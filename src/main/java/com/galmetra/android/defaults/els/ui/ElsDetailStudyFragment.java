@@ -194,9 +194,9 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
                     if(mCourseInfo.getStepToGetScore().equals("COURSE_EVALUATE")){
                         intent.putExtra("COURSE_EVALUATE",mCourseInfo);
                     }
-                    // Request code 510 is shared by every step screen opened here. Request code
-                    // 511 is used only for the micro course.
-                    startActivityForResult(intent, 510);
+                    // Request code OTHERACTIVITY is shared by every step screen opened here.
+                    // Request code H5ACTIVITY is used only for the micro course.
+                    startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
                 if(mCourseInfo.getStepToGetScore().equals("COURSE_EVALUATE")){
                     intent.putExtra("COURSE_EVALUATE",mCourseInfo);
                 }
-                startActivityForResult(intent, 510);
+                startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
                 break;
             } else if ("COURSE_EXAM".equals(appType) && !"COMPLETE".equals(finishStatus)) {
                 mPresenter.loadPosttestData(mCourseId);
@@ -517,13 +517,13 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
             // paper.
             intent.putExtra("lookExamResult", true);
             intent.putExtra("courseId", mCourseId);
-            startActivityForResult(intent, 510);
+            startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
         } else {
             //没有答过题,进入答题页面
             Intent intent = new Intent(getActivity(), ElsBeforeCourseActivity.class);
             intent.putExtra("openCoursePaper", coursePaper);
             intent.putExtra("courseId", mCourseId);
-            startActivityForResult(intent, 510);
+            startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
         }
     }
 
@@ -568,7 +568,7 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
                 intent.putExtra("COURSE_EXAM", mCourseInfo.getStepToGetScore());
             }
             intent.putExtra("score",mCourseInfo.getScore());
-            startActivityForResult(intent, 510);
+            startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
         } else {
             //未答过题，进入答题页面
             Intent intent = new Intent(getActivity(), ElsAfterCourseActivity.class);
@@ -578,7 +578,7 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
             }
             intent.putExtra("score",mCourseInfo.getScore());
             intent.putExtra("openCoursePaper", coursePaper);
-            startActivityForResult(intent, 510);
+            startActivityForResult(intent, ElsDetailNewActivity.OTHERACTIVITY);
         }
     }
 
@@ -593,7 +593,7 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
         intent.putExtra(CREATE_CORPCODE,playerResult.getElsCourseInfo().getCreateCorpCode());
         intent.putExtra(RESOURCE_TYPE,resourceType);
         intent.putExtra(LAUNCHFILE_ID,launchFileId);
-        startActivityForResult(intent,511);
+        startActivityForResult(intent,ElsDetailNewActivity.H5ACTIVITY);
     }
 
     /**

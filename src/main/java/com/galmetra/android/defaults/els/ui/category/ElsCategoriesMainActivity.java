@@ -413,8 +413,8 @@ public class ElsCategoriesMainActivity extends BaseMVPActivity<ElsCourseInfoPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 513: result sent back after a course was selected or unselected
-        if (resultCode == 513 && data != null) {
+        // Result sent back after a course was selected or unselected
+        if (resultCode == ElsNativeUtil.REQUEST_COURSE_DETAIL && data != null) {
             hasSelectCourse = data.getBooleanExtra("hasSelectCourse", false);
             courseId = data.getStringExtra("courseId");
             List<ElsCourseInfo> dataList = adapter.getData();

@@ -157,7 +157,7 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity imple
         ElsViewPagerAdapter fragmentPagerAdapter = new ElsViewPagerAdapter(getSupportFragmentManager(),
                 fragmentList);
         viewPager.setAdapter(fragmentPagerAdapter);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(TAB_RECENT_UPDATE);
     }
 
     private void initData() {
@@ -221,15 +221,15 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relative_recent_update:
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TAB_RECENT_UPDATE);
                 break;
 
             case R.id.relative_good_comment:
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAB_GOOD_COMMENT);
                 break;
 
             case R.id.relative_most_study:
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(TAB_MOST_STUDY);
                 break;
         }
     }
@@ -314,10 +314,9 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity imple
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 513 is the result code this screen treats as a course-status update. The adapter is the
-        // one a tab fragment stored on its last item click; it stays null if nothing in the list
-        // was clicked.
-        if(resultCode==513 && data != null){
+        // The adapter is the one a tab fragment stored on its last item click; it stays null if
+        // nothing in the list was clicked.
+        if(resultCode==ElsNativeUtil.REQUEST_COURSE_DETAIL && data != null){
             hasSelectCourse = data.getBooleanExtra("hasSelectCourse", false);
             courseId = data.getStringExtra("courseId");
             ElsNativeUtil.changeStatus(hasSelectCourse,courseId,adapter);

@@ -77,7 +77,7 @@ public class ElsExcellentFragment extends BaseMVPFragment<ElsCourseInfoPresenter
                         .listExcellentCourse(page).execute().body();
                 Page<ElsCourseInfo> resultPage = null;
                 if (null != responseModel) {
-                    if (responseModel.getCode() == 1001) {
+                    if (responseModel.getCode() == ResponseModel.SUCCESS) {
                         Page<ElsCourseInfo> result = responseModel.getResult();
                         if (null != result
                                 && result.getRows() != null

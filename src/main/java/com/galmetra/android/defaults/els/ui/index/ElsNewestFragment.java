@@ -74,7 +74,7 @@ public class ElsNewestFragment extends BaseMVPFragment<ElsCourseInfoPresenter> i
                 ResponseModel<Page<ElsCourseInfo>> responseModel = ServiceManager.getCallService(ElsService.class).listMyCanSelectCourse(page, null, null).execute().body();
                 Page<ElsCourseInfo> resultPage = null;
                 if (responseModel != null) {
-                    if (responseModel.getCode() == 1001) {
+                    if (responseModel.getCode() == ResponseModel.SUCCESS) {
                         Page<ElsCourseInfo> result = responseModel.getResult();
                         if (result != null && result.getRows() != null && result.getRows().size() > 0) {
                             resultPage = result;
