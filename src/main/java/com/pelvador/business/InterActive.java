@@ -117,10 +117,10 @@ public class InterActive extends VHILSS{
     /**
      * 设备切换请求
      */
-    public void switchDevice(int device,int deviceId,final RequestCallback callback){
-        // Sends device and deviceId with this session's join and webinar ids; the outcome is
+    public void switchDevice(int device,int status,final RequestCallback callback){
+        // Sends device and status with this session's join and webinar ids; the outcome is
         // forwarded unchanged to callback, which must be non-null.
-        InteractiveRepository.getInstance(InteractiveRemoteDataSource.getInstance()).onSwitchDevice(webinarInfo.join_id, webinarInfo.webinar_id,device,deviceId, webinarInfo.join_id, new RequestCallback() {
+        InteractiveRepository.getInstance(InteractiveRemoteDataSource.getInstance()).onSwitchDevice(webinarInfo.join_id, webinarInfo.webinar_id,device,status, webinarInfo.join_id, new RequestCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

@@ -93,7 +93,7 @@ public class LiveObs {
             try {
                 JSONObject params = new JSONObject(action);
                 // Closing here makes the next onHWDecodeVideo call build a new decoder from the
-                // new format and size.
+                // new width and height.
                 if (mVideoDecoder != null) {
                     LogManager.i(TAG, "HWDecoder_Video_Init will close");
                     mVideoDecoder.close();
@@ -146,17 +146,17 @@ public class LiveObs {
     }
 
     /**
-     * The first frame after a close creates and initialises the decoder from mediaFormat and size.
+     * The first frame after a close creates and initialises the decoder from width and height.
      * Later frames reuse it until an init or destroy event closes it.
      */
-    public int onHWDecodeVideo(byte[] videoData, int videoSize, int mediaFormat, int size, long ts) {
+    public int onHWDecodeVideo(byte[] videoData, int videoSize, int width, int height, long ts) {
         if (videoInfo == null)
             videoInfo = new DecodeVideoInfo();
         LogManager.d(TAG, "onHWDecodeVideo.");
         // 还没创建VideoDecoder
         int ret = 0;
         if (mVideoDecoder == null) {
-            mVideoDecoder = new VideoDecoder(mediaFormat, size);
+            mVideoDecoder = new VideoDecoder(width, height);
             ret = mVideoDecoder.init();
             if (ret != 0) {
                 LogManager.d(TAG, "decoder init failed.");

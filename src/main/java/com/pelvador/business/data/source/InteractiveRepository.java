@@ -27,7 +27,7 @@ public class InteractiveRepository implements InteractiveDataSource {
     }
 
     @Override
-    public void onSwitchDevice(String joinId, String webinarId, int device, int deviceId, String receiveJoinId, RequestCallback callback) {
-        remote.onSwitchDevice(joinId, webinarId, device, deviceId, receiveJoinId, callback);
+    public void onSwitchDevice(String joinId, String webinarId, int device, int status, String receiveJoinId, RequestCallback callback) {
+        remote.onSwitchDevice(joinId, webinarId, device, status, receiveJoinId, callback);
     }
 }

@@ -30,12 +30,12 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
     }
 
     @Override
-    public void onSwitchDevice(String joinId, String webinarId, int device, int deviceId, String receiveJoinId, RequestCallback callback) {
+    public void onSwitchDevice(String joinId, String webinarId, int device, int status, String receiveJoinId, RequestCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("join_id", joinId);
         params.put("webinar_id", webinarId);
         params.put("device", String.valueOf(device));
-        params.put("status", String.valueOf(deviceId));
+        params.put("status", String.valueOf(status));
         params.put("receive_join_id", receiveJoinId);
         LiveServiceClient.post("pelvador/switchDevice.do", params, wrap(callback));
     }
