@@ -300,7 +300,6 @@ public class CameraView extends TextureView implements
                         isFirstFrameSaved = !isFirstFrameSaved;
                     }
                 }
-                int rotation = mCameraId;
 
                 if (mNativeLive != null) {
                     // Frames are pushed only while publishing; preview alone keeps running without

@@ -88,7 +88,6 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
 
         // Param state only changes what is logged; publishing proceeds even for -2.
         int pushStates = mPushConfigParam.getParamState();
-        int valueStartPublish;
         switch (pushStates) {
             case 0:
                 LogManager.d(TAG, "参数设置正常！");
@@ -107,8 +106,7 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
         }
         // Success here does not set isPublishing; that only happens when event 0 arrives through
         // the handler.
-        valueStartPublish = this.mNativeLive.StartPublish(url);
-        return valueStartPublish;
+        return this.mNativeLive.StartPublish(url);
     }
 
     /**
