@@ -36,20 +36,20 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 观看/播放开始
-                case 2:
+                case LiveObs.OK_WatchConnect:
                     isWatching = true;
                     break;
                 // 观看/播放断开
-                case 3:
+                case LiveObs.ERROR_WatchConnect:
                 // 观看/播放结束(重连结束了)
-                case 7:
+                case LiveObs.ERROR_Recv:
                     isWatching = false;
                     // Both a disconnect and the end of reconnection stop receiving, but the audio
                     // track stays allocated until stopPlay().
                     mNativeLive.StopRecv();
                     break;
                 // 解码后的音频格式
-                case 13:
+                case LiveObs.INFO_Decoded_Audio:
                     String audioFormat = (String) msg.obj;
                     LogManager.e(TAG, "INFO_Decoded_Audio------------>" + audioFormat);
                     // These defaults are used only if the JSON fails to parse. With valid JSON, a
@@ -206,7 +206,7 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
 
     @Override
     public int notifyAudioData(byte[] data, int len) {
-        // Audio that arrives before the decoded-format event (13) has created the track is
+        // Audio that arrives before the INFO_Decoded_Audio event has created the track is
         // dropped.
         AudioPlay audioPlay = mAudioPlay;
         if (audioPlay != null && audioPlay.isInitOK()) {

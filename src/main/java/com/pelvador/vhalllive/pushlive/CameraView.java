@@ -449,7 +449,7 @@ public class CameraView extends TextureView implements
     }
 
     private void saveFirstPic(byte[] data) {
-        File file = FileUtil.getOutputMediaFile(4, FileUtil.getApplicationName(mActivity));
+        File file = FileUtil.getOutputMediaFile(FileUtil.MEDIA_TYPE_FIRST_FRAME, FileUtil.getApplicationName(mActivity));
         int w = mPreviewWidth;
         int h = mPreviewHeight;
         byte[] res = new byte[w * h * 3 / 2];

@@ -104,8 +104,8 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
             default:
                 break;
         }
-        // Success here does not set isPublishing; that only happens when event 0 arrives through
-        // the handler.
+        // Success here does not set isPublishing; that only happens when OK_PublishConnect arrives
+        // through the handler.
         return this.mNativeLive.StartPublish(url);
     }
 
@@ -166,10 +166,10 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Event 0 marks publishing started; 1 and 8 tear down camera, native push and audio,
-            // in slightly different orders.
+            // OK_PublishConnect marks publishing started; ERROR_PublishConnect and ERROR_Send tear
+            // down camera, native push and audio, in slightly different orders.
             switch (msg.what){
-                case 0:
+                case LiveObs.OK_PublishConnect:
                     isPublishing = true;
                     if (mCamera != null) {
                         mCamera.startPublish();
@@ -180,10 +180,11 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
                         if(!valueStart){
                             //发送报错消息,关闭直播流程
                             try {
-                                // The failure is posted as event 101 rather than handled inline,
-                                // so the delegate hears it after this event's own callback.
+                                // The failure is posted as AUDIO_RECORD_INIT_ERROR rather than
+                                // handled inline, so the delegate hears it after this event's own
+                                // callback.
                                 Message msg1 = new Message();
-                                msg1.what = 101;
+                                msg1.what = LiveObs.AUDIO_RECORD_INIT_ERROR;
                                 msg1.obj = "audio record init error!!!";
                                 handler.sendMessage(msg1);
                             } catch (Exception e) {
@@ -204,7 +205,7 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
                         }
                     }
                     break;
-                case 1:
+                case LiveObs.ERROR_PublishConnect:
                     isPublishing = false;
                     if (mCamera != null) {
                         mCamera.stopPublish();
@@ -216,7 +217,7 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
                         mAudioCaptureAbstract.stopAudioCapture();
                     }
                     break;
-                case 8:
+                case LiveObs.ERROR_Send:
                     isPublishing = false;
                     if (mCamera != null) {
                         mCamera.stopPublish();
