@@ -303,11 +303,11 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 			});
 
 			if (!TextUtils.isEmpty(charSequence)) {
-				circleViewHolder.contentTv.setExpand(circleItem.isMessageIsMy());
+				circleViewHolder.contentTv.setExpand(circleItem.isExpanded());
 				circleViewHolder.contentTv.setExpandStatusListener(new ExpandTextView.ExpandStatusListener() {
 					@Override
 					public void statusChange(boolean isExpand) {
-						circleItem.setMessageIsMy(isExpand);
+						circleItem.setExpanded(isExpand);
 					}
 				});
 				circleViewHolder.contentTv.setText(charSequence);
@@ -427,8 +427,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 			}
 			// 控制分割线显示
 			circleViewHolder.digLine.setVisibility((hasFavort && hasComment) ? View.VISIBLE : View.GONE);
-			String curUserId = MainApplication.getUserInfo().getNickName();
-			final String curUserFavortId = circleItem.getCurUserFavortId(curUserId);
+			String curUserNickName = MainApplication.getUserInfo().getNickName();
+			final String curUserFavortId = circleItem.getCurUserFavortId(curUserNickName);
 			//自己是否赞过该文章
 			if (circleItem.getMyAgree() != null && circleItem.getMyAgree() == true) {
 				circleViewHolder.imgDisWorkCircleLike.setBackground(ResourcesUtils.getDrawable(R.drawable.dis_work_circle_like_select));

@@ -196,11 +196,11 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
         }
 
         if (!TextUtils.isEmpty(formatText)) {
-            circleHolder.contentTv.setExpand(circleItem.isMessageIsMy());
+            circleHolder.contentTv.setExpand(circleItem.isExpanded());
             circleHolder.contentTv.setExpandStatusListener(new ExpandTextView.ExpandStatusListener() {
                 @Override
                 public void statusChange(boolean isExpand) {
-                    circleItem.setMessageIsMy(isExpand);
+                    circleItem.setExpanded(isExpand);
                 }
             });
             circleHolder.contentTv.setText(formatText);

@@ -33,7 +33,7 @@ public class WorkmateCircleItem implements Serializable {
     private Integer persons;
     private Integer tipAmount;
     /** Kept on the client only: whether the post's long text is shown expanded. */
-    private transient boolean messageIsMy;
+    private transient boolean expanded;
 
     public String getMessageId() {
         return messageId;
@@ -167,12 +167,12 @@ public class WorkmateCircleItem implements Serializable {
         this.tipAmount = tipAmount;
     }
 
-    public boolean isMessageIsMy() {
-        return messageIsMy;
+    public boolean isExpanded() {
+        return expanded;
     }
 
-    public void setMessageIsMy(boolean messageIsMy) {
-        this.messageIsMy = messageIsMy;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public boolean hasFavort() {

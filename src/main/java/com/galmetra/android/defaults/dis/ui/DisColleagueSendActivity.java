@@ -72,7 +72,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
 	/** "#"话题requestCode */
 	public static final int TOPIC_REQUEST_CODE = 1011;
-	private String cameraPicListForm; // 相机中的照片路径
+	private String cameraPicPath; // 相机中的照片路径
 	@BindView(R.id.tvCommunityReleaseSend)
 	TextView tvCommunityReleaseSend;
 	private String topicContent;
@@ -328,7 +328,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 				} else {
 					// The path of the photo about to be taken is kept here. onActivityResult with
 					// request 100 adds it to the lists.
-					cameraPicListForm = TamUtil.disOpenCamera(DisColleagueSendActivity.this);
+					cameraPicPath = TamUtil.disOpenCamera(DisColleagueSendActivity.this);
 				}
 				disMenuDialog.dismiss();
 			}
@@ -490,8 +490,8 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 				cameraImgPathList = new ArrayList<>();
 			}
 			cameraImgPathList.addAll(cameraPicListDefault);
-			cameraImgPathList.add(cameraPicListForm);
-			gridImgPathList.add(cameraPicListForm);
+			cameraImgPathList.add(cameraPicPath);
+			gridImgPathList.add(cameraPicPath);
 		} else if (requestCode == 200 && data != null) {
 			ArrayList<String> pathList = data.getStringArrayListExtra("grid_img_path_list");
 			if (ObjectUtils.isEmpty(pathList)) {
@@ -603,12 +603,12 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
 	/**
 	 * 跳转话题选取界面
-	 * param is 是否由点击添加话题按钮触发
+	 * param isClick 是否由点击添加话题按钮触发
 	 */
-	private void addTopic(boolean is) {
+	private void addTopic(boolean isClick) {
 		// Must be set before the picker opens. updateTopicText reads it when the result comes
 		// back.
-		isClickAddTopic = is;
+		isClickAddTopic = isClick;
 		Intent intent = new Intent(DisColleagueSendActivity.this, DisSearchTopicActivity.class);
 		startActivityForResult(intent, TOPIC_REQUEST_CODE);
 	}

@@ -414,8 +414,8 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
         if (isCustomItemSelected) {
 
             // 埋点 页面自定义-自定义跳转
-            CkEventColectionUtil ftpUtil = new CkEventColectionUtil();
-            ftpUtil.pushAnotherCoinReward(circleId, null, toUserId);
+            CkEventColectionUtil ckEventColectionUtil = new CkEventColectionUtil();
+            ckEventColectionUtil.pushAnotherCoinReward(circleId, null, toUserId);
 
             int customAmountInteger = getCustomAmountInteger(etDisRewardDialogCustomAmount);
             // An empty, non-numeric or overflowing entry parses to 0. The tip is shown and the
