@@ -64,7 +64,6 @@ import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.res.ui.EndlessActivity;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
-import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
 import com.galmetra.android.defaults.ugc.domain.MicroVideo;
 import com.galmetra.android.defaults.ugc.ui.UgcVoicePreviewActivity;
 import com.galmetra.android.defaults.ugc.view.UgcTypeDialog;
@@ -238,7 +237,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 			int circlePosition = position - 1;
 			CircleViewHolder circleViewHolder;
 			circleViewHolder = (CircleViewHolder) holder;
-			WorkmateCircleItem circleItem = (WorkmateCircleItem) datas.get(circlePosition);
+			WorkmateCircleItem circleItem = datas.get(circlePosition);
 			final String circleId = circleItem.getMessageId();
 			String circleName = circleItem.getNickName();
 			String headImg = circleItem.getFaceUrl();
@@ -654,7 +653,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 								public void onItemClick(View view, int position) {
 									if (circleItem.getPublishType() != null && circleItem.getPublishType().compareTo("AUDIO_COURSE") == 0 && circleItem.getMicroCourse() != null && circleItem.getMicroCourse().getCourseResources() != null) {
 										Intent intent = new Intent(context, UgcVoicePreviewActivity.class);
-										intent.putExtra("resource_id", ((AudioMicroRel) circleItem.getMicroCourse().getCourseResources().get(position)).getResourceId());
+										intent.putExtra("resource_id", circleItem.getMicroCourse().getCourseResources().get(position).getResourceId());
 										String graphc_list = new Gson().toJson(circleItem.getMicroCourse().getCourseResources());
 										intent.putExtra("graphic_list", graphc_list);
 										context.startActivity(intent);

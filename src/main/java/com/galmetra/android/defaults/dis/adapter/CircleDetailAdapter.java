@@ -54,7 +54,6 @@ import com.galmetra.android.defaults.me.util.MeUtil;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.res.ui.EndlessActivity;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
-import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
 import com.galmetra.android.defaults.ugc.domain.MicroVideo;
 import com.galmetra.android.defaults.ugc.ui.UgcVoicePreviewActivity;
 import com.galmetra.android.defaults.ugc.view.UgcTypeDialog;
@@ -526,7 +525,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                     if (circleItem.getPictures() != null) {
                         for (int i = 0; i < circleItem.getPictures().size(); i++) {
                             PhotoInfo photoInfo = new PhotoInfo();
-                            photoInfo.url = (String) circleItem.getPictures().get(i);
+                            photoInfo.url = circleItem.getPictures().get(i);
                             photos.add(photoInfo);
                         }
                     }
@@ -545,7 +544,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                                 if (circleItem.getPublishType() != null && circleItem.getPublishType().compareTo("AUDIO_COURSE") == 0
                                         && circleItem.getMicroCourse() != null && circleItem.getMicroCourse().getCourseResources() != null) {
                                     Intent intent = new Intent(context, UgcVoicePreviewActivity.class);
-                                    intent.putExtra("resource_id", ((AudioMicroRel) circleItem.getMicroCourse().getCourseResources().get(position)).getResourceId());
+                                    intent.putExtra("resource_id", circleItem.getMicroCourse().getCourseResources().get(position).getResourceId());
                                     intent.putExtra("graphic_list", new Gson().toJson(circleItem.getMicroCourse().getCourseResources()));
                                     context.startActivity(intent);
                                 } else {
