@@ -186,7 +186,7 @@ public class LinkUtil {
         linkBuilder.append("&os_version=");
         linkBuilder.append(DeviceInfoUtil.getPhoneOsVersion());
         linkBuilder.append("&local_=");
-        linkBuilder.append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"));
+        linkBuilder.append(TbcSharedpreferences.get("languageCookie", "zh_CN"));
         linkBuilder.append("&cloud_version=");
         linkBuilder.append(AppInfoUtil.getVersionName());
         linkBuilder.append("&mobileType=android");
@@ -212,7 +212,7 @@ public class LinkUtil {
         linkBuilder.append("&os_version=");
         linkBuilder.append(DeviceInfoUtil.getPhoneOsVersion());
         linkBuilder.append("&local_=");
-        linkBuilder.append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"));
+        linkBuilder.append(TbcSharedpreferences.get("languageCookie", "zh_CN"));
         linkBuilder.append("&cloud_version=");
         linkBuilder.append(AppInfoUtil.getVersionName());
         linkBuilder.append("&mobileType=android");
@@ -237,7 +237,7 @@ public class LinkUtil {
         linkBuilder.append("&os_version=");
         linkBuilder.append(DeviceInfoUtil.getPhoneOsVersion());
         linkBuilder.append("&local_=");
-        linkBuilder.append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"));
+        linkBuilder.append(TbcSharedpreferences.get("languageCookie", "zh_CN"));
         linkBuilder.append("&cloud_version=");
         linkBuilder.append(AppInfoUtil.getVersionName());
         linkBuilder.append("&mobileType=android");

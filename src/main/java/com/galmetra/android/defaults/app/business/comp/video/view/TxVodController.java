@@ -93,11 +93,10 @@ abstract class TxVodController extends FrameLayout {
     }
 
     void onClick(View view, Runnable action) {
-        final Runnable a = action;
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.run();
+                action.run();
             }
         });
     }
