@@ -105,7 +105,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 		if (position == TYPE_HEAD) {
 			return TYPE_HEAD;
 		} else {
-			return datas.get(position - 1).getImColleagueShare() == null ? 2 : 1;
+			return datas.get(position - HEADVIEW_SIZE).getImColleagueShare() == null ? CircleViewHolder.TYPE_IMAGE : CircleViewHolder.TYPE_URL;
 		}
 	}
 
@@ -120,7 +120,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 		} else {
 			view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.dis_work_circle_item, parent, false);
-			if (viewType == 1) {
+			if (viewType == CircleViewHolder.TYPE_URL) {
 				viewHolder = new URLViewHolder(view);
 			} else {
 				viewHolder = new ImageViewHolder(view);
@@ -234,7 +234,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 			}
 
 		} else {
-			int circlePosition = position - 1;
+			int circlePosition = position - HEADVIEW_SIZE;
 			CircleViewHolder circleViewHolder;
 			circleViewHolder = (CircleViewHolder) holder;
 			WorkmateCircleItem circleItem = datas.get(circlePosition);
@@ -466,7 +466,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 			});
 
 			switch (circleViewHolder.viewType) {
-				case 1:
+				case CircleViewHolder.TYPE_URL:
 					if (circleViewHolder instanceof URLViewHolder) {
 						final String type = circleItem.getImColleagueShare().getResourceType();
 						final String title = circleItem.getImColleagueShare().getShareTitle();
@@ -629,7 +629,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
 						});
 					}
 					break;
-				case 2:
+				case CircleViewHolder.TYPE_IMAGE:
 					if (circleViewHolder instanceof ImageViewHolder) {
 						List<PhotoInfo> photoInfoList = new ArrayList<PhotoInfo>();
 						if (circleItem.getPictures() != null) {

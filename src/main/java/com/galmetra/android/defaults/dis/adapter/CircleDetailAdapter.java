@@ -103,13 +103,13 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
 
     @Override
     public int getItemViewType(int position) {
-        return datas.get(position).getImColleagueShare() != null ? 1 : 2;
+        return datas.get(position).getImColleagueShare() != null ? CircleViewHolder.TYPE_URL : CircleViewHolder.TYPE_IMAGE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dis_work_circle_item, parent, false);
-        return viewType == 1 ? new URLViewHolder(view) : new ImageViewHolder(view);
+        return viewType == CircleViewHolder.TYPE_URL ? new URLViewHolder(view) : new ImageViewHolder(view);
     }
 
 
@@ -360,7 +360,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
 
         switch (circleHolder.viewType) {
             // 分享链接
-            case 1:
+            case CircleViewHolder.TYPE_URL:
                 if (circleHolder instanceof URLViewHolder) {
                     final String circleType = circleItem.getImColleagueShare().getResourceType();
                     String circleTitle = circleItem.getImColleagueShare().getShareTitle();
@@ -519,7 +519,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                 break;
 
             // 图片、视频
-            case 2:
+            case CircleViewHolder.TYPE_IMAGE:
                 if (circleHolder instanceof ImageViewHolder) {
                     final List<PhotoInfo> photos = new ArrayList<>();
                     if (circleItem.getPictures() != null) {

@@ -327,7 +327,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 							CAMERA_REQUESTPERMISSIONCODE);
 				} else {
 					// The path of the photo about to be taken is kept here. onActivityResult with
-					// request 100 adds it to the lists.
+					// TamUtil.DIS_CAMERA_REQUEST adds it to the lists.
 					cameraPicPath = TamUtil.disOpenCamera(DisColleagueSendActivity.this);
 				}
 				disMenuDialog.dismiss();
@@ -483,7 +483,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 		// Camera result, where a result code of 0 means cancelled. The camera list is rebuilt from
 		// the paths passed in at start plus the new photo. The grid keeps its existing entries and
 		// the new photo is appended.
-		if (requestCode == 100 && resultCode != 0) {
+		if (requestCode == TamUtil.DIS_CAMERA_REQUEST && resultCode != 0) {
 			if (ObjectUtils.isNotEmpty(cameraImgPathList)) {
 				cameraImgPathList.clear();
 			} else {
@@ -492,7 +492,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 			cameraImgPathList.addAll(cameraPicListDefault);
 			cameraImgPathList.add(cameraPicPath);
 			gridImgPathList.add(cameraPicPath);
-		} else if (requestCode == 200 && data != null) {
+		} else if (requestCode == TamUtil.DIS_ALBUM_REQUEST && data != null) {
 			ArrayList<String> pathList = data.getStringArrayListExtra("grid_img_path_list");
 			if (ObjectUtils.isEmpty(pathList)) {
 				pathList = new ArrayList<>();
