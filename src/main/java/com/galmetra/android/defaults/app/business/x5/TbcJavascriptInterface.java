@@ -34,6 +34,7 @@ import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.els.domain.ElsStudyDone;
+import com.galmetra.android.defaults.els.ui.detail.ElsPaperActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.km.model.KmDownloadModel;
 import com.galmetra.android.defaults.live.util.LiveShare;
@@ -242,7 +243,7 @@ public class TbcJavascriptInterface {
     colleagueShare.setImageUrl(imageUrl);
     colleagueShare.setResourceId(resourceId);
     colleagueShare.setResourceType(resourceType);
-    final Message message = Message.obtain(AppWebViewActivity.handler, 106,
+    final Message message = Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_SHARE_TO_CIRCLE,
         colleagueShare);
     message.sendToTarget();
   }
@@ -255,7 +256,7 @@ public class TbcJavascriptInterface {
   @JavascriptInterface
   public void goTms(String taskId,String date){
     Pair<String,String> pair=new Pair<>(taskId, date);
-    final Message message = Message.obtain(AppWebViewActivity.handler, 105,
+    final Message message = Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_GO_TMS,
         pair);
     message.sendToTarget();
   }
@@ -276,7 +277,7 @@ public class TbcJavascriptInterface {
       backIntent.putExtra("coinAmount", coinAmount);
       backIntent.putExtra("transAmount", transAmount);
       if(activity != null){
-        activity. setResult(511, backIntent);
+        activity. setResult(ElsPaperActivity.H5ACTIVITY, backIntent);
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_SCORE");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_COIN_AMOUNT");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_TRANS_AMOUNT");
@@ -527,7 +528,7 @@ public class TbcJavascriptInterface {
   @JavascriptInterface
   public void playSco(String lid,String url){
     Pair<String,String> pair=new Pair<>(lid, url);
-    final Message message = Message.obtain(BaseWebViewActivity.handler, 102,
+    final Message message = Message.obtain(BaseWebViewActivity.handler, BaseWebViewActivity.MSG_PLAY_SCO,
         pair);
     message.sendToTarget();
   }
@@ -536,7 +537,7 @@ public class TbcJavascriptInterface {
    */
   @JavascriptInterface
   public void courseDownload(String id){
-    final Message message = Message.obtain(BaseWebViewActivity.handler, 101,
+    final Message message = Message.obtain(BaseWebViewActivity.handler, BaseWebViewActivity.MSG_COURSE_DOWNLOAD,
         id);
     message.sendToTarget();
 
@@ -607,7 +608,7 @@ public class TbcJavascriptInterface {
         if(msg.what == ALLOWED_DOWNLOADKNOWlEDGE){
           Boolean canDown = (Boolean) msg.obj;
           if(canDown){
-            Message.obtain(AppWebViewActivity.handler, 100,
+            Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.MSG_KM_DOWNLOAD,
                 KnowledgeId)
                 .sendToTarget();
           }else {
