@@ -107,7 +107,7 @@ public class EndlessVideoPresenterTest extends SignedInTest {
         AppErrorInfo error;
 
         @Override
-        public void checkCourseHasAuthResult(Boolean hasAuth, String id, String type) {
+        public void checkCourseHasAuthResult(Boolean hasAuth, String resourceProtocol, String errorMessage) {
         }
 
         @Override

@@ -57,16 +57,16 @@ public class EndlessCommentReplyModel extends BaseMVPModel {
     /**
      * 添加回复评论
      *
-     * @param objectId         资源编号
-     * @param objectType       资源类型
-     * @param commentRepliedId 被回复的评论编号
-     * @param content          评论内容
-     * @param pid              评论记录编号
+     * @param contentId      资源编号
+     * @param comment        评论内容
+     * @param commentId      被回复的评论编号
+     * @param replyUserId    被回复人ID
+     * @param replyCommentId 评论记录编号
      */
-    public void saveComment(String objectId, String objectType, String commentRepliedId, String content, String pid) {
+    public void saveComment(String contentId, String comment, String commentId, String replyUserId, String replyCommentId) {
         // The comment type is always "REPLY" here, so this model can only add replies, never
         // top-level comments.
-        ServiceManager.getService(ResService.class).saveComment(objectId, objectType, "REPLY", commentRepliedId, content, pid)
+        ServiceManager.getService(ResService.class).saveComment(contentId, comment, "REPLY", commentId, replyUserId, replyCommentId)
                 .compose(RxJavaUtil.<Object>applySchedulersAndHandleError())
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -197,14 +197,14 @@ public class EndlessVideoModel extends BaseMVPModel {
 
     /**
      * 添加评论
-     * @param objectId    资源编号
-     * @param objectType  资源类型
+     * @param contentId   资源编号
+     * @param comment     评论内容
      * @param commentType 资源评论类型
-     * @param content     评论内容
-     * @param pid         评论记录编号
+     * @param replyUserId 被回复人ID
+     * @param replyCommentId 评论记录编号
      */
-    public void saveComment(String objectId,String objectType, String commentType, String commentRepliedId, String content, String pid) {
-        ServiceManager.getService(ResService.class).saveComment(objectId,objectType,commentType,commentRepliedId,content,pid)
+    public void saveComment(String contentId,String comment, String commentType, String commentId, String replyUserId, String replyCommentId) {
+        ServiceManager.getService(ResService.class).saveComment(contentId,comment,commentType,commentId,replyUserId,replyCommentId)
                 .compose(RxJavaUtil.<Object>applySchedulersAndHandleError())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -224,9 +224,9 @@ public class EndlessVideoModel extends BaseMVPModel {
                         if (commentType.equals("COMMENT")){
                             mEndlessVideoPresenter.addCommentItem(GsonUtils.fromJson(GsonUtils.toJson(commentInfoBean),CommentInfoBean.CommentListBean.class));
                         }else {
-                            // The reply is tied to commentRepliedId, the id the client sent, so
+                            // The reply is tied to commentId, the id the client sent, so
                             // the view can find the parent row without reading the response.
-                            mEndlessVideoPresenter.addCommentReplyItem(commentRepliedId,GsonUtils.fromJson(GsonUtils.toJson(commentInfoBean),CommentInfoBean.CommentListBean.AllReplyListBean.ReplyListBean.class));
+                            mEndlessVideoPresenter.addCommentReplyItem(commentId,GsonUtils.fromJson(GsonUtils.toJson(commentInfoBean),CommentInfoBean.CommentListBean.AllReplyListBean.ReplyListBean.class));
                         }
                     }
                 });

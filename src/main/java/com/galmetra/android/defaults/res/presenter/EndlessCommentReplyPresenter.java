@@ -45,15 +45,15 @@ public class EndlessCommentReplyPresenter extends BaseMVPPresenter<EndlessCommen
 
     /**
      * 添加回复评论
-     * @param objectId         资源编号
-     * @param objectType       资源类型
-     * @param commentRepliedId 被回复的评论编号
-     * @param content          评论内容
-     * @param pid              评论记录编号
+     * @param contentId      资源编号
+     * @param comment        评论内容
+     * @param commentId      被回复的评论编号
+     * @param replyUserId    被回复人ID
+     * @param replyCommentId 评论记录编号
      */
-    public void saveComment( String objectId, String objectType, String commentRepliedId ,String content ,String pid){
+    public void saveComment( String contentId, String comment, String commentId ,String replyUserId ,String replyCommentId){
         // The model always saves this as a reply, whatever the caller intends.
-        mModel.saveComment(objectId,objectType,commentRepliedId,content,pid);
+        mModel.saveComment(contentId,comment,commentId,replyUserId,replyCommentId);
     }
 
     public void addCommentReplyItem(CommentInfoBean.CommentListBean.AllReplyListBean.ReplyListBean replyItem){

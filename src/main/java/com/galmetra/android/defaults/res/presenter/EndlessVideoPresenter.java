@@ -86,16 +86,16 @@ public class EndlessVideoPresenter extends BaseMVPPresenter<EndlessVideoView, En
 
     /**
      * 添加评论记录
-     * @param objectId    资源编号
-     * @param objectType  资源类型
+     * @param contentId   资源编号
+     * @param comment     评论内容
      * @param commentType 资源评论类型
-     * @param content     评论内容
-     * @param pid         评论记录编号
+     * @param replyUserId 被回复人ID
+     * @param replyCommentId 评论记录编号
      */
-    public void saveComment( String objectId, String objectType, String commentType, String commentId, String content  ,String pid){
+    public void saveComment( String contentId, String comment, String commentType, String commentId, String replyUserId  ,String replyCommentId){
         // commentType picks the view callback: "COMMENT" adds a top-level item, anything else adds
         // a reply under commentId.
-        mModel.saveComment(objectId,objectType,commentType,commentId,content,pid);
+        mModel.saveComment(contentId,comment,commentType,commentId,replyUserId,replyCommentId);
     }
     /**
      * 删除评论记录

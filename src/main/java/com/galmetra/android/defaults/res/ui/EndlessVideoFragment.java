@@ -361,9 +361,9 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
     }
 
     @Override
-    public void checkCourseHasAuthResult(Boolean hasAuth, String mo, String cause) {
+    public void checkCourseHasAuthResult(Boolean hasAuth, String resourceProtocol, String cause) {
         this.hasAuth = hasAuth;
-        this.protocol = mo;
+        this.protocol = resourceProtocol;
         this.authCause = cause;
     }
 
@@ -376,16 +376,16 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
             commentPopup.setContentId(videoInfoVO.getVideoId());
             commentPopup.setOnCommentEventListener(new EndlessCommentPopup.OnCommentEventListener() {
                 @Override
-                public void saveComment(String contentId, String commentId, String parentId, String grandId, String replyUserId, String replyUserName) {
-                    mPresenter.saveComment(contentId, commentId, parentId, grandId, replyUserId, replyUserName);
+                public void saveComment(String contentId, String content, String commentType, String commentId, String replyUserId, String replyCommentId) {
+                    mPresenter.saveComment(contentId, content, commentType, commentId, replyUserId, replyCommentId);
                 }
 
                 @Override
-                public void deleteComment(String commentId, String replyId) {
+                public void deleteComment(String commentId, String commentType) {
                     if (mContext != null) {
                         new MaterialDialogUtils(mContext).message(R.string.ugc_audio_micro_make_delete_picture_confirm)
                                 .positiveButton(StringFormatUtils.formatColorCharSequence(R.string.app_ok, R.color.red_remind), (dialog, action) ->
-                                        mPresenter.deleteComment(commentId, replyId))
+                                        mPresenter.deleteComment(commentId, commentType))
                                 .negativeButton(StringFormatUtils.formatColorCharSequence(R.string.app_cancel, R.color.gray_9))
                                 .show();
                     }

@@ -12,10 +12,10 @@ public interface EndlessVideoView extends BaseMVPView {
     /**
      * 校验课程权限结果
      * @param hasAuth
-     * @param id
-     * @param type
+     * @param resourceProtocol
+     * @param errorMessage
      */
-    void checkCourseHasAuthResult(Boolean hasAuth, String id, String type);
+    void checkCourseHasAuthResult(Boolean hasAuth, String resourceProtocol, String errorMessage);
 
     /**
      * 显示评论框
