@@ -309,9 +309,9 @@ public class LoginPresenter extends BaseMVPPresenter<LoginView, LoginModel> {
     /**
      * refresh driftCode
      */
-    public void refreshValidateCode(final String corpCode) {
+    public void refreshValidateCode(final String accessLoginId) {
 
-        final Observable<String> refreshValidateCodeObservable = mModel.refreshValidateCode(corpCode);
+        final Observable<String> refreshValidateCodeObservable = mModel.refreshValidateCode(accessLoginId);
 
         // This shares slot 2 with the WeChat callback subscription.
         mSubscription[2] = refreshValidateCodeObservable.compose(RxJavaUtil.applySchedulersAndHandleError())

@@ -314,8 +314,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         mUsernameEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String companyId = mUsernameEdittext.getText().toString();
-                if (!hasFocus && companyId.length() <= 0) {
+                String userName = mUsernameEdittext.getText().toString();
+                if (!hasFocus && userName.length() <= 0) {
                     mUcLoginNameLine.setBackgroundResource(R.color.app_divider_line_color);
                     mUserNameIconIv.setImageResource(R.drawable.uc_login_user_icon_disabled);
                 } else {
@@ -348,8 +348,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         mPasswordEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String companyId = mPasswordEdittext.getText().toString();
-                if (!hasFocus && companyId.length() <= 0) {
+                String password = mPasswordEdittext.getText().toString();
+                if (!hasFocus && password.length() <= 0) {
                     mUcLoginPwdLine.setBackgroundResource(R.color.app_divider_line_color);
                     mPasswordIconIv.setImageResource(R.drawable.uc_login_password_icon_disabled);
                 } else {
@@ -412,8 +412,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         mVerificationEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String companyId = mVerificationEdittext.getText().toString();
-                if (!hasFocus && companyId.length() <= 0) {
+                String verificationCode = mVerificationEdittext.getText().toString();
+                if (!hasFocus && verificationCode.length() <= 0) {
                     mUcLoginVerificationLine.setBackgroundResource(R.color.app_divider_line_color);
                 } else {
                     changeLineColor(mUcLoginVerificationLine);

@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 			mWelcomePresenter.loadSsoData(corpCode, loginName, sign, timestamp);
 			return;
 		}
-		boolean isShowNext = intent.getBooleanExtra("REMEMBER_PASSWORD", false);
+		boolean isRemberPassword = intent.getBooleanExtra("REMEMBER_PASSWORD", false);
 		navigateType = intent.getStringExtra("messageType");
 		navigateValue = intent.getStringExtra("messageValue");
 		loginMethod = intent.getStringExtra(UcConstants.LOGIN_METHOD);
@@ -75,12 +75,12 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 			String nickname = intent.getStringExtra(UcConstants.WX_NICKNAME);
 			String headimgurl = intent.getStringExtra(UcConstants.WX_HEADIMGURL);
 			WxLoginUserInfo wxLoginUserInfo = new WxLoginUserInfo(openId, unionId, nickname, headimgurl);
-			mWelcomePresenter.wxLogin(corpCode, loginName, wxLoginUserInfo, isShowNext, this);
+			mWelcomePresenter.wxLogin(corpCode, loginName, wxLoginUserInfo, isRemberPassword, this);
 		} else {
 			String passWord = intent.getStringExtra("passWord");
 			// The first password attempt always sends an empty verification code.
 			String verifyCode = "";
-			mWelcomePresenter.loadData(corpCode, loginName, passWord, verifyCode, isShowNext);
+			mWelcomePresenter.loadData(corpCode, loginName, passWord, verifyCode, isRemberPassword);
 		}
 	}
 

@@ -10,20 +10,20 @@ public class HelpUtil {
 	 * new_guide_4 is missing, ids 1–3 are returned.
 	 */
 	public static Integer[] getWelcomeImageRes() {
-		Integer[] resumeIds = new Integer[10];
+		Integer[] imageResIds = new Integer[10];
 		// when every slot is filled, all found images are returned
-		Integer[] tempIds = resumeIds;
-		for (int i = 0; i < resumeIds.length; i++) {
+		Integer[] tempIds = imageResIds;
+		for (int i = 0; i < imageResIds.length; i++) {
 			Resources resources = MainApplication.getInstance().getResources();
 			int welcomeSrc = resources.getIdentifier(getWelcomeImagePath() + (i + 1), null, null);
 			if (welcomeSrc > 0) {
-				resumeIds[i] = welcomeSrc;
+				imageResIds[i] = welcomeSrc;
 			} else {
 				// The array is trimmed to the images found; if new_guide_1 is missing the result
 				// is empty, never null.
 				tempIds = new Integer[i];
 				for (int j = 0; j < i; j++) {
-					tempIds[j] = resumeIds[j];
+					tempIds[j] = imageResIds[j];
 				}
 				break;
 			}
