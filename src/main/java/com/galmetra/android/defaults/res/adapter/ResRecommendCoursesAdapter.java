@@ -156,7 +156,7 @@ public class ResRecommendCoursesAdapter extends RecyclerView.Adapter<ResRecommen
 		
 		public RecommendCoursesViewHolder(View view) {
 			super(view);
-			dividerLine = (View) view.findViewById(R.id.res_recommend_courese_item_divider);
+			dividerLine = view.findViewById(R.id.res_recommend_courese_item_divider);
 			cover = (ImageView)view.findViewById(R.id.res_recommend_courese_item_img);
 			title = (TextView)view.findViewById(R.id.res_recommend_courese_item_title);
 			period = (TextView)view.findViewById(R.id.res_recommend_courese_item_period);
