@@ -337,7 +337,7 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
                             Intent intent = new Intent();
                             intent.setClass(mContext, ElsDetailNewActivity.class);
                             intent.putExtra("courseId", course.getId());
-                            startActivityForResult(intent, 513);
+                            startActivityForResult(intent, ElsNativeUtil.REQUEST_COURSE_DETAIL);
                         }
                     } else {
                         ActivityUtils.showShortToast(mContext, R.string.have_no_permission);
