@@ -117,13 +117,12 @@ public class HelpActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1, 2 and 0 are ViewPager's dragging, settling and idle states; a drag that ends
-                // without settling means the user swiped past the edge.
-                if (state == 1) {
+                // A drag that ends without settling means the user swiped past the edge.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isMissSettling = true;
-                } else if (state == 2) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     isMissSettling = false;
-                } else if (state == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // Idle after a drag with no settle while on the last page means an overscroll
                     // past the final image, which is treated like pressing go.
                     if (isMissSettling && viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {

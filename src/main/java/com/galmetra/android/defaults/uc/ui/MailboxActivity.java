@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,9 +64,9 @@ public class MailboxActivity extends BaseMVPActivity<PassWordPresenter> implemen
         emailEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE; the method returns true for every action, so
-                // other keyboard actions are consumed as well.
-                if (6 == actionId) {
+                // The method returns true for every action, so other keyboard actions are consumed
+                // as well.
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     nextStep();
                 }
                 return true;
