@@ -38,11 +38,11 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
     /**
      * 获取考试详情的数据
      */
-    public void getViewExam(String conversationId) {
+    public void getViewExam(String examId) {
         // mView is used here without a null check, so this must be called while the view is
         // attached.
         mView.showProgress();
-        Observable<ExamInfoNew> observable = ((ExamDetailModel) mModel).getViewExam(conversationId);
+        Observable<ExamInfoNew> observable = ((ExamDetailModel) mModel).getViewExam(examId);
         // Stored in slot 0, the same slot sendConfirmCode uses, so the later call overwrites the
         // reference to the earlier subscription.
         mSubscription[0] = observable
@@ -75,10 +75,10 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
     }
 
     //发确认码
-    public void sendConfirmCode(String confirmCode) {
+    public void sendConfirmCode(String examId) {
         // No progress is shown for this call; only an error reaches the view and a successful
         // result is ignored.
-        Observable<Object> observable = ((ExamDetailModel) mModel).sendConfirmCode(confirmCode);
+        Observable<Object> observable = ((ExamDetailModel) mModel).sendConfirmCode(examId);
         mSubscription[0] = observable
                 .compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<Object>() {
@@ -103,12 +103,12 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
      * 进入考试或继续考试
      *
      * @param examId
-     * @param paperId 确认码（考试不需要时为空串）
+     * @param confirmCode 确认码（考试不需要时为空串）
      */
     @SuppressLint("CheckResult")
-    public void enterMyExamPaper(String examId, String paperId) {
+    public void enterMyExamPaper(String examId, String confirmCode) {
         mView.showProgress();
-        examModel.enterMyExamPaper(examId, paperId)
+        examModel.enterMyExamPaper(examId, confirmCode)
                 .subscribe(enterExamInfo -> {
                     if (mView != null) {
                         mView.hideProgress();
@@ -135,12 +135,12 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
     /**
      * 浏览考卷
      *
-     * @param paperId
+     * @param examId
      */
     @SuppressLint("CheckResult")
-    public void myExamPaperView(String paperId) {
+    public void myExamPaperView(String examId) {
         mView.showProgress();
-        examModel.myExamPaperView(paperId)
+        examModel.myExamPaperView(examId)
                 .subscribe(myExamViewBean -> {
                     if (mView != null) {
                         mView.hideProgress();

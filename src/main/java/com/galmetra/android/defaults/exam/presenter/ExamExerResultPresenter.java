@@ -28,12 +28,12 @@ public class ExamExerResultPresenter extends BaseMVPPresenter<ExamExerResultView
      * 进入练习或继续练习
      *
      * @param exerciseId
-     * @param paperId    答卷ID
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getEnterMyExercisePaper(String exerciseId, String paperId) {
+    public void getEnterMyExercisePaper(String exerciseId, String version) {
         mView.showProgress();
-        examModel.getEnterMyExercisePaper(exerciseId, paperId)
+        examModel.getEnterMyExercisePaper(exerciseId, version)
                 .subscribe(enterMyExercisePaper -> {
                     if (mView != null) {
                         mView.hideProgress();
@@ -52,12 +52,12 @@ public class ExamExerResultPresenter extends BaseMVPPresenter<ExamExerResultView
      * 获取答卷
      *
      * @param exerciseId
-     * @param paperId
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getExercisePaperErrorView(String exerciseId, String paperId) {
+    public void getExercisePaperErrorView(String exerciseId, String version) {
         mView.showProgress();
-        examModel.getExercisePaperErrorView(exerciseId, paperId)
+        examModel.getExercisePaperErrorView(exerciseId, version)
                 .subscribe(exercisePaperViewBeanBaseResponse -> {
                     if (mView != null) {
                         mView.hideProgress();
@@ -76,9 +76,9 @@ public class ExamExerResultPresenter extends BaseMVPPresenter<ExamExerResultView
      * result, through a different callback.
      */
     @SuppressLint("CheckResult")
-    public void getExamPager(String exerciseId, String paperId) {
+    public void getExamPager(String exerciseId, String version) {
         mView.showProgress();
-        examModel.getExercisePaperErrorView(exerciseId, paperId)
+        examModel.getExercisePaperErrorView(exerciseId, version)
                 .subscribe(exercisePaperViewResponse -> {
                     if (mView != null) {
                         mView.hideProgress();

@@ -63,7 +63,7 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
                             if (null != examInfoPagiNationBean) {
                                 mView.showMyExamList(examInfoPagiNationBean);
                             } else {
-                                mView.isEmpty(true);
+                                mView.showEmptyList(true);
                             }
                         }
                     }
@@ -96,9 +96,9 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
                             if (null != exerInfoPagiNationBean) {
                                 mView.showMyExerList(exerInfoPagiNationBean);
                             } else {
-                                // false tells isEmpty that the empty list is the exercise list
+                                // false tells showEmptyList that the empty list is the exercise list
                                 // rather than the exam list.
-                                mView.isEmpty(false);
+                                mView.showEmptyList(false);
                             }
                         }
                     }
@@ -108,16 +108,16 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
     /**
      * 进入练习
      *
-     * @param paperId
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getEnterMyExercisePaper(String examId, int paperId) {
+    public void getEnterMyExercisePaper(String exerciseId, int version) {
         // Progress is shown before the request and hidden in both callbacks, so it clears on
         // success or error while the view is attached.
         mView.showProgress();
-        // The int paper id is converted to a string because the model takes string ids; for
+        // The int version is converted to a string because the model takes string ids; for
         // example 42 becomes "42".
-        examModel.getEnterMyExercisePaper(examId, String.valueOf(paperId))
+        examModel.getEnterMyExercisePaper(exerciseId, String.valueOf(version))
                 .subscribe(enterMyExercisePaper -> {
                     if (mView != null) {
                         mView.hideProgress();
@@ -133,13 +133,13 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
 
     /**
      * 获取答卷
-     * @param examId
-     * @param paperId
+     * @param exerciseId
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getExercisePaperErrorView(String examId, int paperId) {
+    public void getExercisePaperErrorView(String exerciseId, int version) {
         mView.showProgress();
-        examModel.getExercisePaperErrorView(examId, String.valueOf(paperId))
+        examModel.getExercisePaperErrorView(exerciseId, String.valueOf(version))
                 .subscribe(exercisePaperViewBeanBaseResponse -> {
                     if (mView != null) {
                         mView.hideProgress();

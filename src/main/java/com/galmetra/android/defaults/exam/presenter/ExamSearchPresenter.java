@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.exam.view.ExamSearchView;
 
 /**
  * Search screen presenter that opens exercises and answer sheets through the second model,
- * converting int paper ids to strings.
+ * converting int versions to strings.
  */
 public class ExamSearchPresenter extends BaseMVPPresenter<ExamSearchView, ExamSearchModel> {
     private ExamDetail2Model examModel = new ExamDetail2Model();
@@ -26,13 +26,13 @@ public class ExamSearchPresenter extends BaseMVPPresenter<ExamSearchView, ExamSe
     /**
      * 进入练习
      *
-     * @param paperId
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getEnterMyExercisePaper(String examId, int paperId) {
+    public void getEnterMyExercisePaper(String exerciseId, int version) {
         mView.showProgress();
-        // The paper id is sent as its decimal string, so 7 becomes "7".
-        examModel.getEnterMyExercisePaper(examId, String.valueOf(paperId))
+        // The version is sent as its decimal string, so 7 becomes "7".
+        examModel.getEnterMyExercisePaper(exerciseId, String.valueOf(version))
                 .subscribe(enterMyExercisePaper -> {
                     if (mView != null) {
                         mView.hideProgress();
@@ -47,14 +47,14 @@ public class ExamSearchPresenter extends BaseMVPPresenter<ExamSearchView, ExamSe
     }
     /**
      * 获取答卷
-     * @param examId
-     * @param paperId
+     * @param exerciseId
+     * @param version
      */
     @SuppressLint("CheckResult")
-    public void getExercisePaperErrorView(String examId, int paperId) {
+    public void getExercisePaperErrorView(String exerciseId, int version) {
         // Requires an attached view, since mView is dereferenced before any null check.
         mView.showProgress();
-        examModel.getExercisePaperErrorView(examId, String.valueOf(paperId))
+        examModel.getExercisePaperErrorView(exerciseId, String.valueOf(version))
                 .subscribe(exercisePaperViewBeanBaseResponse -> {
                     if (mView != null) {
                         mView.hideProgress();

@@ -166,17 +166,17 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
     List<ExerResultItemData> wrongExerResultItemDatas = new ArrayList<>();
     List<ExerResultItemData> rightExerResultItemDatas = new ArrayList<>();
     List<ExerResultItemData> allItem = new ArrayList<>();
-    int length = mExamQuestionItems.size();
+    int itemCount = mExamQuestionItems.size();
 
     // Items are matched to wrong answers by item id; an item listed twice in the error list is
     // added twice to the wrong list.
-    for (int i = 0; i < length; i++) {
+    for (int i = 0; i < itemCount; i++) {
       ExerResultItemData mExerResultItemData =
         new ExerResultItemData(i, mExamQuestionItems.get(i));
       allItem.add(mExerResultItemData);
       if(mErrorExercises!=null){
-        int length2 = mErrorExercises.size();
-        for (int j = 0; j < length2; j++) {
+        int errorCount = mErrorExercises.size();
+        for (int j = 0; j < errorCount; j++) {
           if (mExerResultItemData.info.getItemId().
             compareTo(mErrorExercises.get(j).getItemId()) == 0) {
             wrongExerResultItemDatas.add(mExerResultItemData);
@@ -184,9 +184,9 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
         }
       }
     }
-    // listrem removes the wrong items from allItem in place, so allItem and the right list are the
+    // removeItems removes the wrong items from allItem in place, so allItem and the right list are the
     // same object afterwards.
-    rightExerResultItemDatas = listrem(allItem,wrongExerResultItemDatas);
+    rightExerResultItemDatas = removeItems(allItem,wrongExerResultItemDatas);
     mExamExerResultWrongTv.setText(ResourcesUtils
       .getString(R.string.exam_result_wrong,wrongExerResultItemDatas.size()));
     if (rightExerResultItemDatas != null) {
@@ -220,24 +220,24 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
   }
 
   /**
-   * Removes from list1 every element equal to one in list2 and returns list1 itself, not a copy;
-   * list1 must support Iterator.remove. Comparison uses equals, which here matches the very
+   * Removes from list every element equal to one in toRemove and returns list itself, not a copy;
+   * list must support Iterator.remove. Comparison uses equals, which here matches the very
    * objects added to both lists.
    */
-  public static List<ExerResultItemData> listrem(
-    List<ExerResultItemData> list1, List<ExerResultItemData> list2){
-    for (Iterator<ExerResultItemData> item = list1.iterator(); item.hasNext();){
+  public static List<ExerResultItemData> removeItems(
+    List<ExerResultItemData> list, List<ExerResultItemData> toRemove){
+    for (Iterator<ExerResultItemData> item = list.iterator(); item.hasNext();){
       ExerResultItemData s = item.next();
       // The inner loop stops after a removal, so a second match for the same element does not
       // call remove again.
-      for (int i = 0; i < list2.size(); i++){
-        if (s.equals(list2.get(i))){
+      for (int i = 0; i < toRemove.size(); i++){
+        if (s.equals(toRemove.get(i))){
           item.remove();
           break;
         }
       }
     }
-    return list1;
+    return list;
   }
 
   private void initComponents() {

@@ -199,7 +199,7 @@ public class ExamIndexActivity extends BaseMVPActivity<ExamIndexPresenter> imple
     }
 
     @Override
-    public void isEmpty(boolean isExam) {
+    public void showEmptyList(boolean isExam) {
         if (isExam) {
             mExamRefresh.finishLoadMoreWithNoMoreData();
         } else {

@@ -20,7 +20,7 @@ public interface ExamIndexView extends BaseMVPView {
     /**
      * @param isExam true 为考试列表为空，false 为练习列表为空
      */
-    void isEmpty(boolean isExam);
+    void showEmptyList(boolean isExam);
 
     void showEnterMyExercisePaper(BaseResponse<ExamPagerBean> response);
 

@@ -107,6 +107,6 @@ public class ExamExerResultActivityTest extends SignedInTest {
         ExerResultItemData wrong = new ExerResultItemData(0, new ExamQuestionItem());
         ExerResultItemData right = new ExerResultItemData(1, new ExamQuestionItem());
         List<ExerResultItemData> all = new ArrayList<>(Arrays.asList(wrong, right));
-        assertEquals(Collections.singletonList(right), ExamExerResultActivity.listrem(all, Arrays.asList(wrong, wrong)));
+        assertEquals(Collections.singletonList(right), ExamExerResultActivity.removeItems(all, Arrays.asList(wrong, wrong)));
     }
 }
