@@ -42,7 +42,7 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
         // mView is used here without a null check, so this must be called while the view is
         // attached.
         mView.showProgress();
-        Observable<ExamInfoNew> observable = ((ExamDetailModel) mModel).getViewExam(examId);
+        Observable<ExamInfoNew> observable = mModel.getViewExam(examId);
         // Stored in slot 0, the same slot sendConfirmCode uses, so the later call overwrites the
         // reference to the earlier subscription.
         mSubscription[0] = observable
@@ -78,7 +78,7 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
     public void sendConfirmCode(String examId) {
         // No progress is shown for this call; only an error reaches the view and a successful
         // result is ignored.
-        Observable<Object> observable = ((ExamDetailModel) mModel).sendConfirmCode(examId);
+        Observable<Object> observable = mModel.sendConfirmCode(examId);
         mSubscription[0] = observable
                 .compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<Object>() {

@@ -38,7 +38,7 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
      * @param isCert
      */
     public void getMyExamList(int pageNo, int pageSize, int isCert) {
-        Observable<List<ExamInfoNew>> observable = ((ExamIndexModel) mModel).getMyExamList(pageNo, pageSize, isCert);
+        Observable<List<ExamInfoNew>> observable = mModel.getMyExamList(pageNo, pageSize, isCert);
         // Exam pages use subscription slot 0 and exercise pages slot 1, so the two lists can load
         // at once without overwriting each other's reference.
         mSubscription[0] = observable.compose(RxJavaUtil.applySchedulersAndHandleError())
@@ -75,7 +75,7 @@ public class ExamIndexPresenter extends BaseMVPPresenter<ExamIndexView, ExamInde
      * @param pageSize
      */
     public void getMyExerList(int pageNo, int pageSize) {
-        Observable<List<Exercise>> observable = ((ExamIndexModel) mModel).getMyExerList(pageNo, pageSize );
+        Observable<List<Exercise>> observable = mModel.getMyExerList(pageNo, pageSize );
         mSubscription[1] = observable.compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<List<Exercise>>() {
                     @Override
