@@ -11,6 +11,7 @@ import com.galmetra.android.defaults.exam.domain.ExamInfoNew;
 import com.galmetra.android.defaults.exam.model.ExamDetail2Model;
 import com.galmetra.android.defaults.exam.model.ExamDetailModel;
 import com.galmetra.android.defaults.exam.view.ExamDetailView;
+import com.galmetra.lib.base.net.ResultTransformerKt;
 
 import rx.Observable;
 import rx.Observer;
@@ -112,9 +113,9 @@ public class ExamDetailPresenter extends BaseMVPPresenter<ExamDetailView, ExamDe
                 .subscribe(enterExamInfo -> {
                     if (mView != null) {
                         mView.hideProgress();
-                        // Code 1001 opens the paper, 2000 shows the server's message, and any
+                        // SUCCESS_CODE opens the paper, 2000 shows the server's message, and any
                         // other code shows a generic request error.
-                        if(enterExamInfo.getCode() == 1001){
+                        if(enterExamInfo.getCode() == ResultTransformerKt.SUCCESS_CODE){
                             mView.enterMyExamPaperResult(enterExamInfo);
                         }else if(enterExamInfo.getCode() == 2000){
                             mView.showToast(enterExamInfo.getMsg());
