@@ -51,11 +51,11 @@ public class TaskExamListAdapter extends RecyclerView.Adapter<TaskExamListAdapte
 			holder.nameTv.setText(examInfo.getExamName());
 
 			//考试时间
-			String date1 = DateUtil.formatDate(examInfo.getStartTime(), "yyyy-MM-dd HH:mm");
+			String startDate = DateUtil.formatDate(examInfo.getStartTime(), "yyyy-MM-dd HH:mm");
 			// Both times use the same minute-level pattern, so an exam that starts and ends in the
 			// same minute shows identical values.
-			String date2 = DateUtil.formatDate(examInfo.getEndTime(), "yyyy-MM-dd HH:mm");
-			holder.durationTimeTv.setText(ResourcesUtils.getString(R.string.exam_duration_time, date1, date2));
+			String endDate = DateUtil.formatDate(examInfo.getEndTime(), "yyyy-MM-dd HH:mm");
+			holder.durationTimeTv.setText(ResourcesUtils.getString(R.string.exam_duration_time, startDate, endDate));
 
 			//考试状态
 			String status = examInfo.getExamStatus();

@@ -68,9 +68,9 @@ public class TaskMapListAdapter extends RecyclerView.Adapter<TaskMapListAdapter.
 			// Rounds to a whole number with half-even rounding, e.g. "66.5" becomes 66 and "67.5"
 			// becomes 68.
 			DecimalFormat formater = new DecimalFormat("0");
-			int compleStr = Integer.parseInt(formater.format(db));
+			int completePercent = Integer.parseInt(formater.format(db));
 
-			holder.progressTv.setText(compleStr+"%");
+			holder.progressTv.setText(completePercent+"%");
 			// Greying compares the raw string, so "100.0" shows 100% but keeps the active colours.
 			if (complete.equals("100")) {
 				holder.nameTv.setTextColor(ResourcesUtils.getColor(R.color.app_hint_text_color));

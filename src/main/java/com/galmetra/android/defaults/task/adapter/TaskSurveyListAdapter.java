@@ -61,7 +61,7 @@ public class TaskSurveyListAdapter extends RecyclerView.Adapter<TaskSurveyListAd
 
             // The status starts as NO_START, so a survey whose window is not yet open keeps that
             // value in both passes.
-            String sui_survey_status_no_start ="NO_START";
+            String surveyStatus ="NO_START";
             long currentTime = System.currentTimeMillis();
              // A survey is in progress when start <= now <= end, both bounds inclusive; a joined
              // survey in that window counts as ACCOMPLISH.
@@ -69,16 +69,16 @@ public class TaskSurveyListAdapter extends RecyclerView.Adapter<TaskSurveyListAd
                 surveyInfo.getEndTime() >= currentTime) {
                 //进行中
                 if (surveyInfo.getJoined()) {
-                    sui_survey_status_no_start = "ACCOMPLISH";
+                    surveyStatus = "ACCOMPLISH";
                 } else {
-                    sui_survey_status_no_start = "ENTER";
+                    surveyStatus = "ENTER";
                 }
             } else if (surveyInfo.getEndTime() < currentTime) {
                 //已过期
-                sui_survey_status_no_start = "EXPIRE";
+                surveyStatus = "EXPIRE";
             } else if (surveyInfo.getStartTime() > currentTime) {
                 //未开始
-                sui_survey_status_no_start = "NO_START";
+                surveyStatus = "NO_START";
             }
 
             // This pass repeats the status choice and also picks the progress label; the status it
@@ -89,15 +89,15 @@ public class TaskSurveyListAdapter extends RecyclerView.Adapter<TaskSurveyListAd
                 //进行中
                 if (surveyInfo.getJoined()) {
                     progress = ResourcesUtils.getString(R.string.survey_state_accomplish);
-                    sui_survey_status_no_start = "ACCOMPLISH";
+                    surveyStatus = "ACCOMPLISH";
                 } else {
                     progress = ResourcesUtils.getString(R.string.survey_state_not_accomplish);
-                    sui_survey_status_no_start = "ENTER";
+                    surveyStatus = "ENTER";
                 }
             } else if (surveyInfo.getEndTime() < currentTime) {
                 //已过期
                 progress = ResourcesUtils.getString(R.string.survey_state_expire);
-                sui_survey_status_no_start = "EXPIRE";
+                surveyStatus = "EXPIRE";
             } else if (surveyInfo.getStartTime() > currentTime) {
                 //未开始
                 progress = ResourcesUtils.getString(R.string.survey_state_not_start);
@@ -106,7 +106,7 @@ public class TaskSurveyListAdapter extends RecyclerView.Adapter<TaskSurveyListAd
 
             // Only an open, not-joined survey (ENTER) gets the normal and theme colors; every
             // other state is drawn in the hint color.
-            if ("ENTER".compareTo(sui_survey_status_no_start) == 0) {
+            if ("ENTER".compareTo(surveyStatus) == 0) {
                 holder.nameTv.setTextColor(
                         ResourcesUtils.getColor(R.color.app_content_text_color));
                 holder.progressTv.setTextColor(
