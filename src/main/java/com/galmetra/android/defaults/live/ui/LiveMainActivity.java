@@ -47,10 +47,9 @@ import rx.Observer;
 public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> implements LiveMainView{
 	
 	/**
-	 * Request code matched in onRequestPermissionsResult; it is only an identifier, not a
-	 * permission.
+	 * Request code matched in onRequestPermissionsResult.
 	 */
-	private static final int BAIDU_READ_PHONE_STATE = 100;
+	private static final int REQUEST_LOCATION_PERMISSION = 100;
 	private LinearLayout live_main_create_live_ll;
 	private ImageView createLiveBtn;
 	private TbcImgButton searchLiveBtn, live_main_search_live;
@@ -87,7 +86,7 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
 		// From API 23 on, location needs a runtime grant, so unless already granted the location
 		// lookup waits for onRequestPermissionsResult.
 		if(Build.VERSION.SDK_INT >= 23){
-			showContacts();
+			requestLocationPermission();
 		}else{
 			getLocalAddress();
 		}
@@ -250,13 +249,13 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
 	}
 	
 	/**
-	 * Despite its name, this asks for coarse and fine location. When both are already granted it
-	 * calls getLocalAddress directly.
+	 * Asks for coarse and fine location. When both are already granted it calls getLocalAddress
+	 * directly.
 	 */
-	public void showContacts() {  
+	public void requestLocationPermission() {  
 	    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||  
 	            ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {  
-	        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, BAIDU_READ_PHONE_STATE);  
+	        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);  
 	    }else{
 	    	getLocalAddress();
 	    }  
@@ -266,7 +265,7 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {  
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);  
 	    switch (requestCode){  
-	        case BAIDU_READ_PHONE_STATE:  
+	        case REQUEST_LOCATION_PERMISSION:  
 	            // Only the first result, coarse location, is checked; fine location can be denied
 	            // and the lookup still runs.
 	            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){  
