@@ -235,7 +235,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 				appNoticeCount += noticeCount;
 			}
 		}
-		mView.getDefaultNoticeCount(appNoticeCount.intValue());
+		mView.showDefaultNoticeCount(appNoticeCount.intValue());
 	}
 
 	public void getAppNoticeInfoFailed(AppErrorInfo info) {
@@ -253,7 +253,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 	}
 
 	public void getEimNoticeCountSuccess(int noticeCount) {
-		mView.getEimNoticeCount(noticeCount);
+		mView.showEimNoticeCount(noticeCount);
 	}
 
 	public void loadCourse(String courseId) {

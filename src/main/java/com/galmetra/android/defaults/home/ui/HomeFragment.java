@@ -211,12 +211,12 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void getEimNoticeCount(int noticeCount) {
+    public void showEimNoticeCount(int noticeCount) {
         mEimTv.setText(getString(R.string.home_eim_count, noticeCount));
     }
 
     @Override
-    public void getDefaultNoticeCount(int noticeCount) {
+    public void showDefaultNoticeCount(int noticeCount) {
         mNoticeTv.setText(getString(R.string.home_notice_count, noticeCount));
     }
 

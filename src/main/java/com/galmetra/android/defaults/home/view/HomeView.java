@@ -53,17 +53,16 @@ public interface HomeView extends BaseMVPView {
     void showUncompleteTaskCount(int size);
 
     /**
-     * Receives a notice count for the screen to display; despite the "get" prefix, it is a
-     * callback with no return value.
+     * Receives a notice count for the screen to display.
      */
-    void getEimNoticeCount(int noticeCount);
+    void showEimNoticeCount(int noticeCount);
 
     /**
      * 获取审批消息
      * 审批中心
      * @param noticeCount
      */
-    void getDefaultNoticeCount(int noticeCount);
+    void showDefaultNoticeCount(int noticeCount);
 
     /**
      * 查询最新每日快报数据

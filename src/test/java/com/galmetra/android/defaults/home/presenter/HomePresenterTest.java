@@ -104,12 +104,12 @@ public class HomePresenterTest extends SignedInTest {
         }
 
         @Override
-        public void getEimNoticeCount(int noticeCount) {
+        public void showEimNoticeCount(int noticeCount) {
             eim = noticeCount;
         }
 
         @Override
-        public void getDefaultNoticeCount(int noticeCount) {
+        public void showDefaultNoticeCount(int noticeCount) {
             notices = noticeCount;
         }
 
