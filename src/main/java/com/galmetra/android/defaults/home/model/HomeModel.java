@@ -37,7 +37,7 @@ import rx.subscriptions.CompositeSubscription;
 public class HomeModel extends BaseMVPModel {
 
     /** 首页显示的待办任务条数 */
-    private static final int TODAY_TASK_COUNT = 4;
+    public static final int TODAY_TASK_COUNT = 4;
     /** 首页显示的最新课程门数 */
     private static final int LATEST_COURSE_COUNT = 4;
 

@@ -116,8 +116,8 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 				// with 7 tasks and 4 rows it shows 7.
 				mView.showUncompleteTaskCount((int) page.getTotal());
 				mView.showTodayTaskList(todayTaskList);
-				// more than the four shown tasks: offer "read more"
-				if (4L < page.getTotal()) {
+				// more than the shown tasks: offer "read more"
+				if (HomeModel.TODAY_TASK_COUNT < page.getTotal()) {
 					mView.showTaskReadMore();
 				} else {
 					mView.hideTaskReadMore();
