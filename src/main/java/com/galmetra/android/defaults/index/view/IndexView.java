@@ -13,8 +13,8 @@ public interface IndexView extends BaseMVPView {
      */
     void showAdPopUpInfo(AdWindowInfo adWindowInfo);
 
-    void showCheckIsZoDZCorpSuccess(Boolean isSuccess);
+    void showCheckIsZoDZCorpSuccess(Boolean isZoDZCorp);
 
-    void showGetWaterMark(Boolean isSuccess);
+    void showGetWaterMark(Boolean enableWaterMark);
 
 }
