@@ -89,7 +89,7 @@ public class IndexPresenter extends BaseMVPPresenter<IndexView, IndexModel> {
     public void getAdListPopUpInfo() {
         // The model's observable is stored in slot 1 of mSubscription, so another subscription
         // there would replace this one.
-        Observable<ResponseModel<List<AdWindowInfo>>> adListPopUpInfo = ((IndexModel) mModel).getAdListPopUpInfo();
+        Observable<ResponseModel<List<AdWindowInfo>>> adListPopUpInfo = mModel.getAdListPopUpInfo();
         mSubscription[1]  = adListPopUpInfo.compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<List<AdWindowInfo>>() {
                     @Override
