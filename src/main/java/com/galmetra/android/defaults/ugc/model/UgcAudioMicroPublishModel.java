@@ -71,8 +71,8 @@ public class UgcAudioMicroPublishModel extends BaseMVPModel {
                 .flatMap(new Func1<List<FileUploadResult>, Observable<String>>() {
                     @Override
                     public Observable<String> call(List<FileUploadResult> fileUploadResults) {
-                        Map<Integer, String> audioPathMap = getStoredFileIdMap(fileUploadResults);
-                        mapList.add(1, audioPathMap);
+                        Map<Integer, String> audioIdMap = getStoredFileIdMap(fileUploadResults);
+                        mapList.add(1, audioIdMap);
 
                         // The item count comes from userMakeRelList rather than from the upload
                         // results, so an item whose upload returned nothing is still sent, just
