@@ -179,8 +179,8 @@ public class UgcAudioMicroPublishActivity extends BaseMVPActivity<UgcAudioMicroP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is RESULT_CANCELED, and the topic is left unchanged.
-        if (resultCode == 0) {
+        // On RESULT_CANCELED the topic is left unchanged.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (data == null) {
