@@ -10,8 +10,6 @@ import com.galmetra.android.defaults.ck.api.CkService;
 import com.galmetra.android.defaults.ck.repository.EventCollectionDataSource;
 import com.galmetra.android.mc.util.AppInfoUtil;
 
-import java.util.List;
-
 import rx.Observer;
 
 public class CkEventColectionUtil {
@@ -48,10 +46,6 @@ public class CkEventColectionUtil {
      */
     private static void saveEventCollection(EventCollection eventCollection) {
         EventCollectionDataSource.saveEventCollection(eventCollection);
-        // Reads back every stored event after the save. The count is taken but not used by this
-        // method.
-        List<EventCollection> listAll = EventCollectionDataSource.getAllEventCollection();
-        int size = listAll.size();
     }
     
     /**
