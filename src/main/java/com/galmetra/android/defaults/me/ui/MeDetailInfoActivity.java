@@ -39,9 +39,9 @@ import rx.functions.Func1;
  */
 public class MeDetailInfoActivity extends BaseAppCompatActivity {
 
-    static final int REQUEST_CAMERA = 200;
-    static final int REQUEST_ALBUM = 300;
-    static final int REQUEST_CROP = 500;
+    public static final int REQUEST_CAMERA = 200;
+    public static final int REQUEST_ALBUM = 300;
+    public static final int REQUEST_CROP = 500;
 
     private final MeUtil mMeUtil = new MeUtil();
     private ImageView mHeadIv;

@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.app.utils.DeviceInfoUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.me.ui.MeCropImageActivity;
+import com.galmetra.android.defaults.me.ui.MeDetailInfoActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import java.io.File;
@@ -42,10 +43,8 @@ public class MeUtil {
 			// provider declared for this package.
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					FileProvider.getUriForFile(mActvity, mActvity.getApplicationContext().getPackageName() + ".FileProvider", myCaptureTempFile));
-			// Request code 200 identifies the camera result; the caller's onActivityResult must
-			// check the same number.
 			mActvity.startActivityForResult(openCameraIntent,
-					200);
+					MeDetailInfoActivity.REQUEST_CAMERA);
 		} catch (Exception e) {
 			LogUtil.error("打开系统照相机异常", e);
 		}
@@ -70,7 +69,7 @@ public class MeUtil {
 			// Starting from the fragment sends the result to the fragment's onActivityResult, not
 			// only to the host activity's.
 			fragment.startActivityForResult(openCameraIntent,
-					200);
+					MeDetailInfoActivity.REQUEST_CAMERA);
 		} catch (Exception e) {
 			LogUtil.error("打开系统照相机异常", e);
 		}
@@ -85,9 +84,8 @@ public class MeUtil {
 		try {
 			Intent navigateToAlbumActiivtyIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			// Request code 300 marks an album pick result.
 			mActivity.startActivityForResult(navigateToAlbumActiivtyIntent,
-					300);
+					MeDetailInfoActivity.REQUEST_ALBUM);
 		} catch (Exception e) {
 			LogUtil.error("打开系统相册失败", e);
 		}
@@ -103,7 +101,7 @@ public class MeUtil {
 			Intent navigateToAlbumActiivtyIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			meFragment.startActivityForResult(navigateToAlbumActiivtyIntent,
-					300);
+					MeDetailInfoActivity.REQUEST_ALBUM);
 		} catch (Exception e) {
 			LogUtil.error("打开系统相册失败", e);
 		}
@@ -123,10 +121,10 @@ public class MeUtil {
 		openCropActivityIntent.putExtra("RETURN_TYPE",
 				"CAMERA");
 		openCropActivityIntent.putExtra("PHOTO_PATH", tempPhotoPath);
-		// Request code 500 is shared by the camera and album crop flows, so the result handler
+		// REQUEST_CROP is shared by the camera and album crop flows, so the result handler
 		// tells them apart only by what it set up itself.
 		mActivity.startActivityForResult(openCropActivityIntent,
-				500);
+				MeDetailInfoActivity.REQUEST_CROP);
 	}
 
 	/**
@@ -142,7 +140,7 @@ public class MeUtil {
 				"CAMERA");
 		openCropActivityIntent.putExtra("PHOTO_PATH", tempPhotoPath);
 		fragment.startActivityForResult(openCropActivityIntent,
-				500);
+				MeDetailInfoActivity.REQUEST_CROP);
 	}
 
 	/**
@@ -172,7 +170,7 @@ public class MeUtil {
 			i.putExtra("RETURN_TYPE", "SYSTEM_ALBUM");
 			i.putExtra("PHOTO_PATH", photoPath);
 			mActivity.startActivityForResult(i,
-					500);
+					MeDetailInfoActivity.REQUEST_CROP);
 		}
 	}
 
@@ -199,7 +197,7 @@ public class MeUtil {
 			i.putExtra("RETURN_TYPE",
 					"SYSTEM_ALBUM");
 			i.putExtra("PHOTO_PATH", photoPath);
-			fragment.startActivityForResult(i, 500);
+			fragment.startActivityForResult(i, MeDetailInfoActivity.REQUEST_CROP);
 		}
 	}
 
