@@ -97,11 +97,10 @@ public class RyService extends Service {
                 RyUtil.initRongIM(context, rongToken);
                 RyUtil.connect(rongToken, context, new RyUtil.ConnectRyServiceStatusListener() {
                     @Override
-                    public void onTokenValid() {
+                    public void onTokenInvalid() {
                         Logger.t("RONGIM").d("RyUtil.connect --- onTokenValid");
                         if (listener != null) {
-                            // A token the server reports as valid but unusable is still reported
-                            // to the caller as a failure.
+                            // A refused token is reported to the caller as a failure.
                             listener.initResult(false);
                         }
                     }

@@ -62,13 +62,13 @@ public class RyUtil {
     }
 
     /**
-     * 连接融云: an incorrect token goes to onTokenValid, other errors to onConnectFailed.
+     * 连接融云: an incorrect token goes to onTokenInvalid, other errors to onConnectFailed.
      */
     public static void connect(String token, Context context, final ConnectRyServiceStatusListener listener) {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                listener.onTokenValid();
+                listener.onTokenInvalid();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class RyUtil {
 
     public interface ConnectRyServiceStatusListener {
         /** The token was refused (incorrect or expired). */
-        void onTokenValid();
+        void onTokenInvalid();
 
         void onConnectSuccess();
 
