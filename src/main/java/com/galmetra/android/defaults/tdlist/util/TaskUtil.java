@@ -31,11 +31,11 @@ public class TaskUtil {
      * 跳转任务详情
      * @param taskType 任务类型
      * @param relId 关联id
-     * @param taskId 链接格式化参数
+     * @param mode 链接格式化参数
      * @param taskName 任务名称
      * @param context 上下文
      */
-    public static void navigateToTaskDetail(String taskType, String relId, String taskId,
+    public static void navigateToTaskDetail(String taskType, String relId, String mode,
                                             String taskName, Context context) {
         // Unknown task types leave app_code empty, so the detail link is built from an empty
         // module code.
@@ -58,10 +58,10 @@ public class TaskUtil {
         }
 
         // The link is computed for every type, including exams, which then ignore it.
-        String eventLabel = MobileAppUtil.getModelDetailLink(app_code, relId);
+        String detailLink = MobileAppUtil.getModelDetailLink(app_code, relId);
 
         // Exams open a native screen keyed by relId; every other type opens a web page whose link
-        // is filled in with taskId.
+        // is filled in with mode.
         if("EMS_EXAM".equals(taskType)
           ||"EXAM".equals(taskType)){
             Intent intent = new Intent(context, ExamDetailActivity.class);
@@ -71,7 +71,7 @@ public class TaskUtil {
             Intent intent = new Intent(context, AppWebViewActivity.class);
             intent.putExtra("appCode", app_code);
             intent.putExtra("title", taskName);
-            intent.putExtra("url", LinkUtil.getFormatLink(eventLabel, taskId));
+            intent.putExtra("url", LinkUtil.getFormatLink(detailLink, mode));
             context.startActivity(intent);
         }
     }
@@ -79,14 +79,14 @@ public class TaskUtil {
     /**
      * 跳转QSM问卷详情
      */
-    public static void navigateToQSMTaskDetail(String taskType, String relId, String taskId, String taskName,
+    public static void navigateToQSMTaskDetail(String taskType, String relId, String mode, String taskName,
                                                Context context) {
         Intent intent = new Intent(context, AppWebViewActivity.class);
         intent.putExtra("title", taskName);
         // The survey link carries the language cookie in the query and relId and taskType in the
-        // hash route, then is filled in with taskId.
+        // hash route, then is filled in with mode.
         intent.putExtra("url", LinkUtil.getFormatLink(GlobalH5UrlDefine.wxProtocol + AppEnvConstants.host +
-                "/wx/html/front/index.do?" + MeUtil.appendLanguageCookie() + "#/qsmInfo/" + relId + "/" + taskType, taskId));
+                "/wx/html/front/index.do?" + MeUtil.appendLanguageCookie() + "#/qsmInfo/" + relId + "/" + taskType, mode));
         context.startActivity(intent);
     }
 
