@@ -56,11 +56,10 @@ interface MineApiService {
     fun searchMyCollectionKnowledge(@Body map: PageBean): Observable<BaseResponse<List<KmBean>>>
 
     /**
-     * Despite the parameter name, MineCollectedKmsModel sends knowledge ids here under
-     * "knowledgeIds".
+     * MineCollectedKmsModel sends knowledge ids here under "knowledgeIds".
      */
     @POST("km/cancelCollectionKnowledge.do")
-    fun cancelCollectionKnowledge(@Body courseIdList: Map<String, List<String>>): Observable<BaseResponse<String>>
+    fun cancelCollectionKnowledge(@Body body: Map<String, List<String>>): Observable<BaseResponse<String>>
 
     /**
      * 问答
@@ -72,7 +71,7 @@ interface MineApiService {
      * MineCollectedQasModel sends question ids under "questionIds".
      */
     @POST("qa/cancelCollectionQuestion.do")
-    fun cancelCollectionQuestion(@Body courseIdList: Map<String, List<String>>): Observable<BaseResponse<String>>
+    fun cancelCollectionQuestion(@Body body: Map<String, List<String>>): Observable<BaseResponse<String>>
 
 
     /**

@@ -74,7 +74,7 @@ class MineCollectedQaFragment : BaseMvpFragment<MineCollectedQasPresenter>(), Mi
 
         collectedQaAdapter.setEmptyView(emptyView)
         rvMineCollectionList.adapter = collectedQaAdapter.apply {
-            setOnItemClickListener(InitViewOnItemClickListener(this, this@MineCollectedQaFragment))
+            setOnItemClickListener(CollectedQaItemClickListener(this, this@MineCollectedQaFragment))
         }
 
         rlMineCollectionEditBottom.visibility = if (mIsEditMode) View.VISIBLE else View.GONE

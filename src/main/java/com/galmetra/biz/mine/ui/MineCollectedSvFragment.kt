@@ -78,11 +78,11 @@ class MineCollectedSvFragment : BaseMvpFragment<MineCollectedSvsPresenter>(), Mi
                 // stay in step.
                 if (collectedSvAdapter.mIsEditMode) {
                     if (item?.isSelected==true) {
-                        collectedSvAdapter.removeSelectedById(questionId = item.videoId)
+                        collectedSvAdapter.removeSelectedById(videoId = item.videoId)
                         collectedSvAdapter.notifyDataSetChanged()
                         selectedCollectionList.remove(item)
                     } else {
-                        collectedSvAdapter.setSelectedById(questionId = item!!.videoId)
+                        collectedSvAdapter.setSelectedById(videoId = item!!.videoId)
                         collectedSvAdapter.notifyDataSetChanged()
                         selectedCollectionList.add(item)
                     }

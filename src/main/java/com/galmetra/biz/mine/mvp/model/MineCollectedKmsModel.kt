@@ -18,8 +18,8 @@ class MineCollectedKmsModel {
         apiService.searchMyCollectionKnowledge(page).compose(SchedulerUtils.ioToMain())
 
     /**
-     * The ids go under "knowledgeIds" even though the parameter is named courseIdList.
+     * The ids go under "knowledgeIds".
      */
-    fun cancleCollection(courseIdList: ArrayList<String>): Observable<BaseResponse<String>> =
-        apiService.cancelCollectionKnowledge(mapOf("knowledgeIds" to courseIdList)).compose(SchedulerUtils.ioToMain())
+    fun cancleCollection(knowledgeIdList: ArrayList<String>): Observable<BaseResponse<String>> =
+        apiService.cancelCollectionKnowledge(mapOf("knowledgeIds" to knowledgeIdList)).compose(SchedulerUtils.ioToMain())
 }

@@ -18,8 +18,8 @@ class MineCollectedQasModel {
         apiService.searchMyCollectionQa(page).compose(SchedulerUtils.ioToMain())
 
     /**
-     * The ids go under "questionIds" even though the parameter is named courseIdList.
+     * The ids go under "questionIds".
      */
-    fun cancleCollection(courseIdList: ArrayList<String>): Observable<BaseResponse<String>> =
-        apiService.cancelCollectionQuestion(mapOf("questionIds" to courseIdList)).compose(SchedulerUtils.ioToMain())
+    fun cancleCollection(questionIdList: ArrayList<String>): Observable<BaseResponse<String>> =
+        apiService.cancelCollectionQuestion(mapOf("questionIds" to questionIdList)).compose(SchedulerUtils.ioToMain())
 }

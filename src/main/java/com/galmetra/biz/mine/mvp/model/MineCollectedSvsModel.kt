@@ -18,8 +18,8 @@ class MineCollectedSvsModel {
         apiService.getCollectionVideoList(page).compose(SchedulerUtils.ioToMain())
 
     /**
-     * The ids go under "videoIds" even though the parameter is named courseIdList.
+     * The ids go under "videoIds".
      */
-    fun cancleCollection(courseIdList: ArrayList<String>): Observable<BaseResponse<String>> =
-        apiService.cancelVideoCollection(mapOf("videoIds" to courseIdList)).compose(SchedulerUtils.ioToMain())
+    fun cancleCollection(videoIdList: ArrayList<String>): Observable<BaseResponse<String>> =
+        apiService.cancelVideoCollection(mapOf("videoIds" to videoIdList)).compose(SchedulerUtils.ioToMain())
 }

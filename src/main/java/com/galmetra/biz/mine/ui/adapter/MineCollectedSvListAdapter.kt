@@ -42,17 +42,17 @@ class MineCollectedSvListAdapter (
         }
     }
     // The parameter is compared with videoId; every matching row is unchecked.
-    fun removeSelectedById(questionId: String){
+    fun removeSelectedById(videoId: String){
         for(i in 0 until data.size){
-            if(questionId == data[i].videoId){
+            if(videoId == data[i].videoId){
                 data[i].isSelected = false
             }
         }
     }
     // Marks all rows with this videoId; the caller must notify the adapter to show it.
-    fun setSelectedById(questionId: String){
+    fun setSelectedById(videoId: String){
         for(i in 0 until data.size){
-            if(questionId == data[i].videoId){
+            if(videoId == data[i].videoId){
                 data[i].isSelected = true
             }
         }

@@ -10,7 +10,7 @@ import com.galmetra.lib.base.constant.MainAppConstant
 /**
  * 收藏问答的点击：管理模式下选中或取消选中，否则打开问答详情。
  */
-internal class InitViewOnItemClickListener(
+internal class CollectedQaItemClickListener(
     private val qaAdapter: MineCollectedQaListAdapter,
     private val fragment: MineCollectedQaFragment
 ) : BaseQuickAdapter.OnItemClickListener {
