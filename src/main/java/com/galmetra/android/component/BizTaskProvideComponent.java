@@ -408,11 +408,11 @@ public class BizTaskProvideComponent implements IComponent {
 	 */
 	private void getCourseTask(CC cc) {
 		// Page 1 with size 3 asks only for the first three tasks; the other list actions use the
-		// same size despite their Top2 names.
-		Page<MyCourseStudy> changeFilterMyCoursePage = new Page<>(1, 3);
+		// same size.
+		Page<MyCourseStudy> courseTaskPage = new Page<>(1, 3);
 		// The composed transformer applies schedulers and error handling, so server and network
 		// failures reach onError and are sent as an error result.
-		ServiceManager.getService(ElsService.class).getTopCourseTaskList(changeFilterMyCoursePage)
+		ServiceManager.getService(ElsService.class).getTopCourseTaskList(courseTaskPage)
 				.compose(RxJavaUtil.<List<MyCourseStudy>>applySchedulersAndHandleError())
 				.subscribe(new Observer<List<MyCourseStudy>>() {
 					
@@ -443,8 +443,8 @@ public class BizTaskProvideComponent implements IComponent {
 	 */
 	private void getStudyMapTask(CC cc) {
 		// Same first-page, three-item request as the course list.
-		Page<RoadMapProjectInfo> pageMapTop2 = new Page<>(1, 3);
-		ServiceManager.getService(MapService.class).getTopMapTaskList(pageMapTop2)
+		Page<RoadMapProjectInfo> mapTaskPage = new Page<>(1, 3);
+		ServiceManager.getService(MapService.class).getTopMapTaskList(mapTaskPage)
 				.compose(RxJavaUtil.<List<RoadMapProjectInfo>>applySchedulersAndHandleError())
 				.subscribe(new Observer<List<RoadMapProjectInfo>>() {
 					@Override
@@ -470,8 +470,8 @@ public class BizTaskProvideComponent implements IComponent {
 	 */
 	private void getExamTask(CC cc) {
 		// Same first-page, three-item request as the course list.
-		Page<ExamInfo> pageExamTop2 = new Page<>(1, 3);
-		ServiceManager.getService(ExamService.class).getTopExamTaskList(pageExamTop2)
+		Page<ExamInfo> examTaskPage = new Page<>(1, 3);
+		ServiceManager.getService(ExamService.class).getTopExamTaskList(examTaskPage)
 				.compose(RxJavaUtil.<List<ExamInfo>>applySchedulersAndHandleError())
 				.subscribe(new Observer<List<ExamInfo>>() {
 					@Override
@@ -486,8 +486,8 @@ public class BizTaskProvideComponent implements IComponent {
 					}
 					
 					@Override
-					public void onNext(List<ExamInfo> withAppErrorInfo) {
-						CC.sendCCResult(cc.getCallId(), CCResult.successWithNoKey(GsonUtils.toJson(withAppErrorInfo)));
+					public void onNext(List<ExamInfo> list) {
+						CC.sendCCResult(cc.getCallId(), CCResult.successWithNoKey(GsonUtils.toJson(list)));
 					}
 				});
 	}
@@ -497,8 +497,8 @@ public class BizTaskProvideComponent implements IComponent {
 	 */
 	private void getSurveyTask(CC cc) {
 		// Same first-page, three-item request as the course list.
-		Page<SurveyInfo> pageSurveyTop2 = new Page<>(1, 3);
-		ServiceManager.getService(QsmService.class).getTopSurveyTaskList(pageSurveyTop2)
+		Page<SurveyInfo> surveyTaskPage = new Page<>(1, 3);
+		ServiceManager.getService(QsmService.class).getTopSurveyTaskList(surveyTaskPage)
 				.compose(RxJavaUtil.<List<SurveyInfo>>applySchedulersAndHandleError())
 				.subscribe(new Observer<List<SurveyInfo>>() {
 					@Override
@@ -524,8 +524,8 @@ public class BizTaskProvideComponent implements IComponent {
 	 */
 	private void getEvaluationTask(CC cc) {
 		// Same first-page, three-item request as the course list.
-		Page<OemInfo> pageEvaluationTop2 = new Page<>(1, 3);
-		ServiceManager.getService(OemService.class).getTopOemTaskList(pageEvaluationTop2)
+		Page<OemInfo> evaluationTaskPage = new Page<>(1, 3);
+		ServiceManager.getService(OemService.class).getTopOemTaskList(evaluationTaskPage)
 				.compose(RxJavaUtil.<List<OemInfo>>applySchedulersAndHandleError())
 				.subscribe(new Observer<List<OemInfo>>() {
 					@Override
