@@ -113,21 +113,21 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
         float tempLeft, tempRight, tempTop, tempBottom;
         //在行(列)内的序号
-        final int row = position % spanCount;
+        final int spanIndex = position % spanCount;
         //所在的行(列)
-        final int column = position / spanCount;
+        final int lineIndex = position / spanCount;
 
         if (orientation == RecyclerView.VERTICAL) {
             tempBottom = mSpace;
             if (mEdgeSpace == 0) {
                 // Divides by spanCount - 1, so a single-span grid with no edge space yields NaN or
                 // infinity offsets.
-                tempLeft = row * tempSize / (spanCount - 1);
+                tempLeft = spanIndex * tempSize / (spanCount - 1);
                 tempRight = tempSize - tempLeft;
                 tempTop = 0;
                 // Uses integer division, so the last row is detected only when it is partially
                 // filled; a full last row keeps its bottom gap.
-                if (totalCount / spanCount == column) {
+                if (totalCount / spanCount == lineIndex) {
                     tempBottom = 0;
                 }
             } else {
@@ -136,25 +136,25 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                     tempTop = mEdgeSpace;
                 } else {
                     tempTop = 0;
-                    if (totalCount / spanCount == column) {
+                    if (totalCount / spanCount == lineIndex) {
                         tempBottom = mEdgeSpace;
                     }
                 }
 
                 // Spreads the edge spacing so the first column starts at mEdgeSpace and the last
                 // ends at mEdgeSpace.
-                tempLeft = row * (tempSize - mEdgeSpace - mEdgeSpace) / (spanCount - 1) + mEdgeSpace;
+                tempLeft = spanIndex * (tempSize - mEdgeSpace - mEdgeSpace) / (spanCount - 1) + mEdgeSpace;
                 tempRight = tempSize - tempLeft;
             }
         } else {
             // Horizontal grids mirror the vertical rules with the axes swapped.
             tempRight = mSpace;
             if (mEdgeSpace == 0) {
-                tempTop = row * tempSize / (spanCount - 1);
+                tempTop = spanIndex * tempSize / (spanCount - 1);
                 tempBottom = tempSize - tempTop;
 
                 tempLeft = 0;
-                if (totalCount / spanCount == column) {
+                if (totalCount / spanCount == lineIndex) {
                     tempRight = 0;
                 }
             } else {
@@ -162,12 +162,12 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                     tempLeft = mEdgeSpace;
                 } else {
                     tempLeft = 0;
-                    if (totalCount / spanCount == column) {
+                    if (totalCount / spanCount == lineIndex) {
                         tempRight = mEdgeSpace;
                     }
                 }
 
-                tempTop = row * (tempSize - mEdgeSpace - mEdgeSpace) / (spanCount - 1) + mEdgeSpace;
+                tempTop = spanIndex * (tempSize - mEdgeSpace - mEdgeSpace) / (spanCount - 1) + mEdgeSpace;
                 tempBottom = tempSize - tempTop;
             }
         }
