@@ -349,12 +349,12 @@ class ExamJSBridgeWebActivity : BaseMvpActivity<ExamJSBridgePresenter>(),
                         // The presenter is called only when all three items, "data", "filePath"
                         // and "userInfo", are present. Otherwise nothing further happens and the
                         // loading state is left as is.
-                        data.getDataItem<Any>("data")?.let { it1 ->
-                            data.getDataItem<Any>("filePath")?.let { it2 ->
-                                data.getDataItem<Any>("userInfo")?.let { it3 ->
+                        data.getDataItem<Any>("data")?.let { scoreRequest ->
+                            data.getDataItem<Any>("filePath")?.let { filePath ->
+                                data.getDataItem<Any>("userInfo")?.let { userInfo ->
                                     mPresenter.getExamScoreWhenSubmitSuccess(
-                                        it1, it2,
-                                        it3
+                                        scoreRequest, filePath,
+                                        userInfo
                                     )
                                 }
                             }
