@@ -485,17 +485,17 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
      * those numbers.
      */
     private fun updateDataListAndAdapter(sort: Int, type: String, list: List<Any>) {
-        taskModuleList.let { its ->
+        taskModuleList.let { modules ->
             var isExist = false
             // The loop breaks right after remove, so the for-each iterator is never advanced past
             // a structural change. Without the break, removing during iteration would throw
             // ConcurrentModificationException.
-            for (it in its) {
-                if (it.type == type) {
+            for (module in modules) {
+                if (module.type == type) {
                     if (list.isEmpty()) {
-                        its.remove(it)
+                        modules.remove(module)
                     } else {
-                        it.data = list
+                        module.data = list
                     }
                     isExist = true
                     break
@@ -503,14 +503,14 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
             }
 
             if (!isExist && list.isNotEmpty()) {
-                its.add(
+                modules.add(
                         TaskModuleBean(
                                 sort,
                                 type,
                                 list
                         )
                 )
-                its.sort()
+                modules.sort()
             }
         }
         // Called after every branch, including no-op ones, so each of the five result callbacks
