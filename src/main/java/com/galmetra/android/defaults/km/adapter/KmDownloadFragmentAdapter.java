@@ -23,9 +23,9 @@ public class KmDownloadFragmentAdapter extends RecyclerView.Adapter<KmDownloadFr
     LayoutInflater mLayoutInflater;
     private List<KnowledgeInfo> mKnowledgeInfos;
     Fragment mFragment;
-    public KmDownloadFragmentAdapter(Fragment context) {
-        mLayoutInflater = LayoutInflater.from(context.getActivity());
-        mFragment = context;
+    public KmDownloadFragmentAdapter(Fragment fragment) {
+        mLayoutInflater = LayoutInflater.from(fragment.getActivity());
+        mFragment = fragment;
     }
 
     @Override
