@@ -100,11 +100,9 @@ public class StudyMallWebActivity extends BaseWebViewActivity {
 
 			@JavascriptInterface
 			public boolean isSupportWxPay() {
-				final String WX_APP_ID = WX_PAY_APP_ID;
-				IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), WX_APP_ID);
+				IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), WX_PAY_APP_ID);
 				//支持微信支付的最低 SDK 版本
-				boolean isSurpported = api.getWXAppSupportAPI() >= 570425345;
-				return isSurpported;
+				return api.getWXAppSupportAPI() >= 570425345;
 			}
 
 			//js方法，参数json为请求网络定单的参数
@@ -157,8 +155,7 @@ public class StudyMallWebActivity extends BaseWebViewActivity {
 					resData.setSign(xmlMap.get("sign"));
 					resData.setTrade_type(xmlMap.get("trade_type"));
 				}
-				Gson gson2 = new Gson();
-				return gson2.toJson(resData);
+				return gson.toJson(resData);
 			}
 
 			//js调用此方法
