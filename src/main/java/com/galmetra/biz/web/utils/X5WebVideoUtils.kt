@@ -52,12 +52,12 @@ object X5WebVideoUtils {
             return arr
         }
 
-        val vp = v as ViewGroup?
-        for (i in 0 until vp!!.childCount) {
-            val child = vp.getChildAt(i)
+        for (i in 0 until v.childCount) {
+            val child = v.getChildAt(i)
             // Each parent is added once before every child subtree, so a parent appears repeatedly
             // and indexes shift with child counts.
-            arr.addAll(java.util.ArrayList<View>().apply { add(v) }.apply { addAll(getAllChildrenView(child)) })
+            arr.add(v)
+            arr.addAll(getAllChildrenView(child))
         }
 
         return arr
