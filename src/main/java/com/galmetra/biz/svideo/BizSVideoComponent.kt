@@ -83,7 +83,7 @@ class BizSVideoComponent: IComponent {
             val intent = Intent(context, SVideoPlayActivity::class.java)
             // The video address is the CC parameter stored under this key. It may be null and is
             // handed to the player unchanged under the extra name that SVideoPlayActivity reads.
-            intent.putExtra("video_source_url", cc.getParamItemWithNoKey("") as String?)
+            intent.putExtra("video_source_url", cc.getParamItemWithNoKey(""))
             context.startActivity(intent)
             CC.sendCCResult(cc.callId, CCResult.success())
         }
