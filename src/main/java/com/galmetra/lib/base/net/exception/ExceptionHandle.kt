@@ -25,43 +25,37 @@ object ExceptionHandle {
      * API, -1 anything else.
      */
     fun handleMessage(e: Throwable): String {
-        val ne: Throwable
         e.printStackTrace()
         when (e) {
             is NetworkException,
             is SocketTimeoutException,
             is ConnectException,
             is UnknownHostException -> {
-                ne = e
-                Logger.t(TAG).e("--- 网络连接异常 ---\ne.message = ${ne.message}")
+                Logger.t(TAG).e("--- 网络连接异常 ---\ne.message = ${e.message}")
                 errorMsg = "网络连接异常"
                 errorCode = -3
             }
             is JsonParseException,
             is JSONException,
             is ParseException -> {
-                ne = e
-                Logger.t(TAG).e("--- 数据解析异常 ---\ne.message = ${ne.message}")
+                Logger.t(TAG).e("--- 数据解析异常 ---\ne.message = ${e.message}")
                 errorMsg = "数据解析异常"
                 errorCode = -2
             }
             is ApiException -> {
-                ne = e
                 // ApiException carries its own user-facing text, so it is shown as is; a null
                 // message becomes the text "null".
-                errorMsg = ne.message.toString()
+                errorMsg = e.message.toString()
                 errorCode = -4
             }
             else -> {
-                ne = e
-                Logger.t(TAG).e("--- 未知错误 ---\ne.message = ${ne.message}")
+                Logger.t(TAG).e("--- 未知错误 ---\ne.message = ${e.message}")
                 errorMsg = "未知错误"
                 errorCode = -1
                 // A 403 yields an empty message, so callers showing errorMsg display nothing for
                 // it.
-                if (ne is HttpException) {
-                    val httpException = ne
-                    if (httpException.code() == 403) {
+                if (e is HttpException) {
+                    if (e.code() == 403) {
                         errorMsg = ""
                     }
                 }
