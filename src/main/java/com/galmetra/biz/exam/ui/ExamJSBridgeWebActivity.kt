@@ -126,8 +126,7 @@ class ExamJSBridgeWebActivity : BaseMvpActivity<ExamJSBridgePresenter>(),
             // Restores the switch count saved with earlier answers, read from
             // bizResult.examCache.cutNum. JSON numbers arrive as doubles, so 2.0 becomes 2. If any
             // part is missing the count stays 0.
-            val jsonString = examPaperInfo
-            var jsonObj = JsonUtils.getJSONObject(GsonUtils.toJson(jsonString), "bizResult", null)
+            var jsonObj = JsonUtils.getJSONObject(GsonUtils.toJson(examPaperInfo), "bizResult", null)
             jsonObj = JsonUtils.getJSONObject(jsonObj, "examCache", null)
             nowCutNumbers = JsonUtils.getDouble(jsonObj, "cutNum", 0.0).toInt()
         } catch (e: Exception) {
