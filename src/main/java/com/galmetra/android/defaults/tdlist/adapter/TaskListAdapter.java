@@ -38,7 +38,7 @@ public class TaskListAdapter extends BaseListViewAdapter<TodayTaskInfo> {
             ResponseModel<Page<TodayTaskInfo>> response = ServiceManager.getCallService(TdlistService.class)
                     .getTodayTaskList(page).execute().body();
             if (response != null) {
-                if (response.getCode() == 1001) {
+                if (response.getCode() == ResponseModel.SUCCESS) {
                     return response.getResult();
                 }
                 LogUtil.debug("获取今日待办失败，接口为：getTodayTaskList", response.getMsg());
