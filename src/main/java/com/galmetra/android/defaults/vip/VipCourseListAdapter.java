@@ -45,8 +45,8 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
             ResponseModel<Page<VipCourseInfo>> response = ServiceManager.getCallService(VipCourseService.class)
                     .getVipCourseList(page, "ALL").execute().body();
             if (response != null) {
-                // Only code 1001 counts as success; any other code is logged and gives null.
-                if (response.getCode() == 1001) {
+                // Only ResponseModel.SUCCESS counts as success; any other code is logged and gives null.
+                if (response.getCode() == ResponseModel.SUCCESS) {
                     Page<VipCourseInfo> result = response.getResult();
                     // A successful response with no rows gives null, the same as a failure, so
                     // callers cannot tell "empty" from "error".
@@ -140,8 +140,7 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
                 }
                 Message msg = Message.obtain();
                 msg.obj = pageInfo;
-                // what = 1 marks a refresh and 0 a next-page load for the base adapter's handler.
-                msg.what = isRefresh ? 1 : 0;
+                msg.what = isRefresh ? reloadData : appendData;
                 getLoadDataHandler().sendMessage(msg);
             }
         }).start();
