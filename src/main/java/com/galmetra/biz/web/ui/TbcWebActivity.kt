@@ -104,7 +104,7 @@ class TbcWebActivity : BaseActivity() {
                             }
                         })
 
-                setResult(511)
+                setResult(ONLINE_VIDEO_COURSE_RESULT_CODE)
             }
             WebBizConstant.WebJSBridgeType.LEARNING_FILE.value -> {
             }
