@@ -98,7 +98,7 @@ public class RyService extends Service {
                 RyUtil.connect(rongToken, context, new RyUtil.ConnectRyServiceStatusListener() {
                     @Override
                     public void onTokenInvalid() {
-                        Logger.t("RONGIM").d("RyUtil.connect --- onTokenValid");
+                        Logger.t("RONGIM").d("RyUtil.connect --- onTokenInvalid");
                         if (listener != null) {
                             // A refused token is reported to the caller as a failure.
                             listener.initResult(false);
