@@ -433,7 +433,10 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                                     //h5 问答分享
                                     String urlQa = circleItem.getImColleagueShare().getShareUrl();
                                     if (urlQa != null) {
-                                        int qaBoardIndex = urlQa.indexOf("#") < 0 ? urlQa.length() : urlQa.indexOf("#");
+                                        int qaBoardIndex = urlQa.indexOf("#");
+                                        if (qaBoardIndex < 0) {
+                                            qaBoardIndex = urlQa.length();
+                                        }
                                         String qaBoardUrl = circleItem.getImColleagueShare().getShareUrl().substring(0, qaBoardIndex);
                                         Intent intentQa = new Intent(context, AppWebViewActivity.class);
                                         intentQa.putExtra("url", qaBoardUrl + "?eln_session_id=" + MainApplication.getSessionId() + "&mobileType=android" + MeUtil.appendLanguageCookie() + "&cloud_version=" + AppInfoUtil.getVersionName() + urlQa.substring(qaBoardIndex, urlQa.length()));
