@@ -199,9 +199,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
 		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		option.setNeedAddress(true);
-		// The client keeps reporting every 2000 ms after the first fix, and each report overwrites
-		// mLatitude and mLongitude, so a later fix can replace a position chosen by dragging or
-		// tapping.
+		// The client keeps reporting every 2000 ms; only the first fix sets the place.
 		option.setInterval(2000);
 		// 开始定位
 		mLocationClient.startLocation();
@@ -243,13 +241,13 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 
 		@Override
 		public void onLocationChanged(AMapLocation location) {
-			if (location != null && mMapView != null) {
-				mLatitude = location.getLatitude();
-				mLongitude = location.getLongitude();
+			if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && mMapView != null) {
 				// 第一次定位成功时移动地图到指定位置
 				if (mIsFirstLoc) {
-					// The address is taken only from the first fix; later fixes update the
-					// coordinates but leave the address unchanged.
+					// The place is taken only from the first fix; later fixes leave the place the
+					// user has picked or dragged to unchanged.
+					mLatitude = location.getLatitude();
+					mLongitude = location.getLongitude();
 					mAdderss = location.getAddress();
 					mIsFirstLoc = false;
 					// 移动地图到指定的位置
