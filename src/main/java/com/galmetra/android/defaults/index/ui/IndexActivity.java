@@ -118,6 +118,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
     if (StringUtils.isBlank(userInfoJson)) {
       Intent intent = new Intent(this, LoginActivity.class);
       startActivity(intent);
+      finish();
     } else {
       initData();
       initComponents();
@@ -144,6 +145,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
       intent.putExtra("shareUrl", shareUrl);
       intent.putExtra("title", ShareUtil.getTitle(shareUrl));
       startActivity(intent);
+      getIntent().setData(null);
     }
   }
 

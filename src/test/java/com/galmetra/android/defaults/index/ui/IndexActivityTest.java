@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.index.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import com.galmetra.testsupport.SignedIn;
 /**
  * The tabs and their tracking, a push message's extras, signing in again when the
  * session is taken elsewhere (child_provide's child_intent_login_provide), a shared link that
- * the manifest routes here, the ad pop-up.
+ * the manifest routes here, the ad pop-up, the login screen when nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -116,6 +117,18 @@ public class IndexActivityTest {
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://lbox.example/km/1", started.getStringExtra("shareUrl"));
+
+        controller.pause().resume();
+        assertNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNobodySignedInItGivesWayToTheLoginScreen() {
+        TbcSharedpreferences.remove("CURRENTUSER");
+        Activity index = open(new Intent());
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(index.isFinishing());
     }
 
     @Test
