@@ -26,6 +26,8 @@ import com.galmetra.android.defaults.res.ui.EndlessVideoFragment;
 import com.galmetra.android.defaults.res.widget.VerticalViewPager;
 import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+import com.tencent.rtmp.TXVodPlayer;
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -42,7 +44,7 @@ import com.galmetra.testsupport.SignedInTest;
 
 /**
  * The endless feed as the discover tab opens it, sharing a video to the circle, opening
- * the resource behind a video, the comment list of a video.
+ * the resource behind a video, the comment list of a video, the watch time of a looping video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessActivityTest extends SignedInTest {
@@ -124,6 +126,24 @@ public class EndlessActivityTest extends SignedInTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals("I will try this tomorrow", text(list.getChildAt(0), R.id.tvEndlessCommentItem));
+    }
+
+    @Test
+    public void aVideoThatLoopsCountsEachSecondWatchedOnce() throws Exception {
+        EndlessVideoFragment shown = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EndlessVideoFragment && f.getUserVisibleHint()) {
+                shown = (EndlessVideoFragment) f;
+            }
+        }
+        Field time = EndlessVideoFragment.class.getDeclaredField("time");
+        time.setAccessible(true);
+        double before = time.getDouble(shown);
+
+        // past the end of the 300 s video, so it loops once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TXVodPlayer.DURATION_SECONDS + 20));
+
+        assertEquals(TXVodPlayer.DURATION_SECONDS + 20, time.getDouble(shown) - before, 1);
     }
 
     /** The view of the page showing the video, once created. */

@@ -553,7 +553,7 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
     }
 
     /**
-     * needClearTime rewinds to the start and resets the watch-time counter. Either way, the
+     * needClearTime rewinds to the start and resets the watch-time counter. Either way, the one
      * counter is scheduled to tick again one second later.
      */
     private void resumePlayer(TXVodPlayer player, boolean needClearTime) {
@@ -561,9 +561,9 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
             player.resume();
             if (needClearTime) {
                 player.seek(0);
-                mHandler.removeCallbacks(timeRunnable);
                 time = 0;
             }
+            mHandler.removeCallbacks(timeRunnable);
             mHandler.postDelayed(timeRunnable, 1000);
         }
         if (resEndlessPlayImg != null) {
