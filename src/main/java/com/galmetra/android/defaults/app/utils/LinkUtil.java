@@ -161,11 +161,11 @@ public class LinkUtil {
             int idEnd = knowledgeUrl.indexOf("&", idStart);
             knowledgeId = knowledgeUrl.substring(idStart, idEnd == -1 ? knowledgeUrl.length() : idEnd);
         } else if (knowledgeUrl.contains("#/toKnowledgeView/")) {
-            // In the fragment form the id is the part before the first "/0" after the marker.
-            // Example: "#/toKnowledgeView/abc/0" gives "abc"; with no "/0" present substring
-            // throws.
+            // In the fragment form the id is the part before the first "/0" after the marker, or
+            // the rest of the URL when there is none. Example: "#/toKnowledgeView/abc/0" gives "abc".
             knowledgeId = knowledgeUrl.substring(knowledgeUrl.indexOf("#/toKnowledgeView/") + "#/toKnowledgeView/".length());
-            knowledgeId = knowledgeId.substring(0, knowledgeId.indexOf("/0"));
+            int idEnd = knowledgeId.indexOf("/0");
+            knowledgeId = knowledgeId.substring(0, idEnd == -1 ? knowledgeId.length() : idEnd);
         }
 
         StringBuilder linkBuilder = new StringBuilder();

@@ -90,5 +90,8 @@ public class LinkUtilTest {
         link = LinkUtil.getFormatLink("http://old.example/km/kmView.do?knowledgeId=k42", "banner");
         assertEquals("http://learn.example/wxKnowledge/#/details/k42?app_id=changjiu&corp_code=corpA&eln_session_id=sid-1",
                 link.substring(0, link.indexOf("&device_info=")));
+        link = LinkUtil.getFormatLink("http://old.example/wxKnowledge/#/toKnowledgeView/k42", "banner");
+        assertEquals("http://learn.example/wxKnowledge/#/details/k42?app_id=changjiu&corp_code=corpA&eln_session_id=sid-1",
+                link.substring(0, link.indexOf("&device_info=")));
     }
 }
