@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galmetra.biz.mine.mvp.contract.MineCollectedCoursesContract;
 import com.galmetra.biz.mine.mvp.contract.MineCollectedSvsContract;
@@ -17,6 +18,9 @@ import com.galmetra.biz.mine.ui.MineCollectedCourseFragment;
 import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.lib.base.bean.PageBean;
+import com.galmetra.stub.server.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.galmetra.testsupport.SignedInTest;
 
-/** The collection pages' presenters list a page of the user's collections and cancel some. */
+/**
+ * The collection pages' presenters list a page of the user's collections and cancel some; a page
+ * that fails to load ends the spinner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectionsTest extends SignedInTest {
 
@@ -68,6 +75,22 @@ public class MineCollectionsTest extends SignedInTest {
     }
 
     @Test
+    public void aFailedRefreshEndsTheSpinnerAndKeepsTheRows() {
+        MineCollectionsIndexActivity screen = Robolectric.buildActivity(MineCollectionsIndexActivity.class).setup().visible().get();
+        View page = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineCollectedCourseFragment).findFirst().get().getView();
+        RecyclerView list = page.findViewById(R.id.rvMineCollectionList);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshMineCollectionListLayout);
+        waitUntil(() -> list.getChildCount() == 2);
+        StubServer.stop(server);
+
+        refresh.autoRefresh();
+
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
     public void pagesPastTheEndAreEmpty() {
         SvView view = new SvView();
         MineCollectedSvsPresenter presenter = new MineCollectedSvsPresenter();
@@ -96,6 +119,10 @@ public class MineCollectionsTest extends SignedInTest {
         public void refreshCollectedCourses() {
             refreshed = true;
         }
+
+        @Override
+        public void showMyCollectedCoursesFailed(String message) {
+        }
     }
 
     private static class SvView extends NoUi implements MineCollectedSvsContract.View {
@@ -108,6 +135,10 @@ public class MineCollectionsTest extends SignedInTest {
 
         @Override
         public void refreshCollectedShortVideos() {
+        }
+
+        @Override
+        public void showMyCollectedShortVideosFailed(String message) {
         }
     }
 

@@ -56,8 +56,7 @@ class MineCollectedCourseFragment : BaseMvpFragment<MineCollectedCoursesPresente
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // pageNo is incremented before the request and is not rolled back in this class if
-                // the load fails.
+                // pageNo is incremented before the request and goes back if the load fails.
                 page.pageNo = page.pageNo + 1
                 mPresenter.getMyCollectionCourse(page)
             }
@@ -189,6 +188,20 @@ class MineCollectedCourseFragment : BaseMvpFragment<MineCollectedCoursesPresente
         // A page shorter than pageSize, or a null result, is taken as the last page. For example,
         // with pageSize 10, a page of 7 items turns off further load-more.
         refreshMineCollectionListLayout.setNoMoreData(elsCourseList==null || elsCourseList.size < page.pageSize)
+    }
+
+    /**
+     * A failed refresh keeps the rows shown; after a failed next page the page number goes back,
+     * so the next load-more asks for the same page again.
+     */
+    override fun showMyCollectedCoursesFailed(message: String) {
+        if (page.pageNo == 1) {
+            refreshMineCollectionListLayout.finishRefresh(false)
+        } else {
+            page.pageNo = page.pageNo - 1
+            refreshMineCollectionListLayout.finishLoadMore(false)
+        }
+        showToast(message)
     }
 
     /**

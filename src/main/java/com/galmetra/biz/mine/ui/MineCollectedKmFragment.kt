@@ -224,6 +224,16 @@ class MineCollectedKmFragment : BaseMvpFragment<MineCollectedKmsPresenter>(), Mi
         refreshMineCollectionListLayout.setNoMoreData(knowledgeList == null || knowledgeList.size < page.pageSize)
     }
 
+    override fun showMyCollectedKnowledgesFailed(message: String) {
+        if (page.pageNo == 1) {
+            refreshMineCollectionListLayout.finishRefresh(false)
+        } else {
+            page.pageNo = page.pageNo - 1
+            refreshMineCollectionListLayout.finishLoadMore(false)
+        }
+        showToast(message)
+    }
+
     override fun refreshCollectedKnowledges() {
         refreshMineCollectionListLayout.autoRefresh()
     }

@@ -174,6 +174,16 @@ class MineCollectedQaFragment : BaseMvpFragment<MineCollectedQasPresenter>(), Mi
         refreshMineCollectionListLayout.setNoMoreData(questionList == null || questionList.size < page.pageSize)
     }
 
+    override fun showMyCollectedQuestionsFailed(message: String) {
+        if (page.pageNo == 1) {
+            refreshMineCollectionListLayout.finishRefresh(false)
+        } else {
+            page.pageNo = page.pageNo - 1
+            refreshMineCollectionListLayout.finishLoadMore(false)
+        }
+        showToast(message)
+    }
+
     override fun refreshCollectedQuestions() {
         refreshMineCollectionListLayout.autoRefresh()
     }

@@ -196,6 +196,16 @@ class MineCollectedSvFragment : BaseMvpFragment<MineCollectedSvsPresenter>(), Mi
         view.findViewById<SmartRefreshLayout>(R.id.refreshMineCollectionListLayout).setNoMoreData(shortVideoList == null || shortVideoList.size < page.pageSize)
     }
 
+    override fun showMyCollectedShortVideosFailed(message: String) {
+        if (page.pageNo == 1) {
+            view.findViewById<SmartRefreshLayout>(R.id.refreshMineCollectionListLayout).finishRefresh(false)
+        } else {
+            page.pageNo = page.pageNo - 1
+            view.findViewById<SmartRefreshLayout>(R.id.refreshMineCollectionListLayout).finishLoadMore(false)
+        }
+        showToast(message)
+    }
+
     override fun refreshCollectedShortVideos() {
         view.findViewById<SmartRefreshLayout>(R.id.refreshMineCollectionListLayout).autoRefresh()
     }

@@ -22,6 +22,9 @@ public interface MineCollectedCoursesContract {
         /** A page of the collection; null when the server sent none. */
         void showMyCollectedCourses(List<ElsCourseBean> courseInfoList);
 
+        /** A page could not be loaded; the message tells why. */
+        void showMyCollectedCoursesFailed(String message);
+
         /** The collection changed on the server: load it again. */
         void refreshCollectedCourses();
     }

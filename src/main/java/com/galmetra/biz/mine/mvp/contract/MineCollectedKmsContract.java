@@ -22,6 +22,9 @@ public interface MineCollectedKmsContract {
         /** A page of the collection; null when the server sent none. */
         void showMyCollectedKnowledges(List<KmBean> knowledgeList);
 
+        /** A page could not be loaded; the message tells why. */
+        void showMyCollectedKnowledgesFailed(String message);
+
         /** The collection changed on the server: load it again. */
         void refreshCollectedKnowledges();
     }

@@ -22,6 +22,9 @@ public interface MineCollectedQasContract {
         /** A page of the collection; null when the server sent none. */
         void showMyCollectedQuestions(List<QaBean> questionList);
 
+        /** A page could not be loaded; the message tells why. */
+        void showMyCollectedQuestionsFailed(String message);
+
         /** The collection changed on the server: load it again. */
         void refreshCollectedQuestions();
     }

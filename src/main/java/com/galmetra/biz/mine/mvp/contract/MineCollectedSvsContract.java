@@ -22,6 +22,9 @@ public interface MineCollectedSvsContract {
         /** A page of the collection; null when the server sent none. */
         void showMyCollectedShortVideos(List<SvBean> shortVideoList);
 
+        /** A page could not be loaded; the message tells why. */
+        void showMyCollectedShortVideosFailed(String message);
+
         /** The collection changed on the server: load it again. */
         void refreshCollectedShortVideos();
     }

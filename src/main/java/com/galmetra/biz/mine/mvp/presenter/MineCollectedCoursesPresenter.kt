@@ -28,7 +28,7 @@ class MineCollectedCoursesPresenter : BasePresenter<MineCollectedCoursesContract
                             // by then; the safe call then drops the result.
                             mRootView?.showMyCollectedCourses(it.bizResult)
                         },
-                        Consumer { it.printStackTrace() }
+                        Consumer { mRootView?.showMyCollectedCoursesFailed(it.message ?: "") }
                 ))
     }
 

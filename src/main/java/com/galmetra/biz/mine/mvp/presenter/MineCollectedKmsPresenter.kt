@@ -25,7 +25,7 @@ class MineCollectedKmsPresenter : BasePresenter<MineCollectedKmsContract.View>()
                             // drops the result.
                             mRootView?.showMyCollectedKnowledges(it.bizResult)
                         },
-                        Consumer { it.printStackTrace() }
+                        Consumer { mRootView?.showMyCollectedKnowledgesFailed(it.message ?: "") }
                 ))
     }
 

@@ -25,7 +25,7 @@ class MineCollectedQasPresenter : BasePresenter<MineCollectedQasContract.View>()
                             // call then skips the update.
                             mRootView?.showMyCollectedQuestions(it.bizResult)
                         },
-                        Consumer { it.printStackTrace() }
+                        Consumer { mRootView?.showMyCollectedQuestionsFailed(it.message ?: "") }
                 ))
     }
 

@@ -25,7 +25,7 @@ class MineCollectedSvsPresenter : BasePresenter<MineCollectedSvsContract.View>()
                             // drops the result.
                             mRootView?.showMyCollectedShortVideos(it.bizResult)
                         },
-                        Consumer { it.printStackTrace() }
+                        Consumer { mRootView?.showMyCollectedShortVideosFailed(it.message ?: "") }
                 ))
     }
 
