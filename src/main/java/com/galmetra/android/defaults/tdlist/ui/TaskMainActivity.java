@@ -60,6 +60,8 @@ public class TaskMainActivity extends BaseMVPActivity<TaskMainPresenter> impleme
                     if ("ELS_MICRO_COURSE".equals(taskInfo.getTaskType())) {
                         mPresenter.getMultitaskCourseInfo(taskInfo.getTaskId());
                     }else if("ELS_COURSE".equals(taskInfo.getTaskType())){
+                        mElsCourseInfo = new ElsCourseInfo();
+                        mElsCourseInfo.setId(taskInfo.getTaskId());
                         ElsNativeUtil.checkUserCanLoadCourse(taskInfo.getTaskId(), TaskMainActivity.this);
                     }else{
                         // The fixed "TASK" string is passed as the link-format argument, not the
@@ -87,8 +89,7 @@ public class TaskMainActivity extends BaseMVPActivity<TaskMainPresenter> impleme
                 ActivityUtils.showShortToast(this, R.string.have_no_permission);
                 return;
             }
-            // mElsCourseInfo is never assigned in this class, so both branches depend on it being
-            // set elsewhere before this callback runs.
+            // mElsCourseInfo is the course of the last tapped course task.
             ElsNativeUtil.openElsMainActivity(this, mElsCourseInfo, elsCourseVerification.getResourceProtocol());
         }else {
             ElsNativeUtil.checkUserCanLoadCourse(mElsCourseInfo.getId(), this);

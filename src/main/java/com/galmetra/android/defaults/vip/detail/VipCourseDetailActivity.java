@@ -80,6 +80,8 @@ public class VipCourseDetailActivity extends BaseMVPActivity<VipCourseDetailPres
             @Override
             public void onClick(View view, VipCourseDetailInfo.CourseListBean bean) {
                 if (bean != null && !TbcFastClickUtil.isFastDoubleClick()) {
+                    mElsCourseInfo = new ElsCourseInfo();
+                    mElsCourseInfo.setId(bean.getCourseId());
                     ElsNativeUtil.checkUserCanLoadCourse(bean.getCourseId(), VipCourseDetailActivity.this);
                 }
             }
@@ -99,8 +101,7 @@ public class VipCourseDetailActivity extends BaseMVPActivity<VipCourseDetailPres
                 ElsNativeUtil.openElsMainActivity(this, mElsCourseInfo, check.getResourceProtocol());
             }
         } else {
-            // On this branch mElsCourseInfo is never assigned in this class, and the check is sent
-            // again instead of opening the course.
+            // On this branch the check is sent again for the tapped course instead of opening it.
             ElsNativeUtil.checkUserCanLoadCourse(mElsCourseInfo.getId(), this);
         }
     }
