@@ -78,11 +78,12 @@ public class ResetPasswordPresenter extends BaseMVPPresenter<ResetPasswordView, 
                     @Override
                     public void onNext(final Boolean response) {
                         if (mView != null) {
-                            // A false response keeps progress visible and shows no message, so the
-                            // user gets no feedback in that case.
+                            // A false response hides progress and shows the request-failed message.
                             if (response) {
                                 mView.hideProgress();
                                 mView.onPasswordModifySuccess();
+                            } else {
+                                mView.showErrorMessage(null);
                             }
                         }
                     }
