@@ -103,7 +103,7 @@ public class ElsCourseInfoModel extends BaseMVPModel {
 
     /**
      * Selects the course for three months from now. On success it refetches the course info, which
-     * also saves it locally. Errors are ignored, so the presenter is only notified of success.
+     * also saves it locally. A failure of either request reaches the presenter as an error.
      */
     public void selectCourse(final String courseId) {
         Date startDate = new Date();
@@ -126,6 +126,7 @@ public class ElsCourseInfoModel extends BaseMVPModel {
             }
 
             @Override public void onError(Throwable e) {
+                elsCourseInfoPresenter.selectCourseFailed(ThrowableUtil.throwableToAppErrorInfo(e));
             }
 
             @Override public void onNext(ElsCourseInfo elsCourseInfo) {
