@@ -58,6 +58,9 @@ public class BaseAppFragment extends SupportFragment {
     public void showErrorMessage(AppErrorInfo errorInfo) {
         hideProgress();
         String cause = errorInfo == null ? null : errorInfo.getCause();
+        if (errorInfo != null && TextUtils.isEmpty(cause) && TextUtils.isEmpty(errorInfo.getErrorCode())) {
+            return;
+        }
         if (TextUtils.isEmpty(cause)) {
             ActivityUtils.showShortToast(mContext, R.string.appui_request_failed);
         } else {
