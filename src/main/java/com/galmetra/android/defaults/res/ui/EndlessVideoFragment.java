@@ -553,8 +553,8 @@ public class EndlessVideoFragment extends BaseMVPFragment<EndlessVideoPresenter>
     }
 
     /**
-     * needClearTime rewinds to the start and resets the watch-time counter. Either way, the one
-     * counter is scheduled to tick again one second later.
+     * needClearTime rewinds to the start and resets the watch-time counter. Either way, a pending
+     * tick of the counter is replaced by one a second later.
      */
     private void resumePlayer(TXVodPlayer player, boolean needClearTime) {
         if (player != null) {
